@@ -1,0 +1,64 @@
+package com.QZ.mimisend.activities;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.QZ.mimisend.R;
+import com.QZ.mimisend.account.AccountActionHandler;
+import com.QZ.mimisend.util.ConfigStore;
+import com.QZ.mimisend.util.FileUtils;
+
+/**
+ * Recommendation screen. Each row writes the share title, text, link and icon path to ConfigStore,
+ * then builds a new share popup.
+ */
+public class TuiActivity extends BaseActivity{
+
+    /**
+     * Replaced on every row click, so only the most recent popup stays referenced.
+     */
+    AccountActionHandler sharePopup;
+    @Override
+    protected void initView() {
+        ButterKnife.bind(this);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_tui;
+    }
+
+    @OnClick(R.id.back)
+    public void onback(){
+        onBackPressed();
+    }
+
+    /**
+     * The writes come before the popup is built, so they are stored by the time
+     * AccountActionHandler is created and shown.
+     */
+    @OnClick(R.id.relate1)
+    public void onmimipai(View view){
+        ConfigStore.putString2(TuiActivity.this,"filelink","http://a.app.qq.com/o/simple.jsp?pkgname=com.example.mimipai");
+        ConfigStore.putString2(TuiActivity.this,"title",getString(R.string.mimipai));
+        ConfigStore.putString2(TuiActivity.this,"title_str",getString(R.string.mimipai_txt));
+        ConfigStore.putString2(TuiActivity.this,"filelink","http://a.app.qq.com/o/simple.jsp?pkgname=com.example.mimipai");
+        // The icon file name is added directly to the base directory returned for these arguments.
+        ConfigStore.putString2(TuiActivity.this,"icons_path", FileUtils.getStoragePath(this, 6, "", "") + "pai_icons.png");
+        sharePopup = new AccountActionHandler(this, getString(R.string.tuijian_str));
+        sharePopup.showSharePopup(view);
+    }
+
+    @OnClick(R.id.relate3)
+    public void onmimiyou(View view){
+        ConfigStore.putString2(TuiActivity.this,"filelink","http://a.app.qq.com/o/simple.jsp?pkgname=com.example.mimimail");
+        ConfigStore.putString2(TuiActivity.this,"title",getString(R.string.mimiyou));
+        ConfigStore.putString2(TuiActivity.this,"title_str",getString(R.string.mimiyou_txt));
+        ConfigStore.putString2(TuiActivity.this,"icons_path", FileUtils.getStoragePath(this, 6, "", "") + "you_icons.png");
+        sharePopup = new AccountActionHandler(this, getString(R.string.tuijian_str));
+        sharePopup.showSharePopup(view);
+    }
+
+}

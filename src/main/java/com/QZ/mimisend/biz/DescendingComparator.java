@@ -1,0 +1,20 @@
+package com.QZ.mimisend.biz;
+
+import com.QZ.mimisend.bean.FileRecord;
+
+import java.util.Comparator;
+
+    //实现比较器 降序
+    public class DescendingComparator implements Comparator<FileRecord> {
+        /**
+         * Larger getTime sorts first; equal times return 1.
+         */
+        @Override
+        public int compare(FileRecord state, FileRecord other) {
+            if (state.getTime() > other.getTime()) {
+                return -1;
+            } else {
+                return 1;
+            }
+        }
+    }

@@ -1,0 +1,128 @@
+package com.QZ.mimisend.download;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.StrictMode;
+import android.widget.Toast;
+
+import com.QZ.mimisend.R;
+import com.QZ.mimisend.account.AccountActionHandler;
+import com.QZ.mimisend.bean.FileRecord;
+import com.QZ.mimisend.bean.UserDataDao;
+import com.QZ.mimisend.crypto.EncryptedFileCodec;
+import com.QZ.mimisend.util.AppUtils;
+import com.QZ.mimisend.util.ConfigStore;
+import com.QZ.mimisend.util.FileUtils;
+import com.QZ.mimisend.view.loadingdialog.view.LoadingDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Method;
+
+public class ExportTask extends AsyncTask<Void, Integer, Boolean> {
+    private Activity activity;
+    private UserDataDao userDataDao;
+    private LoadingDialog loadingDialog;
+    private String filePath = "";
+    private String outputPath = "";
+    private String key;
+
+    private int type = 0;
+    private boolean indeterminate = false;// 是否不确定
+
+    public ExportTask(Activity activity, String filePath, String key, int type, UserDataDao userDataDao) {
+        this.activity = activity;
+        this.filePath = filePath;
+        this.userDataDao = userDataDao;
+        this.key = key;
+        this.type = type;
+        loadingDialog = new LoadingDialog(this.activity);
+    }
+
+    private void shareFile(String filePath) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//应对官方的StrictMode
+            try {
+                Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
+                m.invoke(null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        ConfigStore.putString2(activity, "koukey", key);
+        File file = new File(filePath);
+        Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        shareIntent.setType("*/*");//此处可发送多种文件
+        activity.startActivity(Intent.createChooser(shareIntent, "发送到（部分APP不支持大文件传输）"));
+        saveRecord(filePath);
+    }
+
+    private void reportFile(String filePath) {
+        String userid = ConfigStore.getString2(activity, "userid");
+        File file = new File(filePath);
+        String fileSuffix = AppUtils.getFileExtension(file);
+        String dateTime = AppUtils.formatDateTime(System.currentTimeMillis());
+        new AccountActionHandler(activity, activity.getString(R.string.data_collection)).submitDataCollection(userid, fileSuffix, file.getName(), dateTime, AppUtils.getDeviceId(activity));
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... params) {
+        boolean success = false;
+        try {
+            if (!EncryptedFileCodec.isEncryptedFile(filePath)) {//判断是否为本软件加密文件
+                File file = new File(filePath);
+                String outputPath = FileUtils.getFileDir(activity, 7, "", "") + File.separator + file.getName() + ".qz";
+                boolean encrypted = EncryptedFileCodec.encryptToFileAlt(filePath, outputPath);
+                File file2 = new File(outputPath);
+                if (file2.exists()) {
+                    this.outputPath = outputPath;
+                    success = encrypted;
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return success;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        loadingDialog.setCancelable(indeterminate); //判断是否可以被取消，一般是false
+        loadingDialog.setMessage("正在执行...");
+        loadingDialog.show();
+        super.onPreExecute();
+    }
+
+    @Override
+    protected void onPostExecute(Boolean success) {
+        loadingDialog.dismiss();
+        if (success) {
+            ConfigStore.putBoolean2(activity, "isfan", true);
+            shareFile(outputPath);
+            reportFile(outputPath);
+        } else {
+            ConfigStore.putBoolean2(activity, "isfan", false);
+            Toast.makeText(activity, R.string.jie_err3, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void saveRecord(String filePath) {
+        FileRecord record = new FileRecord();
+        record.setFileName(new File(filePath).getName());
+        record.setType(type);
+        record.setFilePath(filePath);
+        record.setCreateTime(AppUtils.getCurrentTimeString());
+        record.setKey(key);
+        String weekString = AppUtils.getWeekdayName();
+        record.setWeekday(weekString);
+        record.setSize(Long.toString(new File(filePath).length()));
+        userDataDao.insert(record);
+    }
+
+}
