@@ -24,7 +24,7 @@ import com.QZ.mimisend.R;
 import com.QZ.mimisend.activities.IndexActivity;
 import com.QZ.mimisend.bean.ResponseBean;
 import com.QZ.mimisend.biz.ByteEncoder;
-import com.QZ.mimisend.codec.EncryptedFileCodec;
+import com.QZ.mimisend.crypto.EncryptedFileCodec;
 import com.QZ.mimisend.util.ConfigStore;
 import com.QZ.mimisend.util.AppUtils;
 import com.QZ.mimisend.util.PacketCodec;

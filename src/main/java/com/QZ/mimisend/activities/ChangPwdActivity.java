@@ -48,7 +48,7 @@ public class ChangPwdActivity extends BaseActivity {
         oldPassword = oldpass.getText().toString().trim();
         // The new password is passed first. Nothing is encoded or sent unless the check returns
         // true.
-        if (InputValidator.checkPasswords(this, newPassword, oldPassword)) {
+        if (InputValidator.validatePasswordChange(this, newPassword, oldPassword)) {
 
             PasswordEncoder passwordEncoder = new PasswordEncoder();
             // Only the encoded values reach the request, not the typed text.
@@ -57,7 +57,7 @@ public class ChangPwdActivity extends BaseActivity {
 
             request = new AccountActionHandler(this, getString(R.string.changpwd));
             // The user id comes from ConfigStore, and no fallback values are passed.
-            request.submitPasswordChange(ConfigStore.getString(this, "userid", new String[0]), newPassword, oldPassword);
+            request.submitPasswordChange(ConfigStore.getString2(this, "userid", new String[0]), newPassword, oldPassword);
         }
     }
 }

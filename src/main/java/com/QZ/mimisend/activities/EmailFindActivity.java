@@ -38,7 +38,7 @@ public class EmailFindActivity extends BaseActivity {
     public void onlogin() {
         // Trimmed before checking, so a padded address is validated and sent without its spaces.
         email = email_et.getText().toString().trim();
-        if (InputValidator.checkEmail(this, email)) {
+        if (InputValidator.validateEmail(this, email)) {
             // try to get the password
             request = new AccountActionHandler(this, getString(R.string.forget_btn));
             // The email goes in the fifth position; the first three arguments are left empty here.

@@ -134,7 +134,7 @@ public class FriendsActivity extends BaseActivity {
     @OnClick(R.id.relate2)
     public void onrelate() {
         // 先把 SRelateLayout 渲染成位图，保存为文件再通过 UMeng 分享
-        qrPath = FileUtils.getStoragePath(this, 6, "", "") + "qr.jpg";
+        qrPath = FileUtils.getSaveDirectory(this, 6, "", "") + "qr.jpg";
         Bitmap b = AppUtils.viewToBitmap(sR);
         FileOutputStream fos = null;
         try {

@@ -46,7 +46,7 @@ public class GestureActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // 加载用户头像
-        String filePath = FileUtils.getStoragePath(GestureActivity.this, 6, "", ConfigStore.getString2(this, "userid", new String[0])) + "/touxiang.jpg";
+        String filePath = FileUtils.getSaveDirectory(GestureActivity.this, 6, "", ConfigStore.getString2(this, "userid", new String[0])) + "/touxiang.jpg";
         File file = new File(filePath);
         Uri tx = Uri.fromFile(file);
         if (file.exists()) {

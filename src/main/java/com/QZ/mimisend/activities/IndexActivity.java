@@ -20,7 +20,7 @@ import com.QZ.mimisend.base.BaseApplication;
 import com.QZ.mimisend.bean.UserDataDao;
 import com.QZ.mimisend.biz.DatabaseManager;
 import com.QZ.mimisend.biz.IndexPopup;
-import com.QZ.mimisend.config.AppConstants;
+import com.QZ.mimisend.constant.AppConstants;
 import com.QZ.mimisend.download.AutoPlayInitTask;
 import com.QZ.mimisend.download.ExportTask;
 import com.QZ.mimisend.util.AppUtils;
@@ -130,7 +130,7 @@ public class IndexActivity extends BaseActivity {
 	public void onBackPressed() {
 		// Leaving the home screen deletes the send directory and logs out. Resetting frist_login
 		// lets the VIP-days dialog show again after the next login.
-		FileUtils.deleteDirectory(new File(BaseApplication.getSendPath()));
+		FileUtils.deleteRecursively(new File(BaseApplication.getSendPath()));
 		ConfigStore.putBoolean2(this, "loginstate", false);
 		ConfigStore.putString2(this, "frist_login", "0");
 		super.onBackPressed();
@@ -151,7 +151,7 @@ public class IndexActivity extends BaseActivity {
 			user_btn.setVisibility(View.GONE);
 			cir.setVisibility(View.VISIBLE);
 			vipday.setVisibility(View.VISIBLE);
-			String filepath1 = FileUtils.getUserDirectory(this, 6, "", ConfigStore.getString2(this, "userid", new String[0])) + "/touxiang.jpg";
+			String filepath1 = FileUtils.getSaveDirectory(this, 6, "", ConfigStore.getString2(this, "userid", new String[0])) + "/touxiang.jpg";
 			File bfile = new File(filepath1);
 			// The avatar is set only when the saved file exists. Otherwise the view keeps its
 			// current image.
@@ -331,7 +331,7 @@ public class IndexActivity extends BaseActivity {
 				if (!photoUrl.equals("")) {
 					FileOpener.downloadPhoto(IndexActivity.this, photoUrl);
 				}
-				String path = FileUtils.getUserDirectory(IndexActivity.this, 1, "", "");
+				String path = FileUtils.getSaveDirectory(IndexActivity.this, 1, "", "");
 				File file = new File(path);
 				if (!file.exists()) {
 					file.mkdirs();
@@ -339,7 +339,7 @@ public class IndexActivity extends BaseActivity {
 			}
 		}).start();
 		// These run on the main thread without waiting for the background setup above.
-		InputValidator.initialize(this);
+		InputValidator.checkForUpdate(this);
 		adLoader = new AccountActionHandler(this, getString(R.string.ad_adress));
 		adLoader.submitInvite(adId, "BannerAD", channel);
 	}

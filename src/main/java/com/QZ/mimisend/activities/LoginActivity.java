@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity {
         String uuid = AppUtils.getDeviceId(this);
         accountText = account.getText().toString().trim();
         passwordText = password.getText().toString().trim();
-        if (InputValidator.checkLogin(this,accountText,passwordText)) {
+        if (InputValidator.validateLogin(this,accountText,passwordText)) {
             PasswordEncoder encoder=new PasswordEncoder();
             passwordText = encoder.encode(passwordText);
             loginRequest=new AccountActionHandler(this,getString(R.string.login));

@@ -53,7 +53,7 @@ public class MiTextActivity extends BaseActivity {
             String str = format.format(date);
 
             String pictureName = File.separator + "文本消息"+str+".jpg";
-            String fullPath = FileUtils.getFolderPath(this, 7, "", "");
+            String fullPath = FileUtils.getSaveDirectory(this, 7, "", "");
             String ImagePath = fullPath + pictureName;
 
             FileOutputStream fos = null;

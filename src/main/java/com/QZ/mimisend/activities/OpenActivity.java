@@ -93,7 +93,7 @@ public class OpenActivity extends BaseActivity {
                 e.printStackTrace();
             }
             // Runs whether or not a dialog was shown.
-            InputValidator.updateFromDao(dao);
+            InputValidator.cleanExpiredRecords(dao);
         } else {
             Toast.makeText(this, "你打开的不是私密文件", Toast.LENGTH_LONG).show();
         }

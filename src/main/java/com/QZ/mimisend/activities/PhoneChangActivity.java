@@ -39,7 +39,7 @@ public class PhoneChangActivity extends BaseActivity {
         // request.
         code = et_code.getText().toString().trim();
         phone = et_phone.getText().toString().trim();
-        if (InputValidator.checkPhoneAndCode(this, phone, code)){
+        if (InputValidator.validatePhoneAndCode(this, phone, code)){
             // A new handler is created on every confirm tap.
             smsRequest = new AccountActionHandler(this, getString(R.string.chang_phone));
             smsRequest.submitPhoneVerify(phone, code);
@@ -55,7 +55,7 @@ public class PhoneChangActivity extends BaseActivity {
     public void oncode(){
         phone = et_phone.getText().toString().trim();
         // Uses checkNewPhone, not the checkPhone used on the find screen.
-        if (InputValidator.checkNewPhone(this, phone)){
+        if (InputValidator.validateNewPhone(this, phone)){
             smsRequest = new AccountActionHandler(this, getString(R.string.duanxin_regist));
             smsRequest.setPhoneNumber(phone);
             // Countdown on the code label lasts 1000*60*3 = 180000 ms (3 minutes) and ticks every

@@ -50,7 +50,7 @@ public class PhoneFindActivity extends BaseActivity {
         code = et_code.getText().toString().trim();
         phone = et_phone.getText().toString().trim();
         // The code is checked before the phone, so a bad code is reported first.
-        if (InputValidator.checkCode(this, code) && InputValidator.checkPhone(this, phone)){
+        if (InputValidator.validateCode(this, code) && InputValidator.validatePhone(this, phone)){
             // No verification happens here. Phone and code travel as extras with reset=true, and
             // finish() keeps this screen out of the back stack.
             startActivity(new Intent(this, SecondPwdActivity.class).putExtra("reset", true)
@@ -89,7 +89,7 @@ public class PhoneFindActivity extends BaseActivity {
     @OnClick(R.id.code)
     public void oncode(){
         phone = et_phone.getText().toString().trim();
-        if (InputValidator.checkPhone(this, phone)){
+        if (InputValidator.validatePhone(this, phone)){
             smsRequest = new AccountActionHandler(this, getString(R.string.duanxin_find));
             smsRequest.setPhoneNumber(phone);
             // Same 180000 ms countdown in 1000 ms ticks as the change-phone screen, started only

@@ -76,7 +76,7 @@ public class RegistActivity extends BaseActivity {
 	public void oncode() {
 		phone=et_phone.getText().toString().trim();//获取用户输入的手机号码
 		// 验证手机号码格式是否正确
-        if (!InputValidator.isValidPhone(this, phone)) {
+        if (!InputValidator.validatePhone(this, phone)) {
             return; // 如果手机号码无效，退出方法，不继续执行后续操作
         }
         // A new handler is created on each tap. The countdown runs 3*60*1000 = 180000 ms, updating
@@ -93,7 +93,7 @@ public class RegistActivity extends BaseActivity {
 		code=et_code.getText().toString().trim();
 		phone=et_phone.getText().toString().trim();
 		// Because of ||, an invalid code stops here before the phone number is checked.
-		if(!InputValidator.isValidCode(this, code)||!InputValidator.isValidPhone(this, phone)) {
+		if(!InputValidator.validateCode(this, code)||!InputValidator.validatePhone(this, phone)) {
 			return;
 		}
 		// 跳转到设置二级密码页面，将手机号和验证码传递过去

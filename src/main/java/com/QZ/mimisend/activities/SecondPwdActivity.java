@@ -111,7 +111,7 @@ public class SecondPwdActivity extends BaseActivity{
 
             // password1 is replaced by its encoded form only after validation passes. Each click
             // re-reads the raw text, so a value is never encoded twice.
-            if (InputValidator.checkResetInput(SecondPwdActivity.this, password1, password2, phoneCode, phoneNum)) {// 检查通过
+            if (InputValidator.validateSetPassword(SecondPwdActivity.this, password1, password2, phoneCode, phoneNum)) {// 检查通过
                 // 提交重置密码
                 password1 = (new PasswordEncoder()).encode(password1);
                 registService = new AccountActionHandler(this, getString(R.string.forget_btn));
@@ -124,7 +124,7 @@ public class SecondPwdActivity extends BaseActivity{
             // The device id is read before validation, even when the submit is then rejected.
             String deviceId = AppUtils.getDeviceId(SecondPwdActivity.this);
 
-            if (InputValidator.checkRegisterInput(SecondPwdActivity.this, password1, password2)) {
+            if (InputValidator.validateNewPassword(SecondPwdActivity.this, password1, password2)) {
                 // Registration is only sent with the agreement box checked. Otherwise only a toast
                 // is shown.
                 if (chbox.isChecked()) {

@@ -31,7 +31,7 @@ public class SurePwdActivity extends BaseActivity {
     @OnClick(R.id.login_btn)
     public void onSure() {
         String email = email_et.getText().toString().trim();
-        if (InputValidator.checkSurePassword(SurePwdActivity.this, email)) {
+        if (InputValidator.validateStoredPassword(SurePwdActivity.this, email)) {
             startActivity(new Intent(SurePwdActivity.this, PhoneChangActivity.class));
             finish();
         }

@@ -46,7 +46,7 @@ public class TuiActivity extends BaseActivity{
         ConfigStore.putString2(TuiActivity.this,"title_str",getString(R.string.mimipai_txt));
         ConfigStore.putString2(TuiActivity.this,"filelink","http://a.app.qq.com/o/simple.jsp?pkgname=com.example.mimipai");
         // The icon file name is added directly to the base directory returned for these arguments.
-        ConfigStore.putString2(TuiActivity.this,"icons_path", FileUtils.getStoragePath(this, 6, "", "") + "pai_icons.png");
+        ConfigStore.putString2(TuiActivity.this,"icons_path", FileUtils.getSaveDirectory(this, 6, "", "") + "pai_icons.png");
         sharePopup = new AccountActionHandler(this, getString(R.string.tuijian_str));
         sharePopup.showSharePopup(view);
     }
@@ -56,7 +56,7 @@ public class TuiActivity extends BaseActivity{
         ConfigStore.putString2(TuiActivity.this,"filelink","http://a.app.qq.com/o/simple.jsp?pkgname=com.example.mimimail");
         ConfigStore.putString2(TuiActivity.this,"title",getString(R.string.mimiyou));
         ConfigStore.putString2(TuiActivity.this,"title_str",getString(R.string.mimiyou_txt));
-        ConfigStore.putString2(TuiActivity.this,"icons_path", FileUtils.getStoragePath(this, 6, "", "") + "you_icons.png");
+        ConfigStore.putString2(TuiActivity.this,"icons_path", FileUtils.getSaveDirectory(this, 6, "", "") + "you_icons.png");
         sharePopup = new AccountActionHandler(this, getString(R.string.tuijian_str));
         sharePopup.showSharePopup(view);
     }

@@ -21,7 +21,7 @@ public class UpdateActivity extends BaseActivity{
         ConfigStore.putString2(UpdateActivity.this, "filekey","");
         ConfigStore.putString2(UpdateActivity.this, "title",getString(R.string.app_name));
         ConfigStore.putString2(UpdateActivity.this, "title_str",getString(R.string.mimichuan_txt));
-        ConfigStore.putString2(UpdateActivity.this, "icons_path", FileUtils.getStoragePath(this, 6, "", "") +"icons.png");
+        ConfigStore.putString2(UpdateActivity.this, "icons_path", FileUtils.getSaveDirectory(this, 6, "", "") +"icons.png");
 
         Timer timer=new Timer();
         // java.util.Timer runs this task on its own background thread, 2000 ms after initView.
@@ -34,7 +34,7 @@ public class UpdateActivity extends BaseActivity{
                 // cache, clears the login flag, sets frist_login to "0" and opens the index. Any
                 // other value opens the welcome screen.
                 if (version.equals(AppUtils.getAppVersionName(UpdateActivity.this))) {
-                    FileUtils.deleteDirectory(UpdateActivity.this.getExternalCacheDir());
+                    FileUtils.deleteRecursively(UpdateActivity.this.getExternalCacheDir());
                     ConfigStore.putBoolean2(UpdateActivity.this, "loginstate",false);
                     ConfigStore.putString2(UpdateActivity.this, "frist_login","0");
                     Intent intent=new Intent(UpdateActivity.this,IndexActivity.class);

@@ -110,7 +110,7 @@ public class UserActivity extends BaseActivity {
         isCheck=ConfigStore.getBoolean2(UserActivity.this,"ischeck",false);
         // The avatar is looked up in the per-user directory. If the file is absent, the image view
         // keeps its current image.
-        String path=FileUtils.getStoragePath(this,6,"", ConfigStore.getString2(this,"userid")) +"/touxiang.jpg";
+        String path=FileUtils.getSaveDirectory(this,6,"", ConfigStore.getString2(this,"userid")) +"/touxiang.jpg";
         File file = new File(path);
         if(file.exists()){
             Uri uri=Uri.fromFile(file);

@@ -432,7 +432,7 @@ public class UserInfoActivity extends BaseActivity {
             birth_tv.setText(ConfigStore.getString2(this, "birthday"));
         }
         //头像路径
-        photoPath = FileUtils.getUserDir(this, 6, "",
+        photoPath = FileUtils.getSaveDirectory(this, 6, "",
                 ConfigStore.getString2(this, "userid")) + File.separator +
                 "touxiang.jpg";
         // Creating the parent directory here gives the camera, crop and transImage writes to

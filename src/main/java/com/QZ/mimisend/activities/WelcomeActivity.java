@@ -70,7 +70,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
         new Thread() {
             @Override
             public void run() {
-                String path = FileUtils.getStoragePath(WelcomeActivity.this, 8, "", "");
+                String path = FileUtils.getSaveDirectory(WelcomeActivity.this, 8, "", "");
                 // listFiles returns null when the path is missing or not a directory. The loop
                 // sits inside the try, so that case ends in the catch and nothing is deleted.
                 File[] files = new File(path).listFiles();

@@ -210,7 +210,7 @@ public class DocumentListManager {
     public void loadDocuments() {
         // Reads directory type 8 and keeps only files with the listed office, markup and text
         // extensions.
-        String dirPath = FileUtils.getPathByType(activity, 8, "", "");
+        String dirPath = FileUtils.getSaveDirectory(activity, 8, "", "");
         File parent = new File(dirPath);
         File[] vaultFiles = parent.listFiles();
         files = new ArrayList<>();

@@ -79,7 +79,7 @@ public class FileListManager {
                 files.add(f.get(i));
             }
         } else if (category.equals(activity.getString(R.string.tou_str))) {
-            rootPath = FileUtils.getPathByType(activity, 1, "", "");
+            rootPath = FileUtils.getSaveDirectory(activity, 1, "", "");
             files = AppUtils.listFilesSorted(activity, new File(rootPath));
         } else {
             rootPath = AppConstants.EXTERNAL_STORAGE_PATH;
@@ -254,7 +254,7 @@ public class FileListManager {
     public void loadDownloadFiles() {
         // Lists directory type 8 in the order listFiles returns. currentPath and rootPath are left
         // unchanged.
-        String dirPath = FileUtils.getPathByType(activity, 8, "", "");
+        String dirPath = FileUtils.getSaveDirectory(activity, 8, "", "");
         File parent = new File(dirPath);
         File[] vaultFiles = parent.listFiles();
         files = new ArrayList<>();

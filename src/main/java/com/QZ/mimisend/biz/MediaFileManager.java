@@ -115,7 +115,7 @@ public class MediaFileManager {
    }
 
     public void scanVideoFiles() {
-        String dirPath = FileUtils.getDirPath(activity, 8, "", "");
+        String dirPath = FileUtils.getSaveDirectory(activity, 8, "", "");
         // Directory number 8 is the app's own folder. Only files whose extension is in the list
         // below are kept.
         File[] allFiles = new File(dirPath).listFiles();

@@ -179,7 +179,7 @@ import java.util.List;
          * directly, so call this on the handler thread after setGridView.
          */
         public void loadFolderFiles() {
-            String root = FileUtils.getDirectory(activity, 8, "", "");
+            String root = FileUtils.getSaveDirectory(activity, 8, "", "");
             File rootDir = new File(root);
             File[] tempList = rootDir.listFiles();
 

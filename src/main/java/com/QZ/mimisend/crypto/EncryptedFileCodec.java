@@ -852,7 +852,7 @@ public class EncryptedFileCodec{
 
         //用来读取文件的字节输入流
         InputStream inputStream = new FileInputStream(targetFilePath);
-        String tempPath = FileUtils.getDirPath(context, 1, "", "");
+        String tempPath = FileUtils.getSaveDirectory(context, 1, "", "");
         File tempDir = new File(tempPath);
         if (!tempDir.exists())
             tempDir.mkdirs();
@@ -925,7 +925,7 @@ public class EncryptedFileCodec{
     public static boolean encryptToAppDir(Context context, String targetFilePath) throws IOException {
         if (targetFilePath == null)return false;
         // create output file
-        String tempPath = FileUtils.getDirPath(context, 8, "", "");
+        String tempPath = FileUtils.getSaveDirectory(context, 8, "", "");
         String tempFileWithPath = tempPath + "/" + new File(targetFilePath).getName();
         OutputStream outputStream = new FileOutputStream(tempFileWithPath);
         InputStream inputStream = new FileInputStream(targetFilePath);

@@ -23,7 +23,7 @@ public class AutoPlayInitTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        viewPager.loadBanners().build();
+        viewPager.loadBanners().initView();
         viewPager.setOnPageItemClickListener(itemClickListener);
         viewPager.startAutoPlay();
     }

@@ -71,8 +71,8 @@ public class DecryptTask extends AsyncTask<Void, Integer, Integer> {
         for (int i =0; i < selectedIndexes.size(); i++) {
             String path=files.get(selectedIndexes.get(i)).getAbsolutePath();
             try {
-                if (EncryptedFileCodec.isEncrypted(path)) {
-                    if(EncryptedFileCodec.getEncryptType(path)==1){
+                if (EncryptedFileCodec.isEncryptedFile(path)) {
+                    if(EncryptedFileCodec.readLayoutFromFile(path)==1){
                     String oldfilePath="";
                     QueryBuilder<FileData> r=fileDao.queryBuilder();
                     r.where(FileDataDao.Properties.Filename.eq(new File(path).getName()));
@@ -82,9 +82,9 @@ public class DecryptTask extends AsyncTask<Void, Integer, Integer> {
                         fileDao.delete(ls.get(0));
                     }
                     if(oldfilePath.equals("")){
-                       EncryptedFileCodec.decrypt(path);
+                       EncryptedFileCodec.encryptFileInPlace(path);
                     }else{
-                        EncryptedFileCodec.decryptTo(path,oldfilePath);
+                        EncryptedFileCodec.decryptFileAndDeleteSource(path,oldfilePath);
                     }
                         result=DECRYPT_SCUESS;
                     }else{

@@ -63,8 +63,8 @@ public class EncryptTask extends AsyncTask<Void, Integer, Boolean> {
         for (int i = 0; i < selectedIndexes.size(); i++) {
             String path=files.get(selectedIndexes.get(i)).getAbsolutePath();
             try {
-                if (!EncryptedFileCodec.isEncrypted(path)) {
-                    result=EncryptedFileCodec.encrypt(activity, path);
+                if (!EncryptedFileCodec.isEncryptedFile(path)) {
+                    result=EncryptedFileCodec.encryptToAppDir(activity, path);
                     saveFileRecord(path);
                 }
             } catch (IOException e) {

@@ -77,7 +77,7 @@ public class ExportTask extends AsyncTask<Void, Integer, Boolean> {
         try {
             if (!EncryptedFileCodec.isEncryptedFile(filePath)) {//判断是否为本软件加密文件
                 File file = new File(filePath);
-                String outputPath = FileUtils.getFileDir(activity, 7, "", "") + File.separator + file.getName() + ".qz";
+                String outputPath = FileUtils.getSaveDirectory(activity, 7, "", "") + File.separator + file.getName() + ".qz";
                 boolean encrypted = EncryptedFileCodec.encryptToFileAlt(filePath, outputPath);
                 File file2 = new File(outputPath);
                 if (file2.exists()) {

@@ -60,18 +60,18 @@ public class TrialCheckTask extends AsyncTask<Void, Integer, Integer> {
         int errorResult=SHIBAI_OR_LUOSHUI;
         try{
             EncryptedFileCodec.setCipherKey(password);
-            if(!EncryptedFileCodec.isIntact(filePath)){
+            if(!EncryptedFileCodec.verifyFile(filePath)){
                 result=FILE_BEPOCHANED;
                 return result;
             }
-            String salt_code= EncryptedFileCodec.readSaltCode(filePath);
+            String salt_code= EncryptedFileCodec.readSignature(filePath);
             List<TrialRecord> list=dao.queryBuilder().where(WaiDataDao.Properties.Saltpwd.eq(salt_code)).list();
 
             if(list.size()>0 && EncryptedFileCodec.verifySignature(filePath,list.get(0).getSignature())){
-                if(EncryptedFileCodec.readStartTime(filePath)-AppUtils.parseCompactTime(AppUtils.getCurrentTimeString())<0 && EncryptedFileCodec.readEndTime(filePath)-AppUtils.parseCompactTime(AppUtils.getCurrentTimeString())>0) {
+                if(EncryptedFileCodec.readCreateTime(filePath)-AppUtils.parseCompactTime(AppUtils.getCurrentTimeString())<0 && EncryptedFileCodec.readModifyTime(filePath)-AppUtils.parseCompactTime(AppUtils.getCurrentTimeString())>0) {
                     TrialRecord r = list.get(0);
                     int count=r.getCount();
-                    if(EncryptedFileCodec.readMaxCount(filePath)-count<=0){
+                    if(EncryptedFileCodec.readStoredSize(filePath)-count<=0){
                         result=NOCHANCE_OR_EXPIRED;
                         errorResult=NOCHANCE_OR_EXPIRED;
                         AppUtils.deleteFile(filePath);
@@ -86,13 +86,13 @@ public class TrialCheckTask extends AsyncTask<Void, Integer, Integer> {
                     AppUtils.deleteFile(filePath);
                     result=DELETED_OR_WAIGAUSING;
                 }
-            }else if(EncryptedFileCodec.readStartTime(filePath)-AppUtils.parseCompactTime(AppUtils.getCurrentTimeString())<0 && EncryptedFileCodec.readEndTime(filePath)-AppUtils.parseCompactTime(AppUtils.getCurrentTimeString())>0) {
+            }else if(EncryptedFileCodec.readCreateTime(filePath)-AppUtils.parseCompactTime(AppUtils.getCurrentTimeString())<0 && EncryptedFileCodec.readModifyTime(filePath)-AppUtils.parseCompactTime(AppUtils.getCurrentTimeString())>0) {
                 TrialRecord r = new TrialRecord();
                 r.setCreateTime(AppUtils.getCurrentTimeString());
                 r.setFilename(new File(filePath).getName());
                 r.setFilePath(filePath);
                 r.setCount(1);
-                r.setSaltPwd(EncryptedFileCodec.readSaltCode(filePath));
+                r.setSaltPwd(EncryptedFileCodec.readSignature(filePath));
                 dao.insert(r);
                 result=SCUESS;
             }else{

@@ -3,7 +3,7 @@ package com.QZ.mimisend.util;
 import android.content.Context;
 
 import com.QZ.mimisend.base.BaseApplication;
-import com.QZ.mimisend.config.AppConstants;
+import com.QZ.mimisend.constant.AppConstants;
 
 import java.io.File;
 

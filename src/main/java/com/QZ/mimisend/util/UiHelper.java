@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.QZ.mimisend.R;
-import com.QZ.mimisend.common.AppConstants;
+import com.QZ.mimisend.constant.AppConstants;
 import com.QZ.mimisend.fragment.AudioFragment;
 import com.QZ.mimisend.fragment.ContentFragment;
 

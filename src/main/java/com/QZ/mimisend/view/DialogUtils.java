@@ -204,7 +204,7 @@ public class DialogUtils {
 
                 // The click is reported with the caller's password and device info before the
                 // browser opens.
-                new AccountActionHandler(activity,activity.getString(R.string.ad_tongji)).report(password,
+                new AccountActionHandler(activity,activity.getString(R.string.ad_tongji)).submitInviteCode(password,
                         "DecryptAD", AppUtils.getDeviceInfo(activity));
 
                 String l = ConfigStore.getString2(activity,"ad_link");
@@ -527,7 +527,7 @@ public class DialogUtils {
             public void onClick(View view) {
 
                 new AccountActionHandler(DialogUtils.activity,
-                        DialogUtils.activity.getString(R.string.ad_tongji)).report(password,
+                        DialogUtils.activity.getString(R.string.ad_tongji)).submitInviteCode(password,
                         "DecryptAD", AppUtils.getDeviceInfo(DialogUtils.activity));
 
                 String l = ConfigStore.getString2(DialogUtils.activity,"ad_link");
