@@ -100,9 +100,9 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onResume() {
         InputWatcher.ButtonBinder binder = new InputWatcher.ButtonBinder(mLogin,null);
-        binder.addEditTexts(account, password);
+        binder.watchInputs(account, password);
 
-        binder.setCheckBox((CheckBox) null);
+        binder.watchCheckBox((CheckBox) null);
         InputWatcher.setCallback(new ResultCallback() {
             @Override
             public void onResult(boolean z) {

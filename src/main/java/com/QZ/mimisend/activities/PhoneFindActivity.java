@@ -64,10 +64,10 @@ public class PhoneFindActivity extends BaseActivity {
         // Runs on every resume, building a new binder over the same button and inputs each time.
         InputWatcher.ButtonBinder binder = new InputWatcher.ButtonBinder(mLogin, null);
         binder.watchInputs(et_phone, et_code);
-        binder.setCheckBox((CheckBox) null);
+        binder.watchCheckBox((CheckBox) null);
         // The callback is set on InputWatcher itself, not on the binder, so the last screen to set
         // it receives results.
-        InputWatcher.setResultCallback(new ResultCallback() {
+        InputWatcher.setCallback(new ResultCallback() {
             @Override
             public void onResult(boolean empty) {
                 // true selects the plain radius background. false selects the pressed image.

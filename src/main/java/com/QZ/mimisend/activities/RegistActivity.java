@@ -49,9 +49,9 @@ public class RegistActivity extends BaseActivity {
 		// 将按钮设置为检查手机号码和验证码是否为空，以确定按钮是否可用。
 		// 创建 ButtonBinder 实例
 		InputWatcher.ButtonBinder binder = new InputWatcher.ButtonBinder(regist_btn, getString(R.string.regist));
-		binder.bind(et_phone, et_code); // 绑定手机号码和验证码输入框
-		binder.bindCheckBox((CheckBox) null); // 不绑定复选框
-		InputWatcher.setResultCallback(new ResultCallback() {
+		binder.watchInputs(et_phone, et_code); // 绑定手机号码和验证码输入框
+		binder.watchCheckBox((CheckBox) null); // 不绑定复选框
+		InputWatcher.setCallback(new ResultCallback() {
 			@Override
 			public void onResult(boolean isValid) {
 				if(isValid){
