@@ -39,7 +39,7 @@ public class HistoryActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		ButterKnife.bind(this);
-		userDao = DatabaseManager.getInstance().refreshSession().getSession();
+		userDao = DatabaseManager.getInstance().refreshSession().getUserDataDao();
 		historyList = userDao.loadAll();
 		// Sorted in place before the same list is handed to the adapter below.
 		Collections.sort(historyList, new DescendingComparator());

@@ -320,7 +320,7 @@ public class IndexActivity extends BaseActivity {
 		channel = AppUtils.getDeviceId(this);
 		gf1.setMovieResource(R.mipmap.anim);
 		new AutoPlayInitTask(this, autoViewpager).execute();
-		userDao = DatabaseManager.getInstance().refreshSession().getSession();
+		userDao = DatabaseManager.getInstance().refreshSession().getUserDataDao();
 		// File setup runs off the main thread, and photoUrl is written from this thread. The
 		// download runs only when a photo url is stored.
 		new Thread(new Runnable() {

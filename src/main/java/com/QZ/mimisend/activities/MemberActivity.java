@@ -140,7 +140,7 @@ public class MemberActivity extends BaseActivity {
                 payload = ByteEncoder.encode(bodyCRCcode);
                 header = PacketCodec.buildHeader(1, (short) 7, payload.length);
 
-                packet = PacketCodec.concat(header, payload);
+                packet = PacketCodec.joinPacket(header, payload);
             } catch (Exception e) {
                 e.printStackTrace();
             }

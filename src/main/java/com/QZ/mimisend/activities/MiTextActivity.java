@@ -46,7 +46,7 @@ public class MiTextActivity extends BaseActivity {
             return;
         }
         if (text.length()<300){
-            userDao=DatabaseManager.getInstance().refreshSession().getSession();
+            userDao=DatabaseManager.getInstance().refreshSession().getUserDataDao();
             Bitmap bt = AppUtils.viewToBitmap(mitext);
             Date date = new Date(System.currentTimeMillis());
             SimpleDateFormat format = new SimpleDateFormat("HH_mm_ss");

@@ -332,7 +332,7 @@ public class RecordAutioActivity extends BaseActivity {
 	 */
 	private void prepareFanDialog(String absolutePath) {
 		// The session is refreshed before the dialog so the export is given the current user.
-		user = DatabaseManager.getInstance().refreshSession().getSession();
+		user = DatabaseManager.getInstance().refreshSession().getUserDataDao();
 		fanPhone= absolutePath;
 		showInviteDialog() ;
 	}

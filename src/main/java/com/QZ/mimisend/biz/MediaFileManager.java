@@ -61,7 +61,7 @@ public class MediaFileManager {
         this.category = category;
         tv_file_title.setText(category);
          loadFiles(category);
-        userDataDao=DatabaseManager.getInstance().refreshSession().getSession();
+        userDataDao=DatabaseManager.getInstance().refreshSession().getUserDataDao();
         // setCallback is called on the class, so each new manager replaces the callbacks
         // registered by an earlier one.
         EncryptTask.setCallback(new DataCallback(){

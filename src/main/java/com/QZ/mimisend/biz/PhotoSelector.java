@@ -70,7 +70,7 @@ import java.util.List;
             this.category = category;
             textView.setText(category);
             queryFilesByCategory(category);
-            userDataDao = DatabaseManager.getInstance().refreshSession().getSession();
+            userDataDao = DatabaseManager.getInstance().refreshSession().getUserDataDao();
             // After an encrypt or decrypt finishes, the list is re-filtered so that files that no
             // longer exist drop out of the grid.
             EncryptTask.setCallback(new DataCallback() {

@@ -85,7 +85,7 @@ import java.util.List;
             this.searchView = searchView;
             this.mode = mode;
             initCategory(category);
-            userDataDao = DatabaseManager.getInstance().refreshSession().getSession();
+            userDataDao = DatabaseManager.getInstance().refreshSession().getUserDataDao();
         }
 
         /**

@@ -65,9 +65,9 @@ public class TrialCheckTask extends AsyncTask<Void, Integer, Integer> {
                 return result;
             }
             String salt_code= EncryptedFileCodec.readSaltCode(filePath);
-            List<TrialRecord> list=dao.queryBuilder().where(WaiDataDao.Properties.Saltpwd.eq(salt_code)).list();
+            List<TrialRecord> list=dao.queryBuilder().where(WaiDataDao.Properties.SaltPwd.eq(salt_code)).list();
 
-            if(list.size()>0 && EncryptedFileCodec.verifySignature(filePath,list.get(0).getSignature())){
+            if(list.size()>0 && EncryptedFileCodec.verifySignature(filePath,list.get(0).getSaltPwd())){
                 if(EncryptedFileCodec.readStartTime(filePath)-AppUtils.parseCompactTime(AppUtils.getCurrentTimeString())<0 && EncryptedFileCodec.readEndTime(filePath)-AppUtils.parseCompactTime(AppUtils.getCurrentTimeString())>0) {
                     TrialRecord r = list.get(0);
                     int count=r.getCount();
