@@ -69,9 +69,9 @@ public class GestureActivity extends BaseActivity {
         gestureView = new GestureLockView(GestureActivity.this, true, gestureKey, new GestureEvents.Callback() {
 
             @Override
-            public void onMatched() {
+            public void onCheckSuccess() {
                 // 解锁成功：走登录流程
-                gestureView.clearAfterDelay(0L);
+                gestureView.clearPattern(0L);
                 loginClient = new AccountActionHandler(GestureActivity.this, getString(R.string.gesture_login));
                 String sUserId = ConfigStore.getString2(GestureActivity.this, "userid", new String[0]);
                 PasswordEncoder en = new PasswordEncoder();
@@ -82,9 +82,9 @@ public class GestureActivity extends BaseActivity {
             }
 
             @Override
-            public void onMismatched() {
+            public void onCheckFail() {
                 // 解锁失败：提示密码错误并播放抖动动画
-                gestureView.clearAfterDelay(1300L);
+                gestureView.clearPattern(1300L);
                 mTextTitle.setVisibility(View.VISIBLE);
                 // Shows the error text in red.
                 mTextTitle.setText(Html.fromHtml("<font color='#d94242'>密码错误</font>"));
@@ -93,7 +93,7 @@ public class GestureActivity extends BaseActivity {
             }
 
             @Override
-            public void onInput(String s) {
+            public void onPatternDrawn(String s) {
 
             }
         });
