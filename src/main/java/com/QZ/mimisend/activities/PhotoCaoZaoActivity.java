@@ -168,7 +168,7 @@ public class PhotoCaoZaoActivity extends BaseActivity {
      * ischeck picks the gesture screen over login. Both use request code 100 so onActivityResult
      * refreshes.
      */
-    public void setintent(Activity context, boolean ischeck) {
+    public static void setintent(Activity context, boolean ischeck) {
         if (ischeck) {
             context.startActivityForResult(new Intent(context, GestureActivity.class), 100);
         } else {

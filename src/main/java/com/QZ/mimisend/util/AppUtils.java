@@ -21,8 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.QZ.mimisend.R;
-import com.QZ.mimisend.activities.GestureActivity;
-import com.QZ.mimisend.activities.LoginActivity;
+import com.QZ.mimisend.activities.PhotoCaoZaoActivity;
 import com.QZ.mimisend.activities.MemberActivity;
 import com.QZ.mimisend.bean.FileInfo;
 import com.QZ.mimisend.constant.AppConstants;
@@ -308,7 +307,7 @@ public class AppUtils {
      * Same as PhotoCaoZaoActivity.setintent, which is an instance method: request code 100 either way.
      */
     public static void openGestureOrLogin(Activity activity, boolean gestureEnabled) {
-        activity.startActivityForResult(new Intent(activity, gestureEnabled ? GestureActivity.class : LoginActivity.class), 100);
+        PhotoCaoZaoActivity.setintent(activity, gestureEnabled);
     }
 
     /**
