@@ -22,7 +22,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.g;
+import com.umeng.socialize.media.UMImage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -163,7 +163,7 @@ public class FriendsActivity extends BaseActivity {
             }
         }
         File file = new File(qrPath);
-        g image = new g(this, file);
+        UMImage image = new UMImage(this, file);
         // Offers only QQ, WeChat and WeChat Moments as targets.
         new ShareAction(FriendsActivity.this)
                 .withMedia(image)

@@ -2,9 +2,11 @@ package com.QZ.mimisend.activities;
 
 import android.widget.RelativeLayout;
 
-import b.c.a.b.d;
-import b.c.a.b.m.b_2;
-import b.c.a.c.e;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -34,23 +36,23 @@ public class ImageActivity extends BaseActivity {
 				// Layouts 2 and 3 of an encrypted file are shown without a login check. Other
 				// layouts need the stored login state.
 				if (EncryptedFileCodec.readLayoutFromFile(imageUrl) == 2 || EncryptedFileCodec.readLayoutFromFile(imageUrl) == 3) {
-					String url = b_2.a_2.FILE.b(imageUrl);
-					d.m().a(url, new b.c.a.b.n.b_2(imageView));
+					String url = ImageDownloader.Scheme.FILE.wrap(imageUrl);
+					ImageLoader.getInstance().displayImage(url, new ImageViewAware(imageView));
 				} else {
 					loggedIn = ConfigStore.getBoolean2(this, "loginstate", new boolean[]{false});
 					if (loggedIn) {
-						String url = b_2.a_2.FILE.b(imageUrl);
-						b.c.a.c.a_2.b(url, d.m().f());
-						e.c(url, d.m().g());
-						d.m().a(url, new b.c.a.b.n.b_2(imageView));
+						String url = ImageDownloader.Scheme.FILE.wrap(imageUrl);
+						DiskCacheUtils.removeFromCache(url, ImageLoader.getInstance().getDiskCache());
+						MemoryCacheUtils.removeFromCache(url, ImageLoader.getInstance().getMemoryCache());
+						ImageLoader.getInstance().displayImage(url, new ImageViewAware(imageView));
 					} else {
 						// Without login, a placeholder image is shown instead of the file.
 						imageView.setImageResource(R.mipmap.defaultpv);
 					}
 				}
 			} else {
-				String url = b_2.a_2.FILE.b(imageUrl);
-				d.m().a(url, new b.c.a.b.n.b_2(imageView));
+				String url = ImageDownloader.Scheme.FILE.wrap(imageUrl);
+				ImageLoader.getInstance().displayImage(url, new ImageViewAware(imageView));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -33,7 +33,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.regist, "field 'regist' and method 'onRegist'");
-    target.regist = Utils.a(view, R.id.regist, "field 'regist'", TextView.class);
+    target.regist = Utils.castView(view, R.id.regist, "field 'regist'", TextView.class);
     registView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,7 +42,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.gesture_login, "field 'gesture' and method 'onGesture_login'");
-    target.gesture = Utils.a(view, R.id.gesture_login, "field 'gesture'", TextView.class);
+    target.gesture = Utils.castView(view, R.id.gesture_login, "field 'gesture'", TextView.class);
     gestureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.forget_pwd, "field 'forget' and method 'onForget_pwd'");
-    target.forget = Utils.a(view, R.id.forget_pwd, "field 'forget'", TextView.class);
+    target.forget = Utils.castView(view, R.id.forget_pwd, "field 'forget'", TextView.class);
     forgetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,10 +59,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onForget_pwd(p0);
       }
     });
-    target.account = Utils.c(source, R.id.account, "field 'account'", EditText.class);
-    target.password = Utils.c(source, R.id.pwd, "field 'password'", EditText.class);
+    target.account = Utils.findRequiredViewAsType(source, R.id.account, "field 'account'", EditText.class);
+    target.password = Utils.findRequiredViewAsType(source, R.id.pwd, "field 'password'", EditText.class);
     view = Utils.findRequiredView(source, R.id.login, "field 'mLogin' and method 'onLogin'");
-    target.mLogin = Utils.a(view, R.id.login, "field 'mLogin'", Button.class);
+    target.mLogin = Utils.castView(view, R.id.login, "field 'mLogin'", Button.class);
     loginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -30,7 +30,7 @@ public class MemberActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.qixian = Utils.c(source, R.id.qixian_day, "field 'qixian'", TextView.class);
+    target.qixian = Utils.findRequiredViewAsType(source, R.id.qixian_day, "field 'qixian'", TextView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onback'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -29,8 +29,8 @@ public class MiTextActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.re = Utils.c(source, R.id.relate_text, "field 're'", RelativeLayout.class);
-    target.mitext = Utils.c(source, R.id.et_mi, "field 'mitext'", EditText.class);
+    target.re = Utils.findRequiredViewAsType(source, R.id.relate_text, "field 're'", RelativeLayout.class);
+    target.mitext = Utils.findRequiredViewAsType(source, R.id.et_mi, "field 'mitext'", EditText.class);
     view = Utils.findRequiredView(source, R.id.submit, "method 'onsubmit'");
     submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

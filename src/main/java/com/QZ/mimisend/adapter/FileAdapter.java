@@ -20,6 +20,8 @@ import com.QZ.mimisend.crypto.EncryptedFileCodec;
 import com.QZ.mimisend.util.AppUtils;
 import com.QZ.mimisend.util.FileOpener;
 
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -189,7 +191,7 @@ public class FileAdapter extends BaseAdapter {
             if (EncryptedFileCodec.readLayoutFromFile(file.getAbsolutePath()) == 2 || EncryptedFileCodec.readLayoutFromFile(file.getAbsolutePath()) == 3) {
                 Intent intent4 = new Intent(activity, OpenActivity.class);
                 // The string result for the absolute path becomes the intent's data Uri.
-                Uri uri = Uri.parse(b.c.a.b.m.b_2.a_2.FILE.b(file.getAbsolutePath()));
+                Uri uri = Uri.parse(ImageDownloader.Scheme.FILE.wrap(file.getAbsolutePath()));
                 intent4.setData(uri);
                 activity.startActivity(intent4);
             } else {

@@ -16,6 +16,9 @@ import com.QZ.mimisend.util.AppUtils;
 import com.QZ.mimisend.util.ConfigStore;
 import com.QZ.mimisend.util.FileOpener;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
@@ -90,8 +93,8 @@ public class FileGridAdapter extends BaseAdapter {
                 /**利用图片缓存库进行图片显示*/
                 if (!EncryptedFileCodec.isEncryptedFile(filePath)) {
                     holder.lockIcon.setVisibility(View.GONE);
-                    String imagePath = b.c.a.b.m.b_2.a_2.FILE.b(filePath);
-                    b.c.a.b.d.m().a(imagePath, holder.thumbnail);
+                    String imagePath = ImageDownloader.Scheme.FILE.wrap(filePath);
+                    ImageLoader.getInstance().displayImage(imagePath, holder.thumbnail);
                 } else {
                     holder.lockIcon.setVisibility(View.VISIBLE);
                     // Layouts 2 and 3 never load a preview, only the placeholder.
@@ -100,14 +103,14 @@ public class FileGridAdapter extends BaseAdapter {
                         holder.thumbnail.setBackgroundResource(R.mipmap.defaultpv);
                     } else {
                         holder.lockIcon.setBackgroundResource(R.mipmap.lock_two);
-                        String imagePath = b.c.a.b.m.b_2.a_2.FILE.b(filePath);
+                        String imagePath = ImageDownloader.Scheme.FILE.wrap(filePath);
                         String pwd = ConfigStore.getString2(activity, "filekey", new String[0]);
                         // Other encrypted layouts load a preview only when a filekey is stored; an
                         // empty value keeps the placeholder.
                         if (pwd.equals("")) {
                             holder.thumbnail.setBackgroundResource(R.mipmap.defaultpv);
                         } else {
-                            b.c.a.b.d.m().a(imagePath, holder.thumbnail);
+                            ImageLoader.getInstance().displayImage(imagePath, holder.thumbnail);
                         }
                     }
                 }

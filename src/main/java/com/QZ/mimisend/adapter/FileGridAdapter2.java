@@ -17,6 +17,9 @@ import com.QZ.mimisend.crypto.EncryptedFileCodec;
 import com.QZ.mimisend.util.AppUtils;
 import com.QZ.mimisend.util.FileOpener;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
@@ -85,10 +88,10 @@ public class FileGridAdapter2 extends BaseAdapter {
                 {
                     holder.lockIcon.setVisibility(View.GONE);
                     holder.thumb.setTag(uriStr);
-                    uriStr = b.c.a.b.m.b_2.a_2.FILE.b(uriStr);
+                    uriStr = ImageDownloader.Scheme.FILE.wrap(uriStr);
 
                     uriStr = Uri.decode(uriStr);
-                    b.c.a.b.d.m().a(uriStr,
+                    ImageLoader.getInstance().displayImage(uriStr,
                             holder.thumb);
 
                 }

@@ -19,6 +19,9 @@ import com.QZ.mimisend.crypto.EncryptedFileCodec;
 import com.QZ.mimisend.util.AppUtils;
 import com.QZ.mimisend.util.FileOpener;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
@@ -131,8 +134,8 @@ public class MediaGridAdapter extends BaseAdapter {
                     // a preview with no filekey check, unlike FileGridAdapter.
                     if (!EncryptedFileCodec.isEncryptedFile(filePath)) {
                         holder.lockIcon.setVisibility(View.GONE);
-                        String imagePath = b.c.a.b.m.b_2.a_2.FILE.b(filePath);
-                        b.c.a.b.d.m().a(imagePath, holder.thumbnail);
+                        String imagePath = ImageDownloader.Scheme.FILE.wrap(filePath);
+                        ImageLoader.getInstance().displayImage(imagePath, holder.thumbnail);
                     } else {
                         holder.lockIcon.setVisibility(View.VISIBLE);
                         if (EncryptedFileCodec.readLayoutFromFile(filePath) == 2 || EncryptedFileCodec.readLayoutFromFile(filePath) == 3) {
@@ -140,8 +143,8 @@ public class MediaGridAdapter extends BaseAdapter {
                             holder.thumbnail.setBackgroundResource(R.mipmap.defaultpv);
                         } else {
                             holder.lockIcon.setBackgroundResource(R.mipmap.lock_two);
-                            String imagePath = b.c.a.b.m.b_2.a_2.FILE.b(filePath);
-                            b.c.a.b.d.m().a(imagePath, holder.thumbnail);
+                            String imagePath = ImageDownloader.Scheme.FILE.wrap(filePath);
+                            ImageLoader.getInstance().displayImage(imagePath, holder.thumbnail);
                         }
                     }
                 } catch (Exception e) {

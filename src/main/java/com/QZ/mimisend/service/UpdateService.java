@@ -67,7 +67,7 @@ public class UpdateService extends Service {
             notificationManager.createNotificationChannel(channel);
             builder = new NotificationCompat.Builder(this,getApplicationContext().getPackageName());
         }else {
-            builder = new NotificationCompat.Builder(this,null);
+            builder = new NotificationCompat.Builder(this,(String) null);
         }
         builder.setSmallIcon(R.mipmap.logo);
         builder.setTicker("米米传开始下载");

@@ -22,6 +22,8 @@ import com.QZ.mimisend.util.ConfigStore;
 import com.QZ.mimisend.bean.DataBean;
 import com.QZ.mimisend.bean.OnPageItemClickListener;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -289,7 +291,7 @@ public class AutoPlayViewPager extends FrameLayout {
             }
             // A non-empty name wins over count. A count of 0 means there is no resource to show.
             if (!TextUtils.isEmpty(item.getName())) {
-                b.c.a.b.d.m().a(item.getName(), itemImageView);
+                ImageLoader.getInstance().displayImage(item.getName(), itemImageView);
             } else if (item.getCount() != 0) {
                 itemImageView.setImageResource(item.getCount());
             }

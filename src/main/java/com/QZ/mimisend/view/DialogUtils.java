@@ -27,6 +27,9 @@ import com.QZ.mimisend.service.UpdateService;
 import com.QZ.mimisend.util.AppUtils;
 import com.QZ.mimisend.util.ConfigStore;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+
 import java.io.File;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -71,7 +74,7 @@ public class DialogUtils {
                 // runs, not when the dialog is created.
                 case 200:
                     String url = ConfigStore.getString2(activity,"ad_address");
-                    b.c.a.b.d.m().a(url, new b.c.a.b.n.b_2(ad_img));
+                    ImageLoader.getInstance().displayImage(url, new ImageViewAware(ad_img));
                     break;
             }
             // Returning false lets the Handler also call its own handleMessage.
