@@ -27,6 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import server.StubServer;
+
 /**
  * Starts the app as Android does, under Robolectric: the manifest's launcher activity, the main
  * looper run past the splash's 2-second timer, then each screen the app opens; the guide's pages
@@ -40,6 +42,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        StubServer.start();
         Context context = RuntimeEnvironment.getApplication();
         // a device has an id; Robolectric's settings start without one
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0e71d2b846");
