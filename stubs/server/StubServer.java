@@ -1,5 +1,6 @@
 // Stands in for the app's own server: accounts, SMS codes, ads, VIP orders and shares over the packet protocol on
-// 127.0.0.1:9009, and its HTTP files (update, ad and banner images, avatars) on 127.0.0.1:80.
+// port 9009, and its HTTP files (update, ad and banner images, avatars) on port 80, both on the
+// address the hosts file gives server.example (this machine).
 package server;
 
 import com.QZ.mimisend.biz.ByteEncoder;
@@ -67,7 +68,7 @@ public class StubServer {
         started = true;
         final ServerSocket server;
         try {
-            server = new ServerSocket(9009, 50, InetAddress.getByName("127.0.0.1"));
+            server = new ServerSocket(9009, 50, InetAddress.getByName("server.example"));
         } catch (IOException e) {
             log("9009: " + e);
             return;
@@ -85,7 +86,7 @@ public class StubServer {
         thread.setDaemon(true);
         thread.start();
         try {
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("server.example"), 80), 0);
             http.createContext("/", StubServer::serveHttp);
             // 在守护线程里 start，HTTP 的分发线程随之是守护线程
             Thread starter = new Thread(http::start);
