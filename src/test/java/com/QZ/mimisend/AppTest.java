@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -34,9 +35,11 @@ import server.StubServer;
 
 /**
  * Base of the app's tests: each test gets a fresh application (Robolectric) with the server
- * stand-in running, and helpers that drive the real screens.
+ * stand-in running, and helpers that drive the real screens. Native graphics, so that images
+ * decode as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
     protected Application app;
     private static int phones;

@@ -138,14 +138,15 @@ public class ProfileTest extends AppTest {
         // two uploads, with the picture (the stand-in logs the request without it)
         assertEquals(2, StubServer.log().substring(before.length()).split("cmd 5 \\{username=, extension=jpg,").length - 1);
 
-        // the next login brings the avatar's address; the home screen fetches it as it is created
-        // (not resumed: Robolectric's SDK 35 ImageDecoder cannot decode a file Uri for its ImageView)
+        // the next login brings the avatar's address; the home screen fetches it and shows it
         login(phone, "secret1");
         String url = ConfigStore.getString2(app, "photoUrl");
         assertTrue(url, url.startsWith("http://www.filevault.example/avatar/"));
         avatar.delete();
-        Robolectric.buildActivity(IndexActivity.class).create();
+        start(IndexActivity.class);
         waitFor(() -> avatar.length() > 0);
+        IndexActivity home = start(IndexActivity.class);
+        assertTrue(home.findViewById(R.id.cri).isShown());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.os.Environment;
 
 import com.QZ.mimisend.AppTest;
 import com.QZ.mimisend.util.AppUtils;
+import com.QZ.mimisend.util.FileUtils;
 
 import org.junit.Test;
 
@@ -29,7 +30,7 @@ public class CodecTest extends AppTest {
         AppUtils.saveSendConfig(app, "k3yf1le", (short) 1, (short) 1, 0, "0", "0");
         assertTrue(EncryptedFileCodec.encryptToAppDir(app, source.getPath()));
         assertFalse(source.exists());
-        File vault = new File(Environment.getExternalStorageDirectory(), "MiMiSend/.Mi/photo.jpg");
+        File vault = new File(FileUtils.getSaveDirectory(app, 8, "", ""), "photo.jpg");
         assertTrue(EncryptedFileCodec.isEncryptedFile(vault.getPath()));
         assertEquals(1, EncryptedFileCodec.readLayoutFromFile(vault.getPath()));
         assertEquals(plain.length + 512, vault.length());
