@@ -6,6 +6,7 @@ import android.content.Context;
 import com.QZ.mimisend.constant.AppConstants;
 import com.QZ.mimisend.crypto.EncryptedFileCodec;
 import com.QZ.mimisend.service.MyTBSService;
+import com.QZ.mimisend.util.ConfigStore;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
@@ -16,7 +17,8 @@ import java.io.InputStream;
 
 /**
  * The application: keeps the context for the database, sets up the image loader, whose file
- * reader decodes the app's encrypted files with the codec's current key, and starts the TBS init.
+ * reader decodes the vault's encrypted files with the account's file key and received ones with the
+ * codec's current key, and starts the TBS init.
  */
 public class BaseApplication extends Application {
 	private static Context context;
@@ -31,6 +33,10 @@ public class BaseApplication extends Application {
 					protected InputStream getStreamFromFile(String imageUri, Object extra) throws IOException {
 						String path = Scheme.FILE.crop(imageUri);
 						if (EncryptedFileCodec.isEncryptedFile(path)) {
+							// the vault's own files (layouts 0 and 1) are encrypted with the account's file key
+							if (EncryptedFileCodec.readLayoutFromFile(path) < 2) {
+								EncryptedFileCodec.setCipherKey(ConfigStore.getString2(BaseApplication.this, "filekey"));
+							}
 							return new ByteArrayInputStream(EncryptedFileCodec.decodeFileToStream(path).toByteArray());
 						}
 						return super.getStreamFromFile(imageUri, extra);
