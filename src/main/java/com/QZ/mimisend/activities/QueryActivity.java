@@ -53,8 +53,8 @@ public class QueryActivity extends BaseActivity implements EndlessScrollListener
     @Override
     protected void onResume() {
 
-        // parseInt throws if the stored "registnum" is not an integer string.
-        int registnum = Integer.parseInt(ConfigStore.getString2(this, "registnum", new String[0]));
+        // Reads 0 until the cmd 23 reply, sent after this screen is started, has been stored.
+        int registnum = Integer.parseInt(ConfigStore.getString2(this, "registnum", "0"));
         // 15 records per page, and only a partial last page above 15 changes pageNum. For example,
         // 31 gives 3, while 30 or 10 leave it unchanged.
         if ((registnum % 15) > 0 && registnum > 15) {
