@@ -267,6 +267,7 @@ public class StubServer {
             case 22: // 分享：只计数，不送 VIP 天数
                 String k = "2".equals(q.get("type")) ? "shareCircleNum" : "shareFriendNum";
                 user.put(k, String.valueOf(Integer.parseInt(user.get(k)) + 1));
+                r.put("vipEndTime", "");
                 break;
             case 23:
                 r.put("shareFriendNum", user.get("shareFriendNum"));
