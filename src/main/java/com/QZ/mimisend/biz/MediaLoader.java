@@ -76,6 +76,8 @@ public class MediaLoader implements LoaderManager.LoaderCallbacks<Cursor> {
     @Override
     public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor cursor) {
         Map<String, MediaFolder> folders = new LinkedHashMap<>();
+        // initLoader hands a reused loader's cursor over again, already read to its end
+        if (cursor != null) cursor.moveToPosition(-1);
         while (cursor != null && cursor.moveToNext()) {
             File file = new File(cursor.getString(0));
             // The store may list deleted files, and for type 0 it lists folders too.
