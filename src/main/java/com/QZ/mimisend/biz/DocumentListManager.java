@@ -292,9 +292,8 @@ public class DocumentListManager {
                     @Override
                     public void onMediaLoaded(List<MediaFolder> folders) {
                         // 汇总各文件夹中的文件
+                        files = new ArrayList<>();
                         for (int i = 0; i < folders.size(); i++) {
-                            // Files are appended to the existing list without clearing it, so a
-                            // second call adds to the entries already present.
                             for (int j = 0; j < folders.get(i).getFiles().size(); j++) {
                                 File file = (File) folders.get(i).getFiles().get(j);
                                 files.add(file);
