@@ -115,7 +115,6 @@ public class FileAllActivity extends BaseActivity {
         }
         if (loggedIn) {
             manager.sendSelected();
-            ConfigStore.putBoolean2(this, "isfan", true);
         } else {
             AppUtils.openGestureOrLogin(this, isCheck);
         }

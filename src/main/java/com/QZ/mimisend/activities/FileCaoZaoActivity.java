@@ -92,7 +92,7 @@ public class FileCaoZaoActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        // Set by onSelect after a send. It triggers one saveAndRefresh and is then cleared.
+        // Set by ExportTask after a send. It triggers one saveAndRefresh and is then cleared.
         if (ConfigStore.getBoolean2(this, "isfan", new boolean[]{false})) {
             manager.saveAndRefresh();
             ConfigStore.putBoolean2(this, "isfan", false);
@@ -111,7 +111,6 @@ public class FileCaoZaoActivity extends BaseActivity {
         }
         if (loggedIn) {
             manager.sendSelected();
-            ConfigStore.putBoolean2(this, "isfan", true);
         } else {
             AppUtils.openGestureOrLogin(this, isCheck);
         }

@@ -159,7 +159,6 @@ public class MiTextActivity extends BaseActivity {
     public void onsubmit() {
         if (loggedIn){
             saveTextAsImage();
-            ConfigStore.putBoolean2(this,"isfan",true);
         }else {
             AppUtils.openGestureOrLogin(this,gestureChecked);
         }

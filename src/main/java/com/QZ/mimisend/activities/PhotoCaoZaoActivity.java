@@ -102,8 +102,8 @@ public class PhotoCaoZaoActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        // "isfan" is set after sendSingle, so coming back records that send once and clears the
-        // flag.
+        // ExportTask sets "isfan" after a send, so coming back records that send once and clears
+        // the flag.
         if (ConfigStore.getBoolean2(this, "isfan", new boolean[]{false})) {
             fileManager.recordSend();
             ConfigStore.putBoolean2(this, "isfan", false);
@@ -152,7 +152,6 @@ public class PhotoCaoZaoActivity extends BaseActivity {
         if (mode.equals(getString(R.string.mifa_str))) {
             if (loggedIn) {
                 fileManager.sendSingle();
-                ConfigStore.putBoolean2(this, "isfan", true);
             } else {
                 setintent(this, checkEnabled);
             }

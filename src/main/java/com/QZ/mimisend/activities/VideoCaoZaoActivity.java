@@ -108,7 +108,7 @@ public class VideoCaoZaoActivity extends BaseActivity {
     @Override
     protected void onResume() {
 
-        // A send started in onSelect sets "isfan". On return the list is saved and refreshed once,
+        // ExportTask sets "isfan" after a send. On return the list is saved and refreshed once,
         // then the flag is cleared.
         if (ConfigStore.getBoolean2(this, "isfan", false)) {
             fileManager.saveAndRefresh();
@@ -127,7 +127,6 @@ public class VideoCaoZaoActivity extends BaseActivity {
         if (mode.equals(getString(R.string.mifa_str))) {
             if (loggedIn) {
                 fileManager.sendSelected();
-                ConfigStore.putBoolean2(this, "isfan", true);
             } else {
                 AppUtils.openGestureOrLogin(this, checkState);
             }
