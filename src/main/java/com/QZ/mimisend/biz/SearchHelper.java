@@ -124,7 +124,7 @@ import java.util.List;
                 public void onConfirm(Dialog dialog, boolean canNumber, String who, String number, String pass, boolean isValid) {
                     try {
                         if (EncryptedFileCodec.isEncryptedFile(selectedPath)) {
-                            if (EncryptedFileCodec.readFileType(selectedPath) == 1 || EncryptedFileCodec.readFileType(selectedPath) == 0) {
+                            if (EncryptedFileCodec.readLayoutFromFile(selectedPath) == 1 || EncryptedFileCodec.readLayoutFromFile(selectedPath) == 0) {
                                 Toast.makeText(activity, R.string.jie_err2, Toast.LENGTH_SHORT).show();
                             }
                         } else {
