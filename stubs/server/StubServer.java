@@ -255,6 +255,7 @@ public class StubServer {
                 break;
             case 15:
                 if (!user.get("gesture").equals(q.get("GesturePassword"))) code = "110";
+                else for (String k : PROFILE) r.put(k, user.get(k));
                 break;
             case 13: // 安装、发送、广告点击、支付结果：只记日志
             case 19:

@@ -53,6 +53,9 @@ public abstract class AppTest {
         // the database singleton would keep the previous test's database
         Field instance = DatabaseManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            DatabaseManager.getInstance().getDaoMaster().getDatabase().close();
+        }
         instance.set(null, null);
     }
 

@@ -716,7 +716,8 @@ public class AccountActionHandler implements IWXAPIEventHandler{
 					try {
 						bean = UserInfoParser.parse(dis);
 						if (action.equals(activity
-								.getString(R.string.login))) {
+								.getString(R.string.login))||action.equals(activity
+								.getString(R.string.gesture_login))) {
 							if (bean.getCode().equals("104")) {
 								ConfigStore.putString2(activity, "username", bean.getUsername());
 								ConfigStore.putString2(activity, "email", bean.getEmail());

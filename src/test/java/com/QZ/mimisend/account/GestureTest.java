@@ -73,6 +73,9 @@ public class GestureTest extends AppTest {
         waitFor(set::isFinishing);
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 
+        // as after a restart: logged out, the file key cleared by the splash
+        String fileKey = ConfigStore.getString2(app, "filekey");
+        ConfigStore.putString2(app, "filekey", "");
         ConfigStore.putBoolean2(app, "loginstate", false);
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.gesture_login);
@@ -84,6 +87,7 @@ public class GestureTest extends AppTest {
         draw(gesture, "12369");
         waitFor(gesture::isFinishing);
         assertTrue(ConfigStore.getBoolean2(app, "loginstate"));
+        assertEquals(fileKey, ConfigStore.getString2(app, "filekey"));
     }
 
     @Test
