@@ -119,6 +119,10 @@ public abstract class AppTest {
 
     /** Registers a new account through the register screens, as a new user does. */
     protected void register(String phone, String password) throws Exception {
+        register(phone, password, "");
+    }
+
+    protected void register(String phone, String password, String inviter) throws Exception {
         RegistActivity regist = start(RegistActivity.class);
         type(regist, R.id.phone_et, phone);
         click(regist, R.id.code);
@@ -128,6 +132,7 @@ public abstract class AppTest {
         SecondPwdActivity second = start(SecondPwdActivity.class, next(SecondPwdActivity.class));
         type(second, R.id.pwd_et, password);
         type(second, R.id.re_pwd_et, password);
+        type(second, R.id.inviter, inviter);
         ((android.widget.CheckBox) second.findViewById(R.id.chbox)).setChecked(true);
         click(second, R.id.login_btn);
         waitFor(second::isFinishing);
