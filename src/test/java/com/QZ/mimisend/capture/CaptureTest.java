@@ -4,23 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.QZ.mimisend.AppTest;
-import com.QZ.mimisend.R;
 import com.QZ.mimisend.base.BaseApplication;
 import com.QZ.mimisend.view.ShareSettingsDialog;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -54,14 +50,9 @@ public abstract class CaptureTest extends AppTest {
 
     /** The send settings dialog is open; confirming it with a key shares the capture as a .qz. */
     protected void confirmSend(File capture, String key) throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof ShareSettingsDialog && dialog.isShowing());
-        ((TextView) dialog.findViewById(R.id.et1)).setText(key);
-        dialog.findViewById(R.id.submit).performClick();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent chooser = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(dialog() instanceof ShareSettingsDialog && dialog().isShowing());
+        fill(key, "5");
+        Intent share = shared();
         File sent = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals(capture.getName() + ".qz", sent.getName());
         assertTrue(sent.exists());

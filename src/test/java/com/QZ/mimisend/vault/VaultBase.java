@@ -18,7 +18,6 @@ import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.QZ.mimisend.AppTest;
 import com.QZ.mimisend.R;
@@ -34,7 +33,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -179,26 +177,6 @@ public abstract class VaultBase extends AppTest {
         return new File(qz.getPath());
     }
 
-    /** Fills the send settings dialog and confirms it, then waits for the share chooser. */
-    protected void fill(String key, String count) throws Exception {
-        Dialog dialog = dialog();
-        type(dialog, R.id.et1, key);
-        if (count == null) {
-            click(dialog, R.id.chbox);
-        } else {
-            type(dialog, R.id.et2, count);
-        }
-        click(dialog, R.id.submit);
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-    }
-
-    /** What the next started activity, a chooser, offers to share. */
-    protected Intent shared() {
-        Intent chooser = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    }
-
     /** The user comes back to the screen from the share target. */
     protected static void back(Activity screen) {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
@@ -232,19 +210,6 @@ public abstract class VaultBase extends AppTest {
         ShadowToast.reset();
         click(dialog, R.id.submit);
         return open;
-    }
-
-    protected static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    protected static void type(Dialog dialog, int id, String text) {
-        ((TextView) dialog.findViewById(id)).setText(text);
-    }
-
-    protected static void click(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
-        idle();
     }
 
     protected static byte[] read(File file) throws Exception {
