@@ -219,10 +219,10 @@ public class AccountActionHandler implements IWXAPIEventHandler{
 				if (action.equals(activity
 						.getString(R.string.user_info))) {
 
-					ConfigStore.putString2(activity, "username", username);
-					ConfigStore.putString2(activity, "email", email);
-					ConfigStore.putString2(activity, "sex", sex);
-					ConfigStore.putString2(activity, "birthday", birthday);
+					if (!username.equals("")) ConfigStore.putString2(activity, "username", username);
+					if (!email.equals("")) ConfigStore.putString2(activity, "email", email);
+					if (!sex.equals("")) ConfigStore.putString2(activity, "sex", sex);
+					if (!birthday.equals("")) ConfigStore.putString2(activity, "birthday", birthday);
 					Toast.makeText(activity, R.string.change_scuess, Toast.LENGTH_SHORT).show();
 					
 				}

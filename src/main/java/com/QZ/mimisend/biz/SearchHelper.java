@@ -51,12 +51,13 @@ import java.util.List;
         int sendNumber;
         /**
          * Every message shows the list and rebuilds the adapter. Only 100 dismisses loadingDialog,
-         * which exists only for non-media categories; the media path sends 0.
+         * which exists only for non-media categories; the media search sends 0, and recordSend
+         * sends 100 for every category.
          */
         private Handler handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                if (msg.what == 100) {
+                if (msg.what == 100 && loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
                 // The container stays hidden in the mifa mode.

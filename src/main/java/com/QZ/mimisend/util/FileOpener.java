@@ -12,6 +12,7 @@ import com.QZ.mimisend.activities.ImageActivity;
 import com.QZ.mimisend.activities.OfficeActivity;
 import com.QZ.mimisend.activities.OpenActivity;
 import com.QZ.mimisend.activities.VideoActivity;
+import com.QZ.mimisend.crypto.EncryptedFileCodec;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +31,8 @@ public class FileOpener {
 
     /**
      * Opens a file by kind. A received .qz goes through OpenActivity's key and limit checks first;
-     * only OpenActivity itself, once they passed, opens one by the kind of the name before ".qz".
+     * only OpenActivity itself, once they passed, opens one by the kind of the name before ".qz",
+     * a document as a decrypted copy.
      */
     public static void openFile(Activity activity, File file) {
         String name = file.getName();
@@ -49,6 +51,16 @@ public class FileOpener {
         } else if (MEDIA.contains(ext)) {
             intent = new Intent(activity, VideoActivity.class).putExtra("videoPath", path);
         } else if (OFFICE.contains(ext)) {
+            if (!name.equals(file.getName())) {
+                // The reader gets the plain contents under the document's own name, in the cache
+                // that UpdateActivity empties on later starts.
+                path = new File(activity.getExternalCacheDir(), name).getPath();
+                try {
+                    EncryptedFileCodec.decryptFileCopy(file.getAbsolutePath(), path);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             intent = new Intent(activity, OfficeActivity.class).putExtra("filepath", path);
         } else {
             String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);

@@ -81,8 +81,14 @@ public class ProfileTest extends AppTest {
         submit(DialogInterface.BUTTON_POSITIVE);
         assertEquals("1990-05-03", text(info, R.id.birth));
 
+        // each edit keeps the others on this device, and the next login brings them back
+        assertProfileKept();
         login(phone, "secret1");
-        info = profile();
+        assertProfileKept();
+    }
+
+    private void assertProfileKept() {
+        UserInfoActivity info = profile();
         assertEquals("小明", text(info, R.id.name));
         assertEquals("ming@mail.example", text(info, R.id.email_bang));
         assertEquals("男", text(info, R.id.gender));

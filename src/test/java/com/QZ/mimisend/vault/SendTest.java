@@ -13,13 +13,16 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.QZ.mimisend.R;
+import com.QZ.mimisend.activities.FileAllActivity;
 import com.QZ.mimisend.activities.FileCaoZaoActivity;
 import com.QZ.mimisend.activities.IndexActivity;
 import com.QZ.mimisend.activities.MiTextActivity;
 import com.QZ.mimisend.activities.PhotoCaoZaoActivity;
+import com.QZ.mimisend.activities.SearchActivity;
 import com.QZ.mimisend.base.BaseApplication;
 import com.QZ.mimisend.crypto.EncryptedFileCodec;
 import com.QZ.mimisend.util.AppUtils;
@@ -76,6 +79,33 @@ public class SendTest extends VaultBase {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         check(list, 0);
         return screen;
+    }
+
+    @Test
+    public void searchedFileSentThenBackOnTheSearch() throws Exception {
+        loggedIn();
+        file(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/song.mp3", 3000);
+        home(R.id.mifa, R.id.all_file);
+        click(start(FileAllActivity.class, next(FileAllActivity.class)), R.id.search);
+        sendFound("song");
+        home(R.id.mifa, R.id.audio);
+        click(start(FileCaoZaoActivity.class, next(FileCaoZaoActivity.class)), R.id.search);
+        sendFound("song");
+    }
+
+    /** Searches, sends the one file found and comes back from the share target to the results. */
+    private void sendFound(String seed) throws Exception {
+        SearchActivity search = start(SearchActivity.class, next(SearchActivity.class));
+        ((SearchView) search.findViewById(R.id.searchView)).setQuery(seed, true);
+        ListView list = search.findViewById(R.id.filelistView);
+        shown(list, 1);
+        check(list, 0);
+        click(search, R.id.search);
+        fill("abcd", "2");
+        assertEquals(Uri.fromFile(new File(BaseApplication.getSendPath(), "song.mp3.qz")), shared().getParcelableExtra(Intent.EXTRA_STREAM));
+        back(search);
+        assertEquals(1, shown(list, 1).size());
+        click(dialog(), R.id.cancel);
     }
 
     @Test

@@ -136,6 +136,13 @@ public class VaultTest extends VaultBase {
         new File(AppConstants.EXTERNAL_STORAGE_PATH, "Documents/list.txt").createNewFile();
         home(R.id.jiami, R.id.all_file);
         FileAllActivity all = start(FileAllActivity.class, next(FileAllActivity.class));
+        // a row that showed a folder shows a file's date and size once it is reused for one
+        ListView rows = all.findViewById(R.id.listview);
+        View row = rows.getAdapter().getView(shown(rows, rows.getAdapter().getCount()).indexOf("Documents"), null, rows);
+        row.findViewById(R.id.relate).performClick();
+        row = rows.getAdapter().getView(shown(rows, 2).indexOf("list.txt"), row, rows);
+        assertTrue(row.findViewById(R.id.create_times).getVisibility() == View.VISIBLE
+                && row.findViewById(R.id.tv1).getVisibility() == View.VISIBLE);
         click(all, R.id.search);
         SearchActivity search = start(SearchActivity.class, next(SearchActivity.class));
         ((SearchView) search.findViewById(R.id.searchView)).setQuery("plan", true);
