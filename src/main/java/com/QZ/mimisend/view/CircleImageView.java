@@ -7,13 +7,15 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * ImageView whose content is clipped to the largest centred circle (round avatar).
+ * ImageView whose content is centre-cropped and clipped to the largest centred circle (round
+ * avatar).
  */
 public class CircleImageView extends ImageView {
     private Path path = new Path();
 
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setScaleType(ScaleType.CENTER_CROP);
     }
 
     @Override
