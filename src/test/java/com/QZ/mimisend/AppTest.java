@@ -59,12 +59,15 @@ public abstract class AppTest {
             DatabaseManager.getInstance().getDaoMaster().getDatabase().close();
         }
         instance.set(null, null);
+        // the image loader singleton keeps the first application's set-up; an earlier test's home
+        // screen keeps paging through it, so it is replaced here rather than left empty between tests
+        ImageLoader.getInstance().destroy();
+        app.onCreate();
     }
 
     @After
     public void stopApp() {
         idle();
-        ImageLoader.getInstance().destroy();
     }
 
     protected static void idle() {
