@@ -104,7 +104,7 @@ public class SendTest extends VaultBase {
         fill("abcd", "2");
         assertEquals(Uri.fromFile(new File(BaseApplication.getSendPath(), "song.mp3.qz")), shared().getParcelableExtra(Intent.EXTRA_STREAM));
         back(search);
-        assertEquals(1, shown(list, 1).size());
+        shown(list, 1); // the results are still there
         click(dialog(), R.id.cancel);
     }
 
