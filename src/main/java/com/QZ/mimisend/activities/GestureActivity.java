@@ -75,10 +75,9 @@ public class GestureActivity extends BaseActivity {
                 loginClient = new AccountActionHandler(GestureActivity.this, getString(R.string.gesture_login));
                 String sUserId = ConfigStore.getString2(GestureActivity.this, "userid", new String[0]);
                 PasswordEncoder en = new PasswordEncoder();
-                // gestureKey is replaced by its encoded form, which is submitted with the stored
-                // user id as the login credential.
-                gestureKey = en.encode(gestureKey);
-                loginClient.submitUserCredentials(sUserId, gestureKey);
+                // The encoded form of gestureKey is submitted with the stored user id as the login
+                // credential; gestureKey itself stays plain, so a retry submits the same value.
+                loginClient.submitUserCredentials(sUserId, en.encode(gestureKey));
             }
 
             @Override

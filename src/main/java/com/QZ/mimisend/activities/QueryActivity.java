@@ -33,6 +33,8 @@ public class QueryActivity extends BaseActivity implements EndlessScrollListener
     View footerView;
     int pageNum = 1;
     TextListAdapter adapter;
+    /** The list the adapter was made with; later lists are copied into it. */
+    private List<FileInfo> shown;
     private List<FileInfo> records;
     AccountActionHandler smsRequest;
 
@@ -94,17 +96,25 @@ public class QueryActivity extends BaseActivity implements EndlessScrollListener
                 footerView.setVisibility(View.GONE);
                 listView.addFooterView(footerView);
                 adapter = new TextListAdapter(list);
+                shown = list;
                 listView.setAdapter(adapter);
                 EndlessScrollListener listener = new EndlessScrollListener(this, footerView, list, pageNum);
                 listener.setOnLoadDataListener(this);
                 listView.setOnScrollListener(listener);
             } else {
                 adapter = new TextListAdapter(list);
+                shown = list;
                 listView.setAdapter(adapter);
             }
         } else {
-            // Later calls reuse the existing adapter and only ask it to redraw.
+            // Later calls reuse the existing adapter: a new list (a later visit's register log)
+            // replaces the entries of the adapter's own list, which the scroller's pages already
+            // are, and the adapter redraws.
             records = list;
+            if (list != shown) {
+                shown.clear();
+                shown.addAll(list);
+            }
             adapter.notifyDataSetChanged();
         }
     }

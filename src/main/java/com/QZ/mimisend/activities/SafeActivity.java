@@ -1,6 +1,7 @@
 package com.QZ.mimisend.activities;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -59,10 +60,11 @@ public class SafeActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
                 isChecked = checked;
-                // Every change is saved at once. Cancel or a wrong password sets the box back on,
-                // which saves true again through this listener.
-                ConfigStore.putBoolean2(SafeActivity.this, "ischeck", isChecked);
-                if (!isChecked) {
+                // Turning on is saved at once. Turning off is saved only once the password is
+                // confirmed in the dialog; cancel, back or a wrong password sets the box back on.
+                if (isChecked) {
+                    ConfigStore.putBoolean2(SafeActivity.this, "ischeck", true);
+                } else {
                     setcloseDialog(); // 弹出关闭确认
                 }
             }
@@ -114,7 +116,7 @@ public class SafeActivity extends BaseActivity {
 
         cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // This fires the change listener, which saves "ischeck" as true again.
+                // This fires the change listener, which saves "ischeck" as true.
                 checkBox.setChecked(true); // 取消关闭时保持开启
                 dlg.dismiss();
             }
@@ -127,8 +129,9 @@ public class SafeActivity extends BaseActivity {
                 new PasswordEncoder();
                 String encodedPwd = PasswordEncoder.encode(reput);// 将密码进行加密处理
                 // The typed password is encoded and compared with the stored one. On a match the
-                // gesture key is cleared; "ischeck" was already saved false by the listener.
+                // gesture key is cleared and "ischeck" is saved false.
                 if (encodedPwd.equals(pwd)) { // 密码正确则真正清除配置
+                    ConfigStore.putBoolean2(SafeActivity.this, "ischeck", false);
                     ConfigStore.putString2(SafeActivity.this, "shoushikey", "");
                     dlg.dismiss();
                 } else {
@@ -136,6 +139,12 @@ public class SafeActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(), R.string.pwd_re_et,
                             Toast.LENGTH_LONG).show();
                 }
+            }
+        });
+        // Back closes the dialog as cancel does, keeping the switch on.
+        dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
+                checkBox.setChecked(true);
             }
         });
         // Touches outside do not close the dialog, so one of the two buttons settles the switch.

@@ -79,16 +79,16 @@ public class SetGestureActivity extends BaseActivity {
                     showPattern(pass);
                     SetGestureActivity.this.gesturePanel.clearPattern(0L);
                 } else {
-                    // On a match, the plain pattern is stored under "shoushikey" first.
-                    // firstGesture is then encoded and sent with the user id.
+                    // On a match, the plain pattern is stored under "shoushikey" first. Its
+                    // encoded form is then sent with the user id; firstGesture stays plain, so a
+                    // later draw on this screen is still compared with the plain pattern.
                     if (pass.equals(firstGesture)) {
                         // 保存手势密码
                         ConfigStore.putString2(SetGestureActivity.this, "shoushikey", firstGesture);
                         // 提交修改
                         changeService = new AccountActionHandler(SetGestureActivity.this, getString(R.string.chang_shoushi));
                         String userID = ConfigStore.getString2(SetGestureActivity.this, "userid", new String[0]);
-                        firstGesture = (new PasswordEncoder()).encode(firstGesture);
-                        changeService.submitUserPair(userID, firstGesture);
+                        changeService.submitUserPair(userID, (new PasswordEncoder()).encode(firstGesture));
                         SetGestureActivity.this.gesturePanel.clearPattern(0L);
                     } else {
                         SetGestureActivity.this.mTextTip.setText(Html.fromHtml("<font color='#c70c1e'>与上一次绘制不一致，请重新绘制</font>"));

@@ -67,8 +67,8 @@ public class UserInfoActivity extends BaseActivity {
      */
     DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     /**
-     * Starts at the current time and is overwritten by every date pick, so it is both the date the
-     * picker opens on and its upper limit.
+     * Starts at the current time and is overwritten by every date pick, so it is the date the
+     * picker opens on. The picker's upper limit is today.
      */
     Calendar calendar = Calendar.getInstance(Locale.CHINA);
 
@@ -122,9 +122,8 @@ public class UserInfoActivity extends BaseActivity {
         // directions unchanged.
         DatePickerDialog datePickerDialog = new DatePickerDialog(this, AlertDialog.THEME_HOLO_LIGHT, dateSetListener,
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        // The limit comes from the shared calendar, which after a pick holds that chosen date
-        // rather than today.
-        datePickerDialog.getDatePicker().setMaxDate(calendar.getTimeInMillis());
+        // The limit is today, not the shared calendar, which after a pick holds that chosen date.
+        datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
         datePickerDialog.show();
     }
 
@@ -170,12 +169,12 @@ public class UserInfoActivity extends BaseActivity {
             public void onClick(View v) {
                 dialog.dismiss();
                 // A blank or whitespace-only entry leaves the label as it was, and the update is
-                // still sent with whatever the label shows.
+                // still sent with the entry, where "" leaves the stored email unchanged.
                 if (!TextUtils.isEmpty(input.getText().toString().trim())) {
                     email_tv.setText(input.getText().toString().trim());
                 }
                 //调用api对用户修改的信息进行更新
-                updateUserInfo("", "", email_tv.getText().toString(), "", "");
+                updateUserInfo("", "", input.getText().toString().trim(), "", "");
             }
         });
         dialog.show();
@@ -208,13 +207,13 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // Same rule as the email dialog: blank input keeps the current label, which is
-                // sent regardless.
+                // Same rule as the email dialog: blank input keeps the current label and sends "",
+                // which leaves the stored name unchanged.
                 if (!TextUtils.isEmpty(input.getText().toString().trim())) {
                     username_tv.setText(input.getText().toString().trim());
                 }
                 //调用api对用户修改的信息进行更新
-                updateUserInfo("", username_tv.getText().toString(), "", "", "");
+                updateUserInfo("", input.getText().toString().trim(), "", "", "");
             }
         });
         dialog.show();

@@ -145,13 +145,15 @@ public class VideoActivity extends AppCompatActivity implements TracksFragment.T
     @Override
     protected void onStart() {
         // Worked example: "/x/Song.MP3" gives "/Song.MP3", lowered to "/song.mp3", which selects
-        // the audio fragment. Because contains is used, "clip.mp3.mp4" also counts as audio.
-        int index = videoPath.lastIndexOf("/");
+        // the audio fragment. Because contains is used, "clip.mp3.mp4" also counts as audio. A
+        // shared URI without a path is named by the URI.
+        String source = videoPath != null ? videoPath : videoUri.toString();
+        int index = source.lastIndexOf("/");
         String filename;
         if (index < 0){
             filename = "";
         }else{
-            filename = videoPath.substring(index);
+            filename = source.substring(index);
         }
         //按文件扩展名区分音频与视频
         if (filename.toLowerCase().contains(".mp3") || filename.toLowerCase().contains(".wav") || filename.toLowerCase().contains(".amr")) {

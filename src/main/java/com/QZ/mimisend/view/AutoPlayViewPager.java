@@ -311,8 +311,10 @@ public class AutoPlayViewPager extends FrameLayout {
 
         @Override
         public void onPageSelected(int position) {
-            // Also written by AutoPlayTask on the scheduler thread.
-            mCurrentPosition = position;
+            // Also written by AutoPlayTask on the scheduler thread, under the same lock.
+            synchronized (mViewPager) {
+                mCurrentPosition = position;
+            }
             int pos = position % mItemCount;
         }
     }

@@ -55,12 +55,14 @@ public class CameraImageView extends ImageView {
 
                 break;
 
-            // getRawX and getRawY give screen coordinates of the first pointer, not necessarily
-            // the finger that just went down.
+            // getRawX and getRawY give screen coordinates of the first pointer, so the finger that
+            // just went down is placed by its own coordinates plus the same view-to-screen offset.
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (!mLongPressed) break;
                 if (mProgressListener != null) {
-                    mProgressListener.onFocusPoint(event.getRawX(), event.getRawY());
+                    int i = event.getActionIndex();
+                    mProgressListener.onFocusPoint(event.getX(i) + event.getRawX() - event.getX(),
+                            event.getY(i) + event.getRawY() - event.getY());
                 }
                 break;
             // 手指离开(抬起)

@@ -194,10 +194,12 @@ public class DialogUtils {
         // this dialog's image.
         ad_img = view.findViewById(R.id.ad_img);
 
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(200);
+                timer.cancel(); // ends the timer's thread
             }
         }, 200);
 
@@ -518,10 +520,12 @@ public class DialogUtils {
         TextView submit = view.findViewById(R.id.submit);
         ad_img = view.findViewById(R.id.ad_img);
 
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(200);
+                timer.cancel(); // ends the timer's thread
             }
         }, 200);
 

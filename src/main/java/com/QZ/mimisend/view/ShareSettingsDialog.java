@@ -229,12 +229,14 @@ public class ShareSettingsDialog extends Dialog implements View.OnClickListener{
                 return null;
             }
             // Digits only, so signs, decimals and inner spaces are rejected before parsing. "0" or
-            // "00" passes here and is then caught by the n<=0 check.
+            // "00" passes here and is then caught by the n<=0 check, as is a number too large for
+            // an int.
             if (!count.matches("[0-9]+")) {
                 Toast.makeText(context,R.string.openum_right,Toast.LENGTH_SHORT).show();
                 return null;
             }
-            int n = Integer.parseInt(count);
+            int n;
+            try { n = Integer.parseInt(count); } catch (NumberFormatException e) { n = 0; }
             if (n<=0){
                 Toast.makeText(context,R.string.openum_wrong,Toast.LENGTH_SHORT).show();
                 return null;

@@ -22,10 +22,13 @@ import com.QZ.mimisend.activities.SafeActivity;
 import com.QZ.mimisend.activities.SetGestureActivity;
 import com.QZ.mimisend.activities.SystemActivity;
 import com.QZ.mimisend.util.ConfigStore;
+import com.QZ.mimisend.util.PasswordEncoder;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
 
 public class GestureTest extends AppTest {
 
@@ -91,6 +94,26 @@ public class GestureTest extends AppTest {
     }
 
     @Test
+    public void aGestureLoginRefusedByTheServerSendsTheSameKeyAgain() throws Exception {
+        loggedIn();
+        // kept on the device while the server never took it (SetGestureActivity stores it first)
+        ConfigStore.putString2(app, "shoushikey", "12369");
+        ConfigStore.putBoolean2(app, "loginstate", false);
+        int mark = StubServer.log().length();
+        GestureActivity gesture = start(GestureActivity.class);
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            draw(gesture, "12369");
+            waitForToast("密码错误");
+        }
+        String[] sent = StubServer.log().substring(mark).split("GesturePassword=");
+        assertEquals(3, sent.length);
+        String key = PasswordEncoder.encode("12369");
+        assertTrue(sent[1].startsWith(key));
+        assertTrue(sent[2].startsWith(key));
+    }
+
+    @Test
     public void turningTheLockOffTakesTheAccountPassword() throws Exception {
         loggedIn();
         ConfigStore.putBoolean2(app, "ischeck", true);
@@ -102,6 +125,14 @@ public class GestureTest extends AppTest {
 
         click(safe, R.id.chbox);
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        assertTrue(box.isChecked());
+        assertTrue(ConfigStore.getBoolean2(app, "ischeck"));
+
+        // unticked, the lock stays on until the password is confirmed; back closes the dialog as cancel
+        click(safe, R.id.chbox);
+        assertTrue(ConfigStore.getBoolean2(app, "ischeck"));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        idle();
         assertTrue(box.isChecked());
         assertTrue(ConfigStore.getBoolean2(app, "ischeck"));
 

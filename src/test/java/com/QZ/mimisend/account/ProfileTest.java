@@ -87,6 +87,27 @@ public class ProfileTest extends AppTest {
         assertProfileKept();
     }
 
+    @Test
+    public void blankNameOrEmailStaysUnfilledAndALaterBirthdayCanBePicked() throws Exception {
+        loggedIn();
+        UserInfoActivity info = profile();
+        click(info, R.id.relate2);
+        submit(R.id.submit);
+        click(info, R.id.relate6);
+        submit(R.id.submit);
+        assertEquals("未填写", text(info, R.id.name));
+        assertEquals("", ConfigStore.getString2(app, "username"));
+        assertEquals("", ConfigStore.getString2(app, "email"));
+
+        click(info, R.id.relate4);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(1990, 4, 3);
+        submit(DialogInterface.BUTTON_POSITIVE);
+        click(info, R.id.relate4);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(1995, 0, 1);
+        submit(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("1995-01-01", text(info, R.id.birth));
+    }
+
     private void assertProfileKept() {
         UserInfoActivity info = profile();
         assertEquals("小明", text(info, R.id.name));

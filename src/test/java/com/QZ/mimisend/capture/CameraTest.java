@@ -118,10 +118,16 @@ public class CameraTest extends CaptureTest {
         MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         ids[1].id = 1;
         MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[1].x = 40;
+        at[1].y = 50;
         long now = SystemClock.uptimeMillis();
         take.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
                 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
         device = ReflectionHelpers.getField(camera, "camera");
         assertTrue(shadowOf(device).hasRequestedAutoFocus());
+        // at the second finger, not the holding one
+        View ring = camera.findViewById(R.id.mCameraView);
+        assertEquals(40f, (float) ReflectionHelpers.getField(ring, "focusX"), 0);
+        assertEquals(50f, (float) ReflectionHelpers.getField(ring, "focusY"), 0);
     }
 }

@@ -37,6 +37,8 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -149,6 +151,17 @@ public class ShareExtrasTest extends AppTest {
         String masked = friend.substring(0, 3) + "****" + friend.substring(7);
         assertEquals(masked, ((TextView) row.findViewById(R.id.mTv1)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.mTv2)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d .*"));
+
+        // a second friend: the next visit shows the stored one, then the new log once back on it
+        register(newPhone(), "secret1", code);
+        login(inviter, "secret1");
+        query = start(QueryActivity.class);
+        list = query.findViewById(R.id.listview);
+        assertEquals(1, list.getAdapter().getCount());
+        waitFor(() -> ConfigStore.getString2(app, "registerlog").contains(";"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(query);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(query);
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test

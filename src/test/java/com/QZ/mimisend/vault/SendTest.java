@@ -118,6 +118,13 @@ public class SendTest extends VaultBase {
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)));
         idle();
+        // a count too large for a number is refused like 0, and the dialog stays
+        Dialog dialog = dialog();
+        type(dialog, R.id.et1, "abcd");
+        type(dialog, R.id.et2, "99999999999");
+        click(dialog, R.id.submit);
+        assertEquals(app.getString(R.string.openum_wrong), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
         fill("abcd", null);
         File qz = new File(BaseApplication.getSendPath(), "cat.jpg.qz");
         assertEquals(Uri.fromFile(qz), shared().getParcelableExtra(Intent.EXTRA_STREAM));

@@ -113,6 +113,11 @@ public class ViewerTest extends AppTest {
         waitFor(((IjkVideoView) audio.findViewById(R.id.video_view))::isPlaying);
         assertTrue(audio.getSupportFragmentManager().findFragmentById(R.id.audiocontainer) instanceof AudioFragment);
         assertEquals(phone, watermark(audio));
+
+        // shared to the player as a stream, with no path
+        VideoActivity shared = start(VideoActivity.class, new Intent(app, VideoActivity.class)
+                .setAction(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(tuo, "clip.mp4"))));
+        assertEquals(phone, watermark(shared));
     }
 
     @Test
