@@ -6,6 +6,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.Security;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -59,7 +60,8 @@ public class AesCipher {
     }
 
     /**
-     * encrypt a string (GBK bytes) with current cipher
+     * encrypt a string (GBK bytes) with current cipher; the bytes are zero-padded to whole
+     * 16-byte blocks, which NoPadding needs
      */
     public byte[] encryptString(String data) throws InvalidKeyException, IllegalBlockSizeException, BadPaddingException {
         byte[] rawData = null;
@@ -69,7 +71,7 @@ public class AesCipher {
             e.printStackTrace();
         }
 
-        byte[] result = encryptCipher.doFinal(rawData);
+        byte[] result = encryptCipher.doFinal(Arrays.copyOf(rawData, (rawData.length + 15) / 16 * 16));
         return result;
     }
 

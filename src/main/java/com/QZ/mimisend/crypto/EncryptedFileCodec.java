@@ -326,6 +326,7 @@ public class EncryptedFileCodec{
         byte[] headerR = new byte[512];
         int chunkBytesRead = 512;
         inputStream.read(headerR, 0,chunkBytesRead);
+        inputStream.close();
         byte[] newHeadStore = new byte[4];
         byte[] header = headerR;
         for (int i = 132; i < 132 + 4; i++) {
@@ -342,6 +343,7 @@ public class EncryptedFileCodec{
         byte[] headerR = new byte[512];
         int chunkBytesRead = 512;
         inputStream.read(headerR, 0,chunkBytesRead);
+        inputStream.close();
         byte[] newHeadModify = new byte[16];
         byte[] header = headerR;
         for (int i = 152; i < 152 + 16; i++) {
@@ -358,6 +360,7 @@ public class EncryptedFileCodec{
         byte[] headerR = new byte[512];
         int chunkBytesRead = 512;
         inputStream.read(headerR, 0,chunkBytesRead);
+        inputStream.close();
         byte[] newHeadCreate = new byte[16];
         byte[] header = headerR;
         for (int i = 136; i < 136 + 16; i++) {
@@ -375,6 +378,7 @@ public class EncryptedFileCodec{
         byte[] headerR = new byte[512];
         int chunkBytesRead = 512;
         inputStream.read(headerR, 0,chunkBytesRead);
+        inputStream.close();
         byte[] newHeadCipher = new byte[32];
         byte[] header = headerR;
         for (int i = 168; i < 168 + 32; i++) {
@@ -428,7 +432,7 @@ public class EncryptedFileCodec{
 
         int chunkStringDefault = 5000 * 1024;
         int chunkString = chunkStringDefault;
-        ByteBuffer finalResult = ByteBuffer.allocate(inputFileLength);
+        ByteBuffer finalResult = ByteBuffer.allocate(Math.max(inputFileLength - 512, 0));
         byte[] chunk = new byte[chunkString];
         byte[] headerR = new byte[512];
         inputStream.read(headerR, 0,512);
@@ -526,6 +530,7 @@ public class EncryptedFileCodec{
         byte[] headerR = new byte[512];
         int t = chunkStringDefault;
         inputStream.read(headerR, 0,t);
+        inputStream.close();
         byte[] newHeadStore = new byte[5];
         byte[] header = headerR;
         for (int i = 76; i < 76 + 4; i++) {
@@ -709,6 +714,7 @@ public class EncryptedFileCodec{
         byte[] headerR = new byte[512];
         int t = chunkStringDefault;
         inputStream.read(headerR, 0,t);
+        inputStream.close();
         byte[] newHeadStore = new byte[5];
         byte[] header = headerR;
         for (int i = 80; i < 80 + 4; i++) {
@@ -823,6 +829,7 @@ public class EncryptedFileCodec{
         InputStream inputStream = new FileInputStream(input);
         byte[] headerR = new byte[512];
         inputStream.read(headerR, 0,512);
+        inputStream.close();
         byte[] newHeadCipher = new byte[32];
         byte[] newHeadKey = new byte[16];
         byte[] header = headerR;
@@ -859,7 +866,7 @@ public class EncryptedFileCodec{
 
         String fileName = new File(targetFilePath).getName();
         int lastDotIndex = fileName.lastIndexOf(".");
-        fileName = fileName.substring(0, lastDotIndex);
+        if (lastDotIndex >= 0) fileName = fileName.substring(0, lastDotIndex);
         String outPath = tempDir.getAbsolutePath()+ File.separator+ fileName;
         OutputStream outputStream = new FileOutputStream(outPath);
         int chunkStringDefault = 5000 * 1024;
@@ -1142,6 +1149,7 @@ public class EncryptedFileCodec{
         InputStream inputStream = new FileInputStream(input);
         byte[] headerR = new byte[512];
         inputStream.read(headerR, 0,512);
+        inputStream.close();
         byte[] newHead = new byte[2];
         byte[] header = headerR;
         for (int i = 130; i < 130 + 2; i++) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.QZ.mimisend.crypto.AesCipher;
 import com.QZ.mimisend.crypto.EncryptedFileCodec;
 import com.QZ.mimisend.util.AppUtils;
 
@@ -29,6 +30,7 @@ public class CodecTest extends VaultBase {
         EncryptedFileCodec.setCipherKey(key);
         EncryptedFileCodec.decryptFile(path, back.getPath());
         assertArrayEquals(read(plain), read(back));
+        assertArrayEquals(read(plain), EncryptedFileCodec.decodeFileToBytes(path));
         EncryptedFileCodec.setCipherKey("x" + key);
         EncryptedFileCodec.decryptFile(path, back.getPath());
         assertFalse(Arrays.equals(read(plain), read(back)));
@@ -55,5 +57,15 @@ public class CodecTest extends VaultBase {
         assertEquals(end, EncryptedFileCodec.readModifyTime(path));
         long start = EncryptedFileCodec.readCreateTime(path);
         assertTrue(start <= System.currentTimeMillis() && start > System.currentTimeMillis() - 5000);
+    }
+
+    @Test
+    public void stringsOfAnyLengthEncryptAsWholeBlocks() throws Exception {
+        AesCipher cipher = AesCipher.fromKey("abcd");
+        byte[] sealed = cipher.encryptString("meet at noon");
+        assertEquals(16, sealed.length);
+        assertEquals("meet at noon", new String(cipher.decrypt(sealed), "GBK").trim());
+        // a string of whole blocks encrypts as before
+        assertArrayEquals(cipher.encrypt("0123456789abcdef".getBytes("GBK")), cipher.encryptString("0123456789abcdef"));
     }
 }
