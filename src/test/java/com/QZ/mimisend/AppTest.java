@@ -17,6 +17,7 @@ import com.QZ.mimisend.activities.LoginActivity;
 import com.QZ.mimisend.activities.RegistActivity;
 import com.QZ.mimisend.activities.SecondPwdActivity;
 import com.QZ.mimisend.biz.DatabaseManager;
+import com.QZ.mimisend.constant.AppConstants;
 import com.QZ.mimisend.util.ConfigStore;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -28,9 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import server.StubServer;
@@ -50,6 +53,8 @@ public abstract class AppTest {
     public void startApp() throws Exception {
         StubServer.start();
         app = RuntimeEnvironment.getApplication();
+        // the app's storage paths are fixed once; a device's storage, and so its file provider's, is where they point
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConstants.EXTERNAL_STORAGE_PATH));
         // a device has an id; Robolectric's settings start without one
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0e71d2b846");
         // the database singleton would keep the previous test's database

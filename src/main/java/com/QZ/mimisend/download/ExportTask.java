@@ -2,7 +2,6 @@ package com.QZ.mimisend.download;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.StrictMode;
@@ -15,6 +14,7 @@ import com.QZ.mimisend.bean.UserDataDao;
 import com.QZ.mimisend.crypto.EncryptedFileCodec;
 import com.QZ.mimisend.util.AppUtils;
 import com.QZ.mimisend.util.ConfigStore;
+import com.QZ.mimisend.util.FileOpener;
 import com.QZ.mimisend.util.FileUtils;
 import com.QZ.mimisend.view.loadingdialog.view.LoadingDialog;
 
@@ -43,6 +43,7 @@ public class ExportTask extends AsyncTask<Void, Integer, Boolean> {
     }
 
     private void shareFile(String filePath) {
+        // This share passes a content URI; the history's send-again (ForgetPopup2) still passes a file URI and needs the check off.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//应对官方的StrictMode
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
@@ -57,7 +58,7 @@ public class ExportTask extends AsyncTask<Void, Integer, Boolean> {
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, FileOpener.getFileUri(activity, file));
         shareIntent.setType("*/*");//此处可发送多种文件
         activity.startActivity(Intent.createChooser(shareIntent, "发送到（部分APP不支持大文件传输）"));
         saveRecord(filePath);

@@ -53,7 +53,7 @@ public abstract class CaptureTest extends AppTest {
         assertTrue(dialog() instanceof ShareSettingsDialog && dialog().isShowing());
         fill(key, "5");
         Intent share = shared();
-        File sent = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        File sent = new File(BaseApplication.getSendPath(), ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
         assertEquals(capture.getName() + ".qz", sent.getName());
         assertTrue(sent.exists());
     }

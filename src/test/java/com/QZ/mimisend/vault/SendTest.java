@@ -1,6 +1,8 @@
 package com.QZ.mimisend.vault;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,17 +23,20 @@ import com.QZ.mimisend.activities.FileAllActivity;
 import com.QZ.mimisend.activities.FileCaoZaoActivity;
 import com.QZ.mimisend.activities.IndexActivity;
 import com.QZ.mimisend.activities.MiTextActivity;
+import com.QZ.mimisend.activities.OpenActivity;
 import com.QZ.mimisend.activities.PhotoCaoZaoActivity;
 import com.QZ.mimisend.activities.SearchActivity;
 import com.QZ.mimisend.base.BaseApplication;
 import com.QZ.mimisend.crypto.EncryptedFileCodec;
 import com.QZ.mimisend.util.AppUtils;
+import com.QZ.mimisend.util.FileOpener;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -45,7 +50,15 @@ public class SendTest extends VaultBase {
         photo("DCIM/Camera/cat.jpg");
         PhotoCaoZaoActivity screen = send("cat.jpg", "abcd", "2");
         File qz = new File(BaseApplication.getSendPath(), "cat.jpg.qz");
-        assertEquals(Uri.fromFile(qz), shared().getParcelableExtra(Intent.EXTRA_STREAM));
+        // the share target reads the file through the app's provider, as this app's opener does
+        Uri stream = shared().getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.QZ.mimisend.provider/external_files/MiMiSend/send/cat.jpg.qz", stream.toString());
+        try (InputStream in = app.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(read(qz), in.readAllBytes());
+        }
+        ShadowDialog.reset();
+        start(OpenActivity.class, new Intent(Intent.ACTION_VIEW, stream));
+        assertNotNull(dialog().findViewById(R.id.et1));
         waitFor(() -> StubServer.log().contains("pictureName=cat.jpg.qz"));
         assertEquals(3, EncryptedFileCodec.readLayoutFromFile(qz.getPath()));
         assertEquals(2, EncryptedFileCodec.readStoredSize(qz.getPath()));
@@ -102,7 +115,7 @@ public class SendTest extends VaultBase {
         check(list, 0);
         click(search, R.id.search);
         fill("abcd", "2");
-        assertEquals(Uri.fromFile(new File(BaseApplication.getSendPath(), "song.mp3.qz")), shared().getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(FileOpener.getFileUri(app, new File(BaseApplication.getSendPath(), "song.mp3.qz")), shared().getParcelableExtra(Intent.EXTRA_STREAM));
         back(search);
         shown(list, 1); // the results are still there
         click(dialog(), R.id.cancel);
@@ -120,7 +133,7 @@ public class SendTest extends VaultBase {
         idle();
         fill("abcd", null);
         File qz = new File(BaseApplication.getSendPath(), "cat.jpg.qz");
-        assertEquals(Uri.fromFile(qz), shared().getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(FileOpener.getFileUri(app, qz), shared().getParcelableExtra(Intent.EXTRA_STREAM));
         back(home);
         click(dialog(), R.id.submit);
         assertTrue(shared().getStringExtra(Intent.EXTRA_TEXT).contains("cat.jpg.qz"));
@@ -133,13 +146,13 @@ public class SendTest extends VaultBase {
         type(screen, R.id.et_mi, "meet at noon");
         click(screen, R.id.submit);
         fill("abcd", "3");
-        Uri qz = shared().getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(qz.getPath().endsWith(".jpg.qz"));
+        File qz = new File(BaseApplication.getSendPath(), ((Uri) shared().getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+        assertTrue(qz.getName().endsWith(".jpg.qz"));
         assertEquals(3, EncryptedFileCodec.readLayoutFromFile(qz.getPath()));
         assertEquals("", ((TextView) screen.findViewById(R.id.et_mi)).getText().toString());
         back(screen);
         click(dialog(), R.id.submit);
-        assertTrue(shared().getStringExtra(Intent.EXTRA_TEXT).contains(new File(qz.getPath()).getName()));
+        assertTrue(shared().getStringExtra(Intent.EXTRA_TEXT).contains(qz.getName()));
     }
 
     @Test

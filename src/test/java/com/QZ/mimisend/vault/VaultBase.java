@@ -25,6 +25,7 @@ import com.QZ.mimisend.activities.FileAllActivity;
 import com.QZ.mimisend.activities.IndexActivity;
 import com.QZ.mimisend.activities.OpenActivity;
 import com.QZ.mimisend.activities.PhotoCaoZaoActivity;
+import com.QZ.mimisend.base.BaseApplication;
 import com.QZ.mimisend.constant.AppConstants;
 import com.QZ.mimisend.util.FileUtils;
 
@@ -174,7 +175,7 @@ public abstract class VaultBase extends AppTest {
         Uri qz = shared().getParcelableExtra(Intent.EXTRA_STREAM);
         back(screen);
         click(dialog(), R.id.cancel);
-        return new File(qz.getPath());
+        return new File(BaseApplication.getSendPath(), qz.getLastPathSegment());
     }
 
     /** The user comes back to the screen from the share target. */
