@@ -79,12 +79,14 @@ public class DecryptTask extends AsyncTask<Void, Integer, Integer> {
                     List<FileData> ls=r.list();
                     if(ls.size()!=0){
                         oldfilePath=ls.get(0).getOldfilepath();
-                        fileDao.delete(ls.get(0));
                     }
                     if(oldfilePath.equals("")){
                        EncryptedFileCodec.encryptFileInPlace(path);
                     }else{
                         EncryptedFileCodec.decryptFileAndDeleteSource(path,oldfilePath);
+                    }
+                    if(ls.size()!=0){
+                        fileDao.delete(ls.get(0));
                     }
                         result=DECRYPT_SCUESS;
                     }else{

@@ -65,7 +65,7 @@ public class EncryptTask extends AsyncTask<Void, Integer, Boolean> {
             try {
                 if (!EncryptedFileCodec.isEncryptedFile(path)) {
                     result=EncryptedFileCodec.encryptToAppDir(activity, path);
-                    saveFileRecord(path);
+                    if(result) saveFileRecord(path);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
