@@ -9,7 +9,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
-import android.os.Environment;
 import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
@@ -53,12 +52,8 @@ public class UpdateService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         appName = intent.getStringExtra("appName");
         url = intent.getStringExtra("url");
-        if (Environment.getExternalStorageState().equals(
-                Environment.MEDIA_MOUNTED)) {
-            //用于更新的apk存放目录，放在sd卡根目录下
-            apkPath = Environment.getExternalStorageDirectory()
-                    .getAbsolutePath() + "/mimisend.apk";
-        }
+        //用于更新的apk存放目录，放在应用自己的目录下，别的应用改不了
+        apkPath = getFilesDir().getAbsolutePath() + "/mimisend.apk";
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(getApplicationContext().getPackageName(), "Primary Channel", NotificationManager.IMPORTANCE_LOW);
@@ -84,7 +79,8 @@ public class UpdateService extends Service {
             download2(url);
         }
 
-        return super.onStartCommand(intent, flags, startId);
+        // 被系统杀掉后带着原来的intent重启，下载重新开始
+        return START_REDELIVER_INTENT;
     }
 
     private void download2(String url) {

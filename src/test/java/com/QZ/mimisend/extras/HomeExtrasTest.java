@@ -9,11 +9,11 @@ import static com.QZ.mimisend.extras.Extras.started;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Service;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,7 +33,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -99,15 +98,16 @@ public class HomeExtrasTest extends AppTest {
         Intent service;
         do service = shadowOf(app).getNextStartedService();
         while (!service.getComponent().getClassName().equals(UpdateService.class.getName()));
-        // a device has its storage mounted; Robolectric starts with it removed
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
+        // killed while downloading, the service is started again with this intent, not without one
+        assertEquals(Service.START_REDELIVER_INTENT,
+                Robolectric.buildService(UpdateService.class, service).create().get().onStartCommand(service, 0, 1));
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = started();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content://com.QZ.mimisend.provider/external_files/mimisend.apk", install.getDataString());
+        // the package waits in the app's own folder, where no other app can swap it
+        assertEquals("content://com.QZ.mimisend.provider/files/mimisend.apk", install.getDataString());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/www/update/mimisend.apk")),
-                Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "mimisend.apk").toPath()));
+                Files.readAllBytes(new File(app.getFilesDir(), "mimisend.apk").toPath()));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("下载完成:100%", shadowOf(notifications).getNotification(124).extras.getString("android.text"));
     }
