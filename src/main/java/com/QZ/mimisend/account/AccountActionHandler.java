@@ -699,6 +699,8 @@ public class AccountActionHandler implements IWXAPIEventHandler{
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(404);
+			return;
 		}
 		new Thread(new Runnable() {
 
@@ -856,6 +858,7 @@ public class AccountActionHandler implements IWXAPIEventHandler{
 			packet = PacketCodec.joinPacket(header, requestData);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		new Thread(new Runnable() {
 
@@ -919,7 +922,9 @@ public class AccountActionHandler implements IWXAPIEventHandler{
 
 					Bitmap bitmap = BitmapFactory
 							.decodeFile(iconsPath);
-					msg.thumbData = bitmapToPng(bitmap, true);
+					if (bitmap != null) {
+						msg.thumbData = bitmapToPng(bitmap, true);
+					}
 
 					SendMessageToWX.Req req = new SendMessageToWX.Req();
 					req.transaction = buildUniqueId("webpage");

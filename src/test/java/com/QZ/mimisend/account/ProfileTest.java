@@ -1,6 +1,7 @@
 package com.QZ.mimisend.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import server.StubServer;
 
@@ -153,6 +155,27 @@ public class ProfileTest extends AppTest {
         waitFor(() -> avatar.length() > 0);
         IndexActivity home = start(IndexActivity.class);
         assertTrue(home.findViewById(R.id.cri).isShown());
+    }
+
+    @Test
+    public void anAvatarThatCannotBeReadIsNotSentAndCrashesNothing() throws Exception {
+        UserInfoActivity info = start(UserInfoActivity.class);
+        File avatar = new File(app.getCacheDir(), "touxiang.jpg");
+        Files.write(avatar.toPath(), "no picture".getBytes());
+        Throwable[] crash = {null};
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            int mark = StubServer.log().length();
+            // as the screen hands its avatar over: no picture decodes, so no request can be made
+            new AccountActionHandler(info, app.getString(R.string.user_info)).updateUserInfo("", "", avatar.getPath(), "", "");
+            Thread.sleep(1000);
+            idle();
+            assertNull(crash[0]);
+            assertFalse(StubServer.log().substring(mark).contains("cmd 5"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test

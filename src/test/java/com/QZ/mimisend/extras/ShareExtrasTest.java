@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.IntentSender;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -185,6 +186,19 @@ public class ShareExtrasTest extends AppTest {
         assertEquals(QQ, qq.getComponent());
         assertEquals("MiMiPai", qq.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("拍下的照片和视频即时加密\n" + link, qq.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void recommendingThroughWeChatGoesOnWithoutTheIcon() throws Exception {
+        install(WECHAT);
+        // a device's app is signed (by a key of its own here, so the SDK hands nothing over)
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(WECHAT.getPackageName()).signatures =
+                new Signature[]{new Signature("00")};
+        PopupWindow popup = recommend(start(TuiActivity.class), R.id.relate1);
+        // the share icon is gone, e.g. the app's folder on the storage was cleared
+        new File(ConfigStore.getString2(app, "icons_path")).delete();
+        popup.getContentView().findViewById(R.id.btn_weixin).performClick();
+        assertFalse(popup.isShowing());
     }
 
     @Test
