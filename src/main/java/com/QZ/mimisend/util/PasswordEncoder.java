@@ -20,7 +20,7 @@ public class PasswordEncoder {
 	}
 
 	public static boolean matches(String origin, String md5Pwd) {
-		if (origin.equals(md5(md5Pwd))) {
+		if (md5Pwd.equals(md5(origin))) {
 			return true;
 		}
 		return false;

@@ -27,9 +27,11 @@ public class UserInfoParser {
 		// without one.
 		ResponseBean responseBean  = null;
 		XmlPullParser parser = Xml.newPullParser(); // 由android.util.Xml创建一个XmlPullParser实例
-		// The whole body is buffered. With fewer than 14 bytes, the copyOfRange below throws
-		// IllegalArgumentException.
+		// The whole body is buffered. A reply shorter than its 14-byte header is a failed one.
 		byte[] bytes = readAll(is);
+		if (bytes.length < 14) {
+			throw new IOException("reply of " + bytes.length + " bytes");
+		}
 
 		//去掉前14个字节后解码，解码失败时使用去掉前14个字节的原始数据
 		byte[] copyBytes = Arrays.copyOfRange(bytes, 14, bytes.length);
