@@ -120,8 +120,8 @@ public class FileAdapter extends BaseAdapter {
                 holder.sizeText.setVisibility(View.GONE);
                 holder.thumbnail.setVisibility(View.GONE);
                 holder.checkBox.setVisibility(View.GONE);
-                // A folder click replaces files with its sorted contents; checkedItems is not
-                // reset, so its keys now index the new list.
+                // A folder click replaces files with its sorted contents and empties checkedItems,
+                // whose keys would otherwise index the new list.
                 holder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -129,6 +129,7 @@ public class FileAdapter extends BaseAdapter {
                         // then.
                         if (files.get(position).isDirectory()) {
                             files = AppUtils.listFilesSorted(activity, files.get(position));
+                            checkedItems.clear();
                             notifyDataSetChanged();
                         } else {
                             FileOpener.openFile(activity, files.get(position));

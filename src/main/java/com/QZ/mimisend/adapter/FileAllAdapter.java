@@ -119,8 +119,8 @@ public class FileAllAdapter extends BaseAdapter {
                 holder.sizeText.setVisibility(View.GONE);
                 holder.thumbnail.setVisibility(View.GONE);
                 holder.checkBox.setVisibility(View.GONE);
-                // A folder click asks fileRepo for the new directory's list and replaces files
-                // with it; checkedItems keeps its old position keys.
+                // A folder click asks fileRepo for the new directory's list, replaces files with
+                // it and empties checkedItems, whose keys would otherwise index the new list.
                 holder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -128,6 +128,7 @@ public class FileAllAdapter extends BaseAdapter {
                         // then.
                         if (files.get(position).isDirectory()) {
                             files = fileRepo.changeDirectory(files.get(position));
+                            checkedItems.clear();
                             notifyDataSetChanged();
                         } else {
                             FileOpener.openFile(activity, files.get(position));

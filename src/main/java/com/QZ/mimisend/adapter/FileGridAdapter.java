@@ -119,13 +119,14 @@ public class FileGridAdapter extends BaseAdapter {
                 // this cell.
                 e.printStackTrace();
             }
-            // Clicking a folder replaces files with its sorted contents; checkedItems keeps its
-            // old position keys.
+            // Clicking a folder replaces files with its sorted contents and empties checkedItems,
+            // whose keys would otherwise index the new list.
             holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (files.get(position).isDirectory()) {
                         files = AppUtils.listFilesSorted(activity, files.get(position));
+                        checkedItems.clear();
                         notifyDataSetChanged();
                     } else {
                         FileOpener.openFile(activity, files.get(position));

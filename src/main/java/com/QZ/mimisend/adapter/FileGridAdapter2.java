@@ -119,6 +119,7 @@ public class FileGridAdapter2 extends BaseAdapter {
                     if (files.get(position).isDirectory()) {
                         files = AppUtils.listFilesSorted(activity,
                                 files.get(position));
+                        checkedPositions.clear();
                         notifyDataSetChanged();
                     } else {
                         FileOpener.openFile(

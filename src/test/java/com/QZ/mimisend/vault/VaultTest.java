@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -134,6 +135,7 @@ public class VaultTest extends VaultBase {
         plan.getParentFile().mkdirs();
         plan.createNewFile();
         new File(AppConstants.EXTERNAL_STORAGE_PATH, "Documents/list.txt").createNewFile();
+        new File(AppConstants.EXTERNAL_STORAGE_PATH, "Documents/work/memo.txt").createNewFile();
         home(R.id.jiami, R.id.all_file);
         FileAllActivity all = start(FileAllActivity.class, next(FileAllActivity.class));
         // a row that showed a folder shows a file's date and size once it is reused for one
@@ -143,6 +145,11 @@ public class VaultTest extends VaultBase {
         row = rows.getAdapter().getView(shown(rows, 2).indexOf("list.txt"), row, rows);
         assertTrue(row.findViewById(R.id.create_times).getVisibility() == View.VISIBLE
                 && row.findViewById(R.id.tv1).getVisibility() == View.VISIBLE);
+        // a file checked before a folder opens leaves the file at its place there unchecked
+        check(rows, shown(rows, 2).indexOf("list.txt"));
+        rows.getAdapter().getView(shown(rows, 2).indexOf("work"), null, rows).findViewById(R.id.relate).performClick();
+        assertEquals(Arrays.asList("memo.txt", "plan.docx"), shown(rows, 2));
+        assertFalse(((CheckBox) rows.getAdapter().getView(1, null, rows).findViewById(R.id.chbox)).isChecked());
         click(all, R.id.search);
         SearchActivity search = start(SearchActivity.class, next(SearchActivity.class));
         ((SearchView) search.findViewById(R.id.searchView)).setQuery("plan", true);
