@@ -160,6 +160,8 @@ public class FileAdapter extends BaseAdapter {
                 } else {
                     holder.checkBox.setVisibility(View.GONE);
                 }
+                holder.dateText.setVisibility(View.VISIBLE);
+                holder.sizeText.setVisibility(View.VISIBLE);
                 holder.sizeText.setText(AppUtils.formatFileSize(files.get(position).length()));
                 Long date1 = files.get(position).lastModified();
                 // Two spaces before the time and an unpadded 24-hour hour, so nine o'clock prints
