@@ -97,6 +97,9 @@ public class FileGridAdapter extends BaseAdapter {
                     ImageLoader.getInstance().displayImage(imagePath, holder.thumbnail);
                 } else {
                     holder.lockIcon.setVisibility(View.VISIBLE);
+                    // A reused cell drops its last picture and any load still coming for it.
+                    ImageLoader.getInstance().cancelDisplayTask(holder.thumbnail);
+                    holder.thumbnail.setImageDrawable(null);
                     // Layouts 2 and 3 never load a preview, only the placeholder.
                     if (EncryptedFileCodec.readLayoutFromFile(filePath) == 2 || EncryptedFileCodec.readLayoutFromFile(filePath) == 3) {
                         holder.lockIcon.setBackgroundResource(R.mipmap.lock_one);

@@ -97,7 +97,9 @@ public class FileGridAdapter2 extends BaseAdapter {
                 }
                 else
                 {
-
+                    // A reused cell drops its last picture and any load still coming for it.
+                    ImageLoader.getInstance().cancelDisplayTask(holder.thumb);
+                    holder.thumb.setImageDrawable(null);
                     holder.thumb.setBackgroundResource(R.mipmap.defaultpv);
 
                     holder.lockIcon.setVisibility(View.VISIBLE);

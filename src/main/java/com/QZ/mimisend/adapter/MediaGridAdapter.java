@@ -105,13 +105,16 @@ public class MediaGridAdapter extends BaseAdapter {
                 holder.videoIcon.setVisibility(View.VISIBLE);
                 try {
                     if (!EncryptedFileCodec.isEncryptedFile(filePath)) {
+                        holder.lockIcon.setVisibility(View.GONE);
                         // The tag is set before the task starts so onPostExecute can drop a frame
                         // meant for a cell since reused for another path.
                         holder.thumbnail.setTag(filePath);
                         new ThumbnailTask(holder.thumbnail, filePath).execute(filePath);
                     } else {
                         // Encrypted videos are never decoded; they get the placeholder and a lock
-                        // marker.
+                        // marker. The new tag drops a frame still coming for the cell's last video.
+                        holder.thumbnail.setTag(filePath);
+                        holder.thumbnail.setImageBitmap(null);
                         holder.thumbnail.setBackgroundResource(R.mipmap.defaultpv);
                         holder.lockIcon.setVisibility(View.VISIBLE);
                         // Layouts 2 and 3 get lock_one, every other layout lock_two.
@@ -138,6 +141,9 @@ public class MediaGridAdapter extends BaseAdapter {
                         ImageLoader.getInstance().displayImage(imagePath, holder.thumbnail);
                     } else {
                         holder.lockIcon.setVisibility(View.VISIBLE);
+                        // A reused cell drops its last picture and any load still coming for it.
+                        ImageLoader.getInstance().cancelDisplayTask(holder.thumbnail);
+                        holder.thumbnail.setImageDrawable(null);
                         if (EncryptedFileCodec.readLayoutFromFile(filePath) == 2 || EncryptedFileCodec.readLayoutFromFile(filePath) == 3) {
                             holder.lockIcon.setBackgroundResource(R.mipmap.lock_one);
                             holder.thumbnail.setBackgroundResource(R.mipmap.defaultpv);

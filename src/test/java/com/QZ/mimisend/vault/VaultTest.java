@@ -3,6 +3,7 @@ package com.QZ.mimisend.vault;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SearchView;
 
@@ -23,16 +25,20 @@ import com.QZ.mimisend.activities.IndexActivity;
 import com.QZ.mimisend.activities.PhotoCaoZaoActivity;
 import com.QZ.mimisend.activities.SearchActivity;
 import com.QZ.mimisend.activities.VideoCaoZaoActivity;
+import com.QZ.mimisend.capture.Devices;
 import com.QZ.mimisend.constant.AppConstants;
 import com.QZ.mimisend.crypto.EncryptedFileCodec;
+import com.QZ.mimisend.util.AppUtils;
 import com.QZ.mimisend.util.ConfigStore;
 import com.QZ.mimisend.util.FileUtils;
 
 import org.junit.Test;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 public class VaultTest extends VaultBase {
 
@@ -63,6 +69,24 @@ public class VaultTest extends VaultBase {
         assertArrayEquals(db, read(b));
         click(screen, R.id.mi); // the plain files again
         shown(grid, 2);
+    }
+
+    @Test
+    public void aCellReusedForAnEncryptedPhotoDropsThePictureItShowed() throws Exception {
+        loggedIn();
+        File a = photo("DCIM/a.jpg");
+        Files.write(a.toPath(), Devices.jpeg());
+        // a sent copy of it, kept under a photo's name, has no preview
+        AppUtils.saveSendConfig(app, "abcd", (short) 1, (short) 3, 2, "0", "0");
+        EncryptedFileCodec.encryptToFileAlt(a.getPath(), photo("DCIM/b.jpg").getPath());
+        home(R.id.jiami, R.id.photo);
+        GridView grid = start(PhotoCaoZaoActivity.class, next(PhotoCaoZaoActivity.class)).findViewById(R.id.id_gridView);
+        List<String> names = shown(grid, 2);
+        View cell = grid.getAdapter().getView(names.indexOf("a.jpg"), null, grid);
+        ImageView picture = cell.findViewById(R.id.id_item_image);
+        waitFor(() -> picture.getDrawable() != null);
+        grid.getAdapter().getView(names.indexOf("b.jpg"), cell, grid);
+        assertNull(picture.getDrawable());
     }
 
     @Test
