@@ -133,6 +133,14 @@ public class SideslipAdapter extends BaseAdapter {
 
                 dao.deleteByKey(items.get(position).e());
                 items.remove(position);
+                // Checked rows below the deleted one move up with it.
+                HashMap<Integer, Boolean> shifted = new HashMap<>();
+                for (Integer checked : checkedPositions.keySet()) {
+                    if (checked != position) {
+                        shifted.put(checked > position ? checked - 1 : checked, true);
+                    }
+                }
+                checkedPositions = shifted;
                 notifyDataSetChanged();
             }
         });

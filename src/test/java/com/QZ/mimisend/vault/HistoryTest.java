@@ -53,10 +53,11 @@ public class HistoryTest extends VaultBase {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.relate3).performClick();
         assertTrue(shared().getStringExtra(Intent.EXTRA_TEXT).contains("wxyz"));
 
-        row(list, 1).findViewById(R.id.btn_delete).performClick();
-        assertEquals(1, list.getAdapter().getCount());
+        // a row checked for deletion stays the one deleted when a row above it is swiped away
         click(history, R.id.select);
-        check(list, 0);
+        check(list, 1);
+        row(list, 0).findViewById(R.id.btn_delete).performClick();
+        assertEquals(1, list.getAdapter().getCount());
         click(history, R.id.select);
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, DatabaseManager.getInstance().refreshSession().getUserDataDao().loadAll().size());
