@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -187,7 +188,7 @@ public class FileAdapter extends BaseAdapter {
 
     /**
      * Layouts 2 and 3 open in OpenActivity; every other file, including one whose layout reads
-     * differently, goes to FileOpener. Any exception is only printed.
+     * differently, goes to FileOpener. Any exception is printed and toasted as a failed open.
      */
     public void openFile(File file) {
         try {
@@ -202,6 +203,7 @@ public class FileAdapter extends BaseAdapter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity, R.string.error_1, Toast.LENGTH_SHORT).show();
         }
     }
 }

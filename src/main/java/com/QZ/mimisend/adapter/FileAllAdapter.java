@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.QZ.mimisend.R;
 import com.QZ.mimisend.activities.FileAllActivity;
@@ -189,7 +190,7 @@ public class FileAllAdapter extends BaseAdapter {
 
     /**
      * Unlike FileAdapter, only layout 3 opens in OpenActivity; layout 2 goes to FileOpener with
-     * the rest. Any exception is only printed.
+     * the rest. Any exception is printed and toasted as a failed open.
      */
     public void openFile(File file) {
         try {
@@ -204,6 +205,7 @@ public class FileAllAdapter extends BaseAdapter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity, R.string.error_1, Toast.LENGTH_SHORT).show();
         }
     }
 }
