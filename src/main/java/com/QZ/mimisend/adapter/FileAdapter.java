@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -120,8 +121,8 @@ public class FileAdapter extends BaseAdapter {
                 holder.sizeText.setVisibility(View.GONE);
                 holder.thumbnail.setVisibility(View.GONE);
                 holder.checkBox.setVisibility(View.GONE);
-                // A folder click replaces files with its sorted contents; checkedItems is not
-                // reset, so its keys now index the new list.
+                // A folder click replaces files with its sorted contents and empties checkedItems,
+                // whose keys would otherwise index the new list.
                 holder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -129,6 +130,7 @@ public class FileAdapter extends BaseAdapter {
                         // then.
                         if (files.get(position).isDirectory()) {
                             files = AppUtils.listFilesSorted(activity, files.get(position));
+                            checkedItems.clear();
                             notifyDataSetChanged();
                         } else {
                             FileOpener.openFile(activity, files.get(position));
@@ -159,6 +161,8 @@ public class FileAdapter extends BaseAdapter {
                 } else {
                     holder.checkBox.setVisibility(View.GONE);
                 }
+                holder.dateText.setVisibility(View.VISIBLE);
+                holder.sizeText.setVisibility(View.VISIBLE);
                 holder.sizeText.setText(AppUtils.formatFileSize(files.get(position).length()));
                 Long date1 = files.get(position).lastModified();
                 // Two spaces before the time and an unpadded 24-hour hour, so nine o'clock prints
@@ -184,7 +188,7 @@ public class FileAdapter extends BaseAdapter {
 
     /**
      * Layouts 2 and 3 open in OpenActivity; every other file, including one whose layout reads
-     * differently, goes to FileOpener. Any exception is only printed.
+     * differently, goes to FileOpener. Any exception is printed and toasted as a failed open.
      */
     public void openFile(File file) {
         try {
@@ -199,6 +203,7 @@ public class FileAdapter extends BaseAdapter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity, R.string.error_1, Toast.LENGTH_SHORT).show();
         }
     }
 }

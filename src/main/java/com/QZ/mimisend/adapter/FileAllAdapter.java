@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.QZ.mimisend.R;
 import com.QZ.mimisend.activities.FileAllActivity;
@@ -119,8 +120,8 @@ public class FileAllAdapter extends BaseAdapter {
                 holder.sizeText.setVisibility(View.GONE);
                 holder.thumbnail.setVisibility(View.GONE);
                 holder.checkBox.setVisibility(View.GONE);
-                // A folder click asks fileRepo for the new directory's list and replaces files
-                // with it; checkedItems keeps its old position keys.
+                // A folder click asks fileRepo for the new directory's list, replaces files with
+                // it and empties checkedItems, whose keys would otherwise index the new list.
                 holder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -128,6 +129,7 @@ public class FileAllAdapter extends BaseAdapter {
                         // then.
                         if (files.get(position).isDirectory()) {
                             files = fileRepo.changeDirectory(files.get(position));
+                            checkedItems.clear();
                             notifyDataSetChanged();
                         } else {
                             FileOpener.openFile(activity, files.get(position));
@@ -188,7 +190,7 @@ public class FileAllAdapter extends BaseAdapter {
 
     /**
      * Unlike FileAdapter, only layout 3 opens in OpenActivity; layout 2 goes to FileOpener with
-     * the rest. Any exception is only printed.
+     * the rest. Any exception is printed and toasted as a failed open.
      */
     public void openFile(File file) {
         try {
@@ -203,6 +205,7 @@ public class FileAllAdapter extends BaseAdapter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity, R.string.error_1, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -97,6 +97,9 @@ public class FileGridAdapter extends BaseAdapter {
                     ImageLoader.getInstance().displayImage(imagePath, holder.thumbnail);
                 } else {
                     holder.lockIcon.setVisibility(View.VISIBLE);
+                    // A reused cell drops its last picture and any load still coming for it.
+                    ImageLoader.getInstance().cancelDisplayTask(holder.thumbnail);
+                    holder.thumbnail.setImageDrawable(null);
                     // Layouts 2 and 3 never load a preview, only the placeholder.
                     if (EncryptedFileCodec.readLayoutFromFile(filePath) == 2 || EncryptedFileCodec.readLayoutFromFile(filePath) == 3) {
                         holder.lockIcon.setBackgroundResource(R.mipmap.lock_one);
@@ -119,13 +122,14 @@ public class FileGridAdapter extends BaseAdapter {
                 // this cell.
                 e.printStackTrace();
             }
-            // Clicking a folder replaces files with its sorted contents; checkedItems keeps its
-            // old position keys.
+            // Clicking a folder replaces files with its sorted contents and empties checkedItems,
+            // whose keys would otherwise index the new list.
             holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (files.get(position).isDirectory()) {
                         files = AppUtils.listFilesSorted(activity, files.get(position));
+                        checkedItems.clear();
                         notifyDataSetChanged();
                     } else {
                         FileOpener.openFile(activity, files.get(position));

@@ -97,7 +97,9 @@ public class FileGridAdapter2 extends BaseAdapter {
                 }
                 else
                 {
-
+                    // A reused cell drops its last picture and any load still coming for it.
+                    ImageLoader.getInstance().cancelDisplayTask(holder.thumb);
+                    holder.thumb.setImageDrawable(null);
                     holder.thumb.setBackgroundResource(R.mipmap.defaultpv);
 
                     holder.lockIcon.setVisibility(View.VISIBLE);
@@ -119,6 +121,7 @@ public class FileGridAdapter2 extends BaseAdapter {
                     if (files.get(position).isDirectory()) {
                         files = AppUtils.listFilesSorted(activity,
                                 files.get(position));
+                        checkedPositions.clear();
                         notifyDataSetChanged();
                     } else {
                         FileOpener.openFile(

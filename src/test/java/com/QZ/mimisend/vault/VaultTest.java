@@ -3,6 +3,7 @@ package com.QZ.mimisend.vault;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SearchView;
 
@@ -22,16 +25,20 @@ import com.QZ.mimisend.activities.IndexActivity;
 import com.QZ.mimisend.activities.PhotoCaoZaoActivity;
 import com.QZ.mimisend.activities.SearchActivity;
 import com.QZ.mimisend.activities.VideoCaoZaoActivity;
+import com.QZ.mimisend.capture.Devices;
 import com.QZ.mimisend.constant.AppConstants;
 import com.QZ.mimisend.crypto.EncryptedFileCodec;
+import com.QZ.mimisend.util.AppUtils;
 import com.QZ.mimisend.util.ConfigStore;
 import com.QZ.mimisend.util.FileUtils;
 
 import org.junit.Test;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 public class VaultTest extends VaultBase {
 
@@ -62,6 +69,24 @@ public class VaultTest extends VaultBase {
         assertArrayEquals(db, read(b));
         click(screen, R.id.mi); // the plain files again
         shown(grid, 2);
+    }
+
+    @Test
+    public void aCellReusedForAnEncryptedPhotoDropsThePictureItShowed() throws Exception {
+        loggedIn();
+        File a = photo("DCIM/a.jpg");
+        Files.write(a.toPath(), Devices.jpeg());
+        // a sent copy of it, kept under a photo's name, has no preview
+        AppUtils.saveSendConfig(app, "abcd", (short) 1, (short) 3, 2, "0", "0");
+        EncryptedFileCodec.encryptToFileAlt(a.getPath(), photo("DCIM/b.jpg").getPath());
+        home(R.id.jiami, R.id.photo);
+        GridView grid = start(PhotoCaoZaoActivity.class, next(PhotoCaoZaoActivity.class)).findViewById(R.id.id_gridView);
+        List<String> names = shown(grid, 2);
+        View cell = grid.getAdapter().getView(names.indexOf("a.jpg"), null, grid);
+        ImageView picture = cell.findViewById(R.id.id_item_image);
+        waitFor(() -> picture.getDrawable() != null);
+        grid.getAdapter().getView(names.indexOf("b.jpg"), cell, grid);
+        assertNull(picture.getDrawable());
     }
 
     @Test
@@ -134,6 +159,7 @@ public class VaultTest extends VaultBase {
         plan.getParentFile().mkdirs();
         plan.createNewFile();
         new File(AppConstants.EXTERNAL_STORAGE_PATH, "Documents/list.txt").createNewFile();
+        new File(AppConstants.EXTERNAL_STORAGE_PATH, "Documents/work/memo.txt").createNewFile();
         home(R.id.jiami, R.id.all_file);
         FileAllActivity all = start(FileAllActivity.class, next(FileAllActivity.class));
         // a row that showed a folder shows a file's date and size once it is reused for one
@@ -143,6 +169,11 @@ public class VaultTest extends VaultBase {
         row = rows.getAdapter().getView(shown(rows, 2).indexOf("list.txt"), row, rows);
         assertTrue(row.findViewById(R.id.create_times).getVisibility() == View.VISIBLE
                 && row.findViewById(R.id.tv1).getVisibility() == View.VISIBLE);
+        // a file checked before a folder opens leaves the file at its place there unchecked
+        check(rows, shown(rows, 2).indexOf("list.txt"));
+        rows.getAdapter().getView(shown(rows, 2).indexOf("work"), null, rows).findViewById(R.id.relate).performClick();
+        assertEquals(Arrays.asList("memo.txt", "plan.docx"), shown(rows, 2));
+        assertFalse(((CheckBox) rows.getAdapter().getView(1, null, rows).findViewById(R.id.chbox)).isChecked());
         click(all, R.id.search);
         SearchActivity search = start(SearchActivity.class, next(SearchActivity.class));
         ((SearchView) search.findViewById(R.id.searchView)).setQuery("plan", true);
