@@ -7,14 +7,16 @@ import java.util.Comparator;
     //实现比较器 降序
     public class DescendingComparator implements Comparator<FileRecord> {
         /**
-         * Larger getTime sorts first; equal times return 1.
+         * Larger getTime sorts first; equal times return 0.
          */
         @Override
         public int compare(FileRecord state, FileRecord other) {
             if (state.getTime() > other.getTime()) {
                 return -1;
-            } else {
+            } else if (state.getTime() < other.getTime()) {
                 return 1;
+            } else {
+                return 0;
             }
         }
     }

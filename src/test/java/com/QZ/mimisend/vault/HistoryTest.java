@@ -14,6 +14,8 @@ import com.QZ.mimisend.R;
 import com.QZ.mimisend.activities.HistoryActivity;
 import com.QZ.mimisend.activities.IndexActivity;
 import com.QZ.mimisend.activities.OpenActivity;
+import com.QZ.mimisend.bean.FileRecord;
+import com.QZ.mimisend.bean.UserDataDao;
 import com.QZ.mimisend.biz.DatabaseManager;
 
 import org.junit.Test;
@@ -60,5 +62,18 @@ public class HistoryTest extends VaultBase {
         click(history, R.id.select);
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, DatabaseManager.getInstance().refreshSession().getUserDataDao().loadAll().size());
+    }
+
+    @Test
+    public void sendsOfTheSameSecondAreListedNewestFirst() throws Exception {
+        UserDataDao dao = DatabaseManager.getInstance().refreshSession().getUserDataDao();
+        // 32 rows (enough for the sort to merge runs) whose sends alternate between two seconds
+        for (int i = 0; i < 32; i++) {
+            dao.insert(new FileRecord(null, i + ".jpg.qz", 1, "/sdcard/" + i + ".jpg.qz", "2024030112000" + i % 2, "abcd", "星期五", "100"));
+        }
+        ListView list = start(HistoryActivity.class).findViewById(R.id.listview);
+        assertEquals(32, list.getAdapter().getCount());
+        assertEquals("1.jpg.qz", ((FileRecord) list.getAdapter().getItem(0)).getFileName());
+        assertEquals("30.jpg.qz", ((FileRecord) list.getAdapter().getItem(31)).getFileName());
     }
 }
