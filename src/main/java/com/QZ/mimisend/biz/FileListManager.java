@@ -44,6 +44,7 @@ public class FileListManager {
     String category;
     private String currentPath;
     private String rootPath;
+    private String secondRootPath;
     List<File> files = new ArrayList<>();
     
     // 选中的文件索引
@@ -64,8 +65,9 @@ public class FileListManager {
         // 初始化文件列表
         if (category.equals(activity.getString(R.string.qq_str))) {
             // QQ and WeChat each merge two directories. The second listing is appended after the
-            // first, and only the first counts as rootPath for navigateUp.
+            // first, and navigateUp stops at either of them.
             rootPath = AppConstants.QQ_RECEIVE_PATH;
+            secondRootPath = AppConstants.QQ_RECEIVE_PATH_ANDROID;
             files = AppUtils.listFilesSorted(activity, new File(rootPath));
             List<File> f = AppUtils.listFilesSorted(activity, new File(AppConstants.QQ_RECEIVE_PATH_ANDROID));
             for (int i = 0; i < f.size(); i++) {
@@ -73,6 +75,7 @@ public class FileListManager {
             }
         } else if (category.equals(activity.getString(R.string.wei_str))) {
             rootPath = AppConstants.WECHAT_DOWNLOAD_PATH;
+            secondRootPath = AppConstants.WECHAT_DOWNLOAD_PATH_ANDROID;
             files = AppUtils.listFilesSorted(activity, new File(rootPath));
             List<File> f = AppUtils.listFilesSorted(activity, new File(AppConstants.WECHAT_DOWNLOAD_PATH_ANDROID));
             for (int i = 0; i < f.size(); i++) {
@@ -225,9 +228,9 @@ public class FileListManager {
      * 向上导航目录，已在根目录时返回true
      */
     public boolean navigateUp() {
-        // At the root nothing is changed and true is returned. Otherwise the parent directory is
+        // At a root nothing is changed and true is returned. Otherwise the parent directory is
         // shown and false is returned.
-        if (rootPath.equals(currentPath)) {
+        if (rootPath.equals(currentPath) || currentPath.equals(secondRootPath)) {
             return true;
         }
         

@@ -51,8 +51,8 @@ import java.util.List;
         int sendNumber;
         /**
          * Every message shows the list and rebuilds the adapter. Only 100 dismisses loadingDialog,
-         * which exists only for non-media categories; the media search sends 0, and recordSend
-         * sends 100 for every category.
+         * which exists only for non-media categories; the media search and an empty directory
+         * search send 0, and recordSend sends 100 for every category.
          */
         private Handler handler = new Handler(new Handler.Callback() {
             @Override
@@ -292,11 +292,12 @@ import java.util.List;
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                // An empty result shows a toast and closes the dialog but leaves the previous list
-                // on screen.
+                // An empty result shows a toast, closes the dialog and shows the empty list, so no
+                // position of the previous list is checked against it.
                 if (files.size() == 0) {
                     Toast.makeText(activity, R.string.search_end, Toast.LENGTH_SHORT).show();
                     loadingDialog.dismiss();
+                    handler.sendEmptyMessage(0);
                 } else {
                     handler.sendEmptyMessage(100);
                 }

@@ -154,5 +154,25 @@ public class VaultTest extends VaultBase {
         waitForToast("加密成功");
         assertFalse(plan.exists());
         assertTrue(new File(FileUtils.getSaveDirectory(app, 8, "", ""), "plan.docx").exists());
+        // a search that finds nothing leaves no row of the previous results to check and send
+        ((SearchView) search.findViewById(R.id.searchView)).setQuery("memo", true);
+        waitForToast(app.getString(R.string.search_end));
+        shown(list, 0);
+    }
+
+    @Test
+    public void backFromAFolderOfQqsSecondFolderStopsAtThatFolder() throws Exception {
+        File trip = new File(AppConstants.QQ_RECEIVE_PATH_ANDROID, "trip");
+        trip.mkdirs();
+        new File(trip, "a.txt").createNewFile();
+        FileAllActivity qq = start(FileAllActivity.class, new Intent(app, FileAllActivity.class)
+                .putExtra("type", app.getString(R.string.qq_str)).putExtra("mode", app.getString(R.string.mifa_str)));
+        ListView list = qq.findViewById(R.id.listview);
+        list.getAdapter().getView(shown(list, 1).indexOf("trip"), null, list).findViewById(R.id.relate).performClick();
+        assertEquals(Collections.singletonList("a.txt"), shown(list, 1));
+        click(qq, R.id.back);
+        assertEquals(Collections.singletonList("trip"), shown(list, 1));
+        click(qq, R.id.back);
+        assertTrue(qq.isFinishing());
     }
 }
