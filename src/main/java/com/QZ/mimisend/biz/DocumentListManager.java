@@ -145,7 +145,7 @@ public class DocumentListManager {
                             } else {
                                 recipient = promoCode;
                                 expiry = pass;
-                                validDays = Integer.parseInt(days);
+                                try { validDays = Integer.parseInt(days); } catch (NumberFormatException e) { validDays = 0; }
                                 
                                 // Accepts 1 to 999 days. Out-of-range values keep the dialog open
                                 // with an error.
@@ -164,6 +164,7 @@ public class DocumentListManager {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, R.string.jie_err3, Toast.LENGTH_SHORT).show();
                 }
             }
         }).show();
@@ -215,7 +216,7 @@ public class DocumentListManager {
         File[] vaultFiles = parent.listFiles();
         files = new ArrayList<>();
         
-        for (int i = 0; i < vaultFiles.length; i++) {
+        for (int i = 0; vaultFiles != null && i < vaultFiles.length; i++) {
             String str = vaultFiles[i].getAbsolutePath();
             // The suffix is cut from the full path, not the name. "/a.b/readme" gives ".b/readme",
             // which matches nothing. A path with no dot gives "" and is skipped.

@@ -164,7 +164,7 @@ public class FileListManager {
                             } else {
                                 recipient = promoCode;
                                 expiry = pass;
-                                validDays = Integer.parseInt(days);
+                                try { validDays = Integer.parseInt(days); } catch (NumberFormatException e) { validDays = 0; }
                                 
                                 // Only 1 to 999 days are accepted. Otherwise the dialog stays open
                                 // with an error so the value can be changed.
@@ -183,6 +183,7 @@ public class FileListManager {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, R.string.jie_err3, Toast.LENGTH_SHORT).show();
                 }
             }
         }).show();
@@ -261,7 +262,7 @@ public class FileListManager {
         File parent = new File(dirPath);
         File[] vaultFiles = parent.listFiles();
         files = new ArrayList<>();
-        for (int i = 0; i < vaultFiles.length; i++) {
+        for (int i = 0; vaultFiles != null && i < vaultFiles.length; i++) {
             files.add(vaultFiles[i]);
         }
         adapter = new FileAllAdapter(activity, files, this);

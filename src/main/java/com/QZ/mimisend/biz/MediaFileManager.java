@@ -122,7 +122,7 @@ public class MediaFileManager {
         String extension;
         files=new ArrayList<>();
         // 过滤常见的视频文件后缀名
-        for (int i = 0; i < allFiles.length; i++) {
+        for (int i = 0; allFiles != null && i < allFiles.length; i++) {
             // The extension is taken from the last dot in the full path, compared ignoring case.
             // For example, "/x/clip.MP4" gives ".MP4", which matches.
             int extensionIndex = allFiles[i].getAbsolutePath().lastIndexOf(".");
@@ -212,7 +212,7 @@ public class MediaFileManager {
                           } else {
                             MediaFileManager.this.password = password;
                             MediaFileManager.this.validity = expirationTime;
-                           MediaFileManager.this.duration = Integer.parseInt(customCount);
+                           try { MediaFileManager.this.duration = Integer.parseInt(customCount); } catch (NumberFormatException e) { MediaFileManager.this.duration = 0; }
                             // A timed send needs a count from 1 to 999. For example, 1000 is
                             // rejected and the dialog stays open.
                             if(MediaFileManager.this.duration <=0 || MediaFileManager.this.duration >= 1000){
@@ -227,6 +227,7 @@ public class MediaFileManager {
                           }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, R.string.jie_err3, Toast.LENGTH_SHORT).show();
                     }
 
                     }

@@ -128,9 +128,8 @@ import java.util.List;
                                 } else {
                                     targetName = who;
                                     passphrase = pass;
-                                    // Non-numeric input throws NumberFormatException, which the
-                                    // IOException handler does not catch.
-                                    sendNumber = Integer.parseInt(number);
+                                    // A count that does not parse counts as out of range.
+                                    try { sendNumber = Integer.parseInt(number); } catch (NumberFormatException e) { sendNumber = 0; }
                                     // The count must be 1 to 999 inclusive; 0 or 1000 shows
                                     // jie_err5 and keeps the dialog open.
                                     if (sendNumber > 0 && sendNumber < 1000) {
@@ -145,6 +144,7 @@ import java.util.List;
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, R.string.jie_err3, Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -185,7 +185,7 @@ import java.util.List;
 
             files = new ArrayList<File>();
 
-            for (int i = 0; i < tempList.length; i++) {
+            for (int i = 0; tempList != null && i < tempList.length; i++) {
                 // The last dot is looked up in the whole absolute path, so "a.b/photo" yields
                 // ".b/photo" and is skipped; a path with no dot gives "" and is skipped too.
                 int index = tempList[i].getAbsolutePath().lastIndexOf(".");

@@ -140,9 +140,8 @@ import java.util.List;
                                 } else {
                                     targetName = who;
                                     passphrase = pass;
-                                    // Non-numeric input throws NumberFormatException, which the
-                                    // IOException handler does not catch.
-                                    sendNumber = Integer.parseInt(number);
+                                    // A count that does not parse counts as out of range.
+                                    try { sendNumber = Integer.parseInt(number); } catch (NumberFormatException e) { sendNumber = 0; }
                                     if (sendNumber > 0 && sendNumber < 1000) {
                                         AppUtils.saveSendConfig(activity, targetName, (short) 1, (short) 3, sendNumber, passphrase, ConfigStore.getString2(activity, "invitecode"));
                                         new ExportTask(activity, selectedPath, targetName, sendNumber, userDataDao).execute();
@@ -155,6 +154,7 @@ import java.util.List;
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, R.string.jie_err3, Toast.LENGTH_SHORT).show();
                     }
                 }
             });
