@@ -54,7 +54,9 @@ public class HomeExtrasTest extends AppTest {
         start(IndexActivity.class);
         waitFor(() -> !ConfigStore.getString2(app, "banner_address_1").isEmpty());
         int mark = StubServer.log().length();
-        ViewPager pager = start(IndexActivity.class).findViewById(R.id.viewPager);
+        IndexActivity home = start(IndexActivity.class);
+        waitFor(() -> home.findViewById(R.id.viewPager) != null); // built by a background task
+        ViewPager pager = home.findViewById(R.id.viewPager);
         waitFor(() -> pager.getChildCount() > 0);
         ImageView first = pager.getChildAt(0).findViewById(R.id.img_item_auto_play);
         waitFor(() -> first.getDrawable() != null);

@@ -186,7 +186,7 @@ public class VaultTest extends VaultBase {
         assertFalse(plan.exists());
         assertTrue(new File(FileUtils.getSaveDirectory(app, 8, "", ""), "plan.docx").exists());
         // a search that finds nothing leaves no row of the previous results to check and send
-        ((SearchView) search.findViewById(R.id.searchView)).setQuery("memo", true);
+        ((SearchView) search.findViewById(R.id.searchView)).setQuery("budget", true);
         waitForToast(app.getString(R.string.search_end));
         shown(list, 0);
     }
