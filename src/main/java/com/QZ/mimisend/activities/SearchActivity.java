@@ -219,10 +219,12 @@ public class SearchActivity extends BaseActivity {
     @Override
     protected void onResume() {
         // refreshPending is set by onmifa after sendOne. recordSend then runs once on the next
-        // resume and the flag is cleared.
+        // resume and the flag is cleared, as is isfan, so the screen beneath does not take this
+        // send as its own.
         if (refreshPending) {
             fileSearchManager.recordSend();
             refreshPending = false;
+            ConfigStore.putBoolean2(this, "isfan", false);
         }
         // Both flags are re-read on every resume, so the buttons see the state left by the login
         // or gesture screen.

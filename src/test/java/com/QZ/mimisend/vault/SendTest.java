@@ -99,8 +99,10 @@ public class SendTest extends VaultBase {
         loggedIn();
         file(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/song.mp3", 3000);
         home(R.id.mifa, R.id.all_file);
-        click(start(FileAllActivity.class, next(FileAllActivity.class)), R.id.search);
+        FileAllActivity all = start(FileAllActivity.class, next(FileAllActivity.class));
+        click(all, R.id.search);
         sendFound("song");
+        back(all); // the screen beneath does not take the search's send as its own
         home(R.id.mifa, R.id.audio);
         click(start(FileCaoZaoActivity.class, next(FileCaoZaoActivity.class)), R.id.search);
         sendFound("song");
