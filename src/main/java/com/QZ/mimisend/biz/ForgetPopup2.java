@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import android.widget.Toast;
 import com.QZ.mimisend.R;
 import com.QZ.mimisend.base.BaseApplication;
 import com.QZ.mimisend.util.AppUtils;
+import com.QZ.mimisend.util.FileOpener;
 
 import java.io.File;
 
@@ -55,7 +55,8 @@ public class ForgetPopup2 extends PopupWindow implements View.OnClickListener {
                 File file = new File(BaseApplication.getSendPath(), fileName);
                 if (file.exists()) {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileOpener.getFileUri(context, file));
                     shareIntent.setType("*/*");
                     context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.send_again)));
                 } else {

@@ -43,7 +43,7 @@ public class ExportTask extends AsyncTask<Void, Integer, Boolean> {
     }
 
     private void shareFile(String filePath) {
-        // This share passes a content URI; the history's send-again (ForgetPopup2) still passes a file URI and needs the check off.
+        // This share passes a content URI; other screens' intents still carry file URIs and need the check off.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//应对官方的StrictMode
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +16,7 @@ import com.QZ.mimisend.activities.OpenActivity;
 import com.QZ.mimisend.bean.FileRecord;
 import com.QZ.mimisend.bean.UserDataDao;
 import com.QZ.mimisend.biz.DatabaseManager;
+import com.QZ.mimisend.util.FileOpener;
 
 import org.junit.Test;
 
@@ -50,7 +50,7 @@ public class HistoryTest extends VaultBase {
         assertEquals(qz.getPath(), next(OpenActivity.class).getData().getPath());
         dog.findViewById(R.id.relate2).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.relate2).performClick();
-        assertEquals(Uri.fromFile(qz), shared().getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(FileOpener.getFileUri(app, qz), shared().getParcelableExtra(Intent.EXTRA_STREAM));
         dog.findViewById(R.id.relate2).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.relate3).performClick();
         assertTrue(shared().getStringExtra(Intent.EXTRA_TEXT).contains("wxyz"));
