@@ -42,7 +42,7 @@ public class EncryptedFileCodec{
     private static String randomToken="";
 
     //int转换为四字节（小端）
-    private static byte[] intToBytes4(int a)
+    private static byte[] intToLittleEndianBytes(int a)
     {
         byte[] tmp = new byte[4];
         tmp[0] = (byte) (a & 0xFF);
@@ -137,13 +137,13 @@ public class EncryptedFileCodec{
         //类型代ID码
         byte[] typeId = new byte[40];
         for (int i = 0; i < 40; i++) header[i + 32] = typeId[i];
-        byte[] tempStatus = intToBytes4(0);
+        byte[] tempStatus = intToLittleEndianBytes(0);
         for (int i = 0; i < 4; i++) header[i + 72] = tempStatus[i];
-        byte[] tempfileType = intToBytes4(Integer.parseInt(typeCodeOne));
+        byte[] tempfileType = intToLittleEndianBytes(Integer.parseInt(typeCodeOne));
         for (int i = 0; i < 4; i++) header[i + 76] = tempfileType[i];
-        byte[] tempfileHelper = intToBytes4(Integer.parseInt(typeCodeTwo));
+        byte[] tempfileHelper = intToLittleEndianBytes(Integer.parseInt(typeCodeTwo));
         for (int i = 0; i < 4; i++) header[i + 80] = tempfileHelper[i];
-        byte[] tempfileClass = intToBytes4(Integer.parseInt(typeCodeTwo));
+        byte[] tempfileClass = intToLittleEndianBytes(Integer.parseInt(typeCodeTwo));
         for (int i = 0; i < 4; i++) header[i + 84] = tempfileClass[i];
         //
         byte[] errorCheckType = new byte[]{16};
@@ -182,7 +182,7 @@ public class EncryptedFileCodec{
             for (int i = 0; i < 16; i++) header[200 + i] = randomToken[i];
         }else if(EncryptedFileCodec.getLayout() == (short)3){
             //加密模式
-            byte[] encryptMode = intToBytes4(EncryptedFileCodec.getMode());
+            byte[] encryptMode = intToLittleEndianBytes(EncryptedFileCodec.getMode());
             for (int i = 0; i < 4; i++) header[132+i] = encryptMode[i];
             //创建时间16
             byte[] createTime = padBytes16(EncryptedFileCodec.getCreateTimeFormat());
@@ -618,11 +618,11 @@ public class EncryptedFileCodec{
     }
     //
     // 解密到新文件，并删除源文件
-    public static boolean decryptFileAndDeleteSource(String no_encryptionPath,String encryptionPath) throws IOException {
-        if (no_encryptionPath==null)return false;
+    public static boolean decryptFileAndDeleteSource(String encryptedPath,String decryptedPath) throws IOException {
+        if (encryptedPath==null)return false;
         //用来读取文件的字节输入流
-        InputStream inputStream = new FileInputStream(no_encryptionPath);
-        OutputStream outputStream = new FileOutputStream(encryptionPath);
+        InputStream inputStream = new FileInputStream(encryptedPath);
+        OutputStream outputStream = new FileOutputStream(decryptedPath);
 
         int chunkStringDefault = 5000 * 1024;
         int chunkString = chunkStringDefault;
@@ -666,7 +666,7 @@ public class EncryptedFileCodec{
         inputStream.close();
         outputStream.close();
         //原文件删除
-        File file = new File(no_encryptionPath);
+        File file = new File(encryptedPath);
         file.delete();
         return true;
     }
@@ -725,11 +725,11 @@ public class EncryptedFileCodec{
 
     //
     // 解密到新文件，并删除源文件
-    public static boolean decryptFileAndDeleteSourceCopy(String no_encryptionPath,String encryptionPath) throws IOException {
-        if (no_encryptionPath==null)return false;
+    public static boolean decryptFileAndDeleteSourceCopy(String encryptedPath,String decryptedPath) throws IOException {
+        if (encryptedPath==null)return false;
         //用来读取文件的字节输入流
-        InputStream inputStream = new FileInputStream(no_encryptionPath);
-        OutputStream outputStream = new FileOutputStream(encryptionPath);
+        InputStream inputStream = new FileInputStream(encryptedPath);
+        OutputStream outputStream = new FileOutputStream(decryptedPath);
 
         int chunkStringDefault = 5000 * 1024;
         int chunkString = chunkStringDefault;
@@ -772,7 +772,7 @@ public class EncryptedFileCodec{
         }
         inputStream.close();
         outputStream.close();
-        File file = new File(no_encryptionPath);
+        File file = new File(encryptedPath);
         file.delete();
         return true;
     }
@@ -1038,11 +1038,11 @@ public class EncryptedFileCodec{
         }
     }
     //不删除原文件
-    public static boolean decryptFileCopy(String no_encryptionPath,String encryptionPath) throws IOException {
-        if (no_encryptionPath==null)return false;
+    public static boolean decryptFileCopy(String encryptedPath,String decryptedPath) throws IOException {
+        if (encryptedPath==null)return false;
         //用来读取文件的字节输入流
-        InputStream inputStream = new FileInputStream(no_encryptionPath);
-        OutputStream outputStream = new FileOutputStream(encryptionPath);
+        InputStream inputStream = new FileInputStream(encryptedPath);
+        OutputStream outputStream = new FileOutputStream(decryptedPath);
 
         int chunkStringDefault = 5000 * 1024;
         int chunkString = chunkStringDefault;
@@ -1091,11 +1091,11 @@ public class EncryptedFileCodec{
         return true;
     }
     //解密但不删除原文件
-    public static boolean decryptFile(String no_encryptionPath,String encryptionPath) throws IOException {
-        if (no_encryptionPath==null||encryptionPath==null)return false;
+    public static boolean decryptFile(String encryptedPath,String decryptedPath) throws IOException {
+        if (encryptedPath==null||decryptedPath==null)return false;
         //用来读取文件的字节输入流
-        InputStream inputStream = new FileInputStream(no_encryptionPath);
-        OutputStream outputStream = new FileOutputStream(encryptionPath);
+        InputStream inputStream = new FileInputStream(encryptedPath);
+        OutputStream outputStream = new FileOutputStream(decryptedPath);
 
         int chunkStringDefault = 5000 * 1024;
         int chunkString = chunkStringDefault;
@@ -1166,7 +1166,7 @@ public class EncryptedFileCodec{
     }
 
     // 解密到临时文件后替换原文件
-    public static boolean encryptFileInPlace(String inputPath) throws IOException {
+    public static boolean decryptFileInPlace(String inputPath) throws IOException {
         if (inputPath==null)return false;
         //用来读取文件的字节输入流
         InputStream inputStream = new FileInputStream(inputPath);

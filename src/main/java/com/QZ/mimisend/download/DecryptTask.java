@@ -81,7 +81,7 @@ public class DecryptTask extends AsyncTask<Void, Integer, Integer> {
                         oldfilePath=ls.get(0).getOldfilepath();
                     }
                     if(oldfilePath.equals("")){
-                       EncryptedFileCodec.encryptFileInPlace(path);
+                       EncryptedFileCodec.decryptFileInPlace(path);
                     }else{
                         EncryptedFileCodec.decryptFileAndDeleteSource(path,oldfilePath);
                     }
