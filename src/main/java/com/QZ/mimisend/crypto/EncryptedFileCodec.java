@@ -562,50 +562,45 @@ public class EncryptedFileCodec{
         return new String(newHeadStore);
     }
     // 加密
-    public static byte[] encryptPayload(byte[] s) {
-        int i1 = 0;
-        int i2 = s.length;
-        byte[] result = new byte[s.length];
-        byte[] buf, xor_key = xorKey;
+    public static byte[] encryptPayload(byte[] payload) {
+        byte[] result = new byte[payload.length];
 
-        // step 1: add position factor, then xor with a constant and with xor_key
-        buf = s;
-        for (int i = i1; i < i2; i++)
-            buf[i] = (byte) ((((buf[i] + (i & 0x3F))) ^ 0x5A) ^ xor_key[i & 3]);
+        // step 1: add position factor, then xor with a constant and with xorKey
+        for (int i = 0; i < payload.length; i++)
+            payload[i] = (byte) ((((payload[i] + (i & 0x3F))) ^ 0x5A) ^ xorKey[i & 3]);
 
         // step 2: cipher the part that fills whole key-length blocks
-        int s2 = s.length % cipherKey.length();
-        int s3 = s.length / cipherKey.length();
+        int remainder = payload.length % cipherKey.length();
+        int blockCount = payload.length / cipherKey.length();
 
         AesCipher cipher = AesCipher.fromKey(cipherKey);
 
-        if (s2!=0||s3==0) {
-            if (s.length > cipherKey.length()) {
-                byte[] m = new byte[cipherKey.length()*s3];
-                byte[] n;
-                for(int i3=i1;i3<cipherKey.length()*s3;i3++)
-                    m[i3] = buf[i3];
+        if (remainder!=0||blockCount==0) {
+            if (payload.length > cipherKey.length()) {
+                byte[] wholeBlocks = new byte[cipherKey.length()*blockCount];
+                byte[] cipheredBlocks;
+                for(int i=0;i<cipherKey.length()*blockCount;i++)
+                    wholeBlocks[i] = payload[i];
                 try {
-                    n = cipher.encrypt(m);
+                    cipheredBlocks = cipher.encrypt(wholeBlocks);
                 } catch (InvalidKeyException e) {
                     e.printStackTrace();
-                    n = m;
+                    cipheredBlocks = wholeBlocks;
                 } catch (IllegalBlockSizeException e) {
                     e.printStackTrace();
-                    n = m;
+                    cipheredBlocks = wholeBlocks;
                 } catch (BadPaddingException e) {
                     e.printStackTrace();
-                    n = m;
+                    cipheredBlocks = wholeBlocks;
                 }
-                for(int i2p=i1;i2p<cipherKey.length()*s3;i2p++)
-                    result[i2p] = n[i2p];
+                for(int i=0;i<cipherKey.length()*blockCount;i++)
+                    result[i] = cipheredBlocks[i];
             }
-            for(int i2p1=cipherKey.length()*s3;i2p1<s.length;i2p1++)
-                result[i2p1] = buf[i2p1];
+            for(int i=cipherKey.length()*blockCount;i<payload.length;i++)
+                result[i] = payload[i];
         }else{
-            buf = s;
             try {
-                result = cipher.encrypt(buf);
+                result = cipher.encrypt(payload);
             } catch (InvalidKeyException e) {
                 e.printStackTrace();
             } catch (IllegalBlockSizeException e) {
@@ -977,34 +972,34 @@ public class EncryptedFileCodec{
 
 
         // step 1: decipher the part that fills whole key-length blocks
-        int s2 = payload.length % cipherKey.length();
-        int s3 = payload.length / cipherKey.length();
-        int i2p1;
+        int remainder = payload.length % cipherKey.length();
+        int blockCount = payload.length / cipherKey.length();
+        int tailStart;
         AesCipher cipher = AesCipher.fromKey(cipherKey);
-        if (s2!=0||s3==0) {
+        if (remainder!=0||blockCount==0) {
             if (payload.length > cipherKey.length()) {
-                byte[] m = new byte[cipherKey.length()*s3];
-                byte[] n;
-                for(int i3=0;i3<cipherKey.length()*s3;i3++)
-                    m[i3] = payload[i3];
+                byte[] wholeBlocks = new byte[cipherKey.length()*blockCount];
+                byte[] decipheredBlocks;
+                for(int i=0;i<cipherKey.length()*blockCount;i++)
+                    wholeBlocks[i] = payload[i];
                 try {
-                    n = cipher.decrypt(m);
+                    decipheredBlocks = cipher.decrypt(wholeBlocks);
                 } catch (InvalidKeyException e) {
                     e.printStackTrace();
-                    n = m;
+                    decipheredBlocks = wholeBlocks;
                 } catch (IllegalBlockSizeException e) {
                     e.printStackTrace();
-                    n = m;
+                    decipheredBlocks = wholeBlocks;
                 } catch (BadPaddingException e) {
                     e.printStackTrace();
-                    n = m;
+                    decipheredBlocks = wholeBlocks;
                 }
-                for(int i2p=0;i2p<cipherKey.length()*s3;i2p++)
-                    result[i2p] = n[i2p];
+                for(int i=0;i<cipherKey.length()*blockCount;i++)
+                    result[i] = decipheredBlocks[i];
             }
-            i2p1 = cipherKey.length() * s3;
-            for(int i2p1_a=i2p1; i2p1_a<payload.length;i2p1_a++)
-                result[i2p1_a] = payload[i2p1_a];
+            tailStart = cipherKey.length() * blockCount;
+            for(int i=tailStart; i<payload.length;i++)
+                result[i] = payload[i];
         }else{
             try {
                 result = cipher.decrypt(payload);
