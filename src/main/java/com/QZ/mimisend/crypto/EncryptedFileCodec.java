@@ -280,29 +280,25 @@ public class EncryptedFileCodec{
     public static byte[] readHeaderKey(String outPath) throws IOException {
         //用来读取文件的字节输入流
         InputStream inputStream = new FileInputStream(outPath);
-        byte[] headerR = new byte[512];
-        int chunkBytesRead = 512;
-        inputStream.read(headerR, 0,chunkBytesRead);
-        byte[] newHead = new byte[4];
-        byte[] header = headerR;
+        byte[] header = new byte[512];
+        inputStream.read(header, 0,512);
+        byte[] headerXorKey = new byte[4];
         for (int i = 122; i < 122 + 4; i++) {
-            newHead[i - 122] = header[i];
+            headerXorKey[i - 122] = header[i];
         }
         inputStream.close();
-        return newHead;
+        return headerXorKey;
     }
 
     public static String readHeaderFields(String outPath) throws IOException {
         //用来读取文件的字节输入流
         InputStream inputStream = new FileInputStream(outPath);
-        byte[] headerR = new byte[512];
-        int chunkBytesRead = 512;
-        inputStream.read(headerR, 0,chunkBytesRead);
+        byte[] header = new byte[512];
+        inputStream.read(header, 0,512);
         byte[] newHeadOne = new byte[4];
         byte[] newHeadTwo = new byte[4];
         byte[] newHeadThree = new byte[4];
-        byte[] newHeadDecryHeader = new byte[4];
-        byte[] header = headerR;
+        byte[] headerXorKey = new byte[4];
         for (int i = 76; i < 76 + 4; i++) {
             newHeadOne[i - 76] = header[i];
         }
@@ -313,7 +309,7 @@ public class EncryptedFileCodec{
             newHeadThree[i - 84] = header[i];
         }
         for (int i = 122; i < 122 + 4; i++) {
-            newHeadDecryHeader[i - 122] = header[i];
+            headerXorKey[i - 122] = header[i];
         }
         inputStream.close();
         return cipherKey;
@@ -430,17 +426,15 @@ public class EncryptedFileCodec{
 
         InputStream inputStream = new FileInputStream(input);
 
-        int chunkStringDefault = 5000 * 1024;
-        int chunkString = chunkStringDefault;
+        int chunkSize = 5000 * 1024;
         ByteBuffer finalResult = ByteBuffer.allocate(Math.max(inputFileLength - 512, 0));
-        byte[] chunk = new byte[chunkString];
-        byte[] headerR = new byte[512];
-        inputStream.read(headerR, 0,512);
+        byte[] chunk = new byte[chunkSize];
+        byte[] header = new byte[512];
+        inputStream.read(header, 0,512);
         byte[] newHeadOne = new byte[4];
         byte[] newHeadTwo = new byte[4];
         byte[] newHeadThree = new byte[4];
-        byte[] newHeadDecryHeader = new byte[4];
-        byte[] header = headerR;
+        byte[] headerXorKey = new byte[4];
         for (int i = 76; i < 76 + 4; i++) {
             newHeadOne[i - 76] = header[i];
         }
@@ -451,21 +445,20 @@ public class EncryptedFileCodec{
             newHeadThree[i - 84] = header[i];
         }
         for (int i = 122; i < 122 + 4; i++) {
-            newHeadDecryHeader[i - 122] = header[i];
+            headerXorKey[i - 122] = header[i];
         }
-        int chunkBytesRead=chunkStringDefault;
+        int chunkBytesRead=chunkSize;
         // 每次读取的长度取上一次读到的字节数
         while(chunkBytesRead != -1){
             chunkBytesRead = inputStream.read(chunk,0,chunkBytesRead);
-            if(chunkBytesRead == chunkStringDefault){
-                finalResult.put(decryptPayload(chunk,newHeadDecryHeader));
+            if(chunkBytesRead == chunkSize){
+                finalResult.put(decryptPayload(chunk,headerXorKey));
             }else if(chunkBytesRead > 0){
                 byte[] smallChunk = new byte[chunkBytesRead];
-                byte[] result = new byte[chunkBytesRead];
                 for (int i = 0; i < chunkBytesRead; i++) {
                     smallChunk[i] = chunk[i];
                 }
-                finalResult.put(decryptPayload(smallChunk,newHeadDecryHeader));
+                finalResult.put(decryptPayload(smallChunk,headerXorKey));
             }
         }
         inputStream.close();
@@ -480,17 +473,15 @@ public class EncryptedFileCodec{
     public static ByteArrayOutputStream decodeFileToStream(String outPath) throws IOException {
         //用来读取文件的字节输入流
         InputStream inputStream = new FileInputStream(outPath);
-        int chunkStringDefault = 1000 * 1024;
-        int chunkString = chunkStringDefault;
+        int chunkSize = 1000 * 1024;
         ByteArrayOutputStream finalResult = new ByteArrayOutputStream();
-        byte[] chunk = new byte[chunkString];
-        byte[] headerR = new byte[512];
-        inputStream.read(headerR, 0,512);
+        byte[] chunk = new byte[chunkSize];
+        byte[] header = new byte[512];
+        inputStream.read(header, 0,512);
         byte[] newHeadOne = new byte[4];
         byte[] newHeadTwo = new byte[4];
         byte[] newHeadThree = new byte[4];
-        byte[] newHeadDecryHeader = new byte[4];
-        byte[] header = headerR;
+        byte[] headerXorKey = new byte[4];
         for (int i = 76; i < 76 + 4; i++) {
             newHeadOne[i - 76] = header[i];
         }
@@ -501,20 +492,19 @@ public class EncryptedFileCodec{
             newHeadThree[i - 84] = header[i];
         }
         for (int i = 122; i < 122 + 4; i++) {
-            newHeadDecryHeader[i - 122] = header[i];
+            headerXorKey[i - 122] = header[i];
         }
-        int chunkBytesRead=chunkStringDefault;
+        int chunkBytesRead=chunkSize;
         while(chunkBytesRead != -1){
             chunkBytesRead = inputStream.read(chunk,0,chunkBytesRead);
-            if(chunkBytesRead == chunkStringDefault){
-                finalResult.write(decryptPayload(chunk, newHeadDecryHeader), 0, chunkBytesRead);
+            if(chunkBytesRead == chunkSize){
+                finalResult.write(decryptPayload(chunk, headerXorKey), 0, chunkBytesRead);
             }else if(chunkBytesRead > 0){
                 byte[] smallChunk = new byte[chunkBytesRead];
-                byte[] result = new byte[chunkBytesRead];
                 for (int i = 0; i < chunkBytesRead; i++) {
                     smallChunk[i] = chunk[i];
                 }
-                finalResult.write(decryptPayload(smallChunk, newHeadDecryHeader), 0, chunkBytesRead);
+                finalResult.write(decryptPayload(smallChunk, headerXorKey), 0, chunkBytesRead);
             }
         }
         inputStream.close();
@@ -526,13 +516,10 @@ public class EncryptedFileCodec{
             //用来读取文件的字节输入流
         InputStream inputStream = new FileInputStream(outPath);
 
-        int chunkStringDefault = 512;
-        byte[] headerR = new byte[512];
-        int t = chunkStringDefault;
-        inputStream.read(headerR, 0,t);
+        byte[] header = new byte[512];
+        inputStream.read(header, 0,512);
         inputStream.close();
         byte[] newHeadStore = new byte[5];
-        byte[] header = headerR;
         for (int i = 76; i < 76 + 4; i++) {
             newHeadStore[i - 76] = header[i];
         }
@@ -550,12 +537,9 @@ public class EncryptedFileCodec{
         if (input==null)return "";
         //用来读取文件的字节输入流
         InputStream inputStream = new FileInputStream(input);
-        int chunkStringDefault = 512;
-        byte[] headerR = new byte[512];
-        int t = chunkStringDefault;
-        inputStream.read(headerR, 0,t);
+        byte[] header = new byte[512];
+        inputStream.read(header, 0,512);
         byte[] newHeadStore = new byte[5];
-        byte[] header = headerR;
         for (int i = 344; i < 344 + 5; i++)
             newHeadStore[i - 344] = header[i];
         inputStream.close();
@@ -619,17 +603,15 @@ public class EncryptedFileCodec{
         InputStream inputStream = new FileInputStream(encryptedPath);
         OutputStream outputStream = new FileOutputStream(decryptedPath);
 
-        int chunkStringDefault = 5000 * 1024;
-        int chunkString = chunkStringDefault;
-        byte[] chunk = new byte[chunkString];
-        int chunkBytesRead = chunkStringDefault;
-        byte[] headerR = new byte[512];
-        inputStream.read(headerR, 0,512);
-        byte[] newHead = new byte[4];
+        int chunkSize = 5000 * 1024;
+        byte[] chunk = new byte[chunkSize];
+        int chunkBytesRead = chunkSize;
+        byte[] header = new byte[512];
+        inputStream.read(header, 0,512);
+        byte[] headerXorKey = new byte[4];
         byte[] newHead_One = new byte[4];
         byte[] newHead_Two = new byte[4];
         byte[] newHead_Three = new byte[4];
-        byte[] header = headerR;
         for (int i = 76; i < 76 + 4; i++) {
             newHead_One[i - 76] = header[i];
         }
@@ -640,22 +622,18 @@ public class EncryptedFileCodec{
             newHead_Three[i - 84] = header[i];
         }
         for (int i = 122; i < 122 + 4; i++) {
-            newHead[i - 122] = header[i];
+            headerXorKey[i - 122] = header[i];
         }
-        chunkString = chunkStringDefault;
         while(chunkBytesRead != -1){
             chunkBytesRead = inputStream.read(chunk,0,chunkBytesRead);
-            if(chunkBytesRead == chunkStringDefault){
-                byte[] firstDecryptChunkZ = decryptPayload(chunk,newHead);
-                outputStream.write(firstDecryptChunkZ,0,chunkBytesRead);
+            if(chunkBytesRead == chunkSize){
+                outputStream.write(decryptPayload(chunk,headerXorKey),0,chunkBytesRead);
             }else if(chunkBytesRead > 0){
                 byte[] smallChunk = new byte[chunkBytesRead];
-                byte[] result = new byte[chunkBytesRead];
                 for (int i = 0; i < chunkBytesRead; i++) {
                     smallChunk[i] = chunk[i];
                 }
-                byte[] secondDecryptChunkZ = decryptPayload(smallChunk,newHead);
-                outputStream.write(secondDecryptChunkZ,0,chunkBytesRead);
+                outputStream.write(decryptPayload(smallChunk,headerXorKey),0,chunkBytesRead);
             }
         }
         inputStream.close();
@@ -674,26 +652,21 @@ public class EncryptedFileCodec{
         InputStream inputStream = new FileInputStream(unencryptedPath);
         OutputStream outputStream = new FileOutputStream(encryptedPath);
 
-        int chunkStringDefault = 5000 * 1024;
-        int chunkString = chunkStringDefault;
-        byte[] chunk = new byte[chunkString];
-        int chunkBytesRead = chunkStringDefault;
-        byte[] headerR = buildHeader();
-        outputStream.write(headerR,0,512);
-        chunkString = chunkStringDefault;
+        int chunkSize = 5000 * 1024;
+        byte[] chunk = new byte[chunkSize];
+        int chunkBytesRead = chunkSize;
+        byte[] header = buildHeader();
+        outputStream.write(header,0,512);
         while(chunkBytesRead != -1){
             chunkBytesRead = inputStream.read(chunk,0,chunkBytesRead);
-            if(chunkBytesRead == chunkStringDefault){
-                byte[] firstEncryptChunkZ = encryptPayload(chunk);
-                outputStream.write(firstEncryptChunkZ,0,chunkBytesRead);
+            if(chunkBytesRead == chunkSize){
+                outputStream.write(encryptPayload(chunk),0,chunkBytesRead);
             }else if(chunkBytesRead > 0){
                 byte[] smallChunk = new byte[chunkBytesRead];
-                byte[] result = new byte[chunkBytesRead];
                 for (int i = 0; i < chunkBytesRead; i++) {
                     smallChunk[i] = chunk[i];
                 }
-                byte[] secondEncryptChunkZ = encryptPayload(smallChunk);
-                outputStream.write(secondEncryptChunkZ,0,chunkBytesRead);
+                outputStream.write(encryptPayload(smallChunk),0,chunkBytesRead);
             }
         }
         inputStream.close();
@@ -705,13 +678,10 @@ public class EncryptedFileCodec{
         if (outPath==null)return -1;
         //用来读取文件的字节输入流
         InputStream inputStream = new FileInputStream(outPath);
-        int chunkStringDefault = 512;
-        byte[] headerR = new byte[512];
-        int t = chunkStringDefault;
-        inputStream.read(headerR, 0,t);
+        byte[] header = new byte[512];
+        inputStream.read(header, 0,512);
         inputStream.close();
         byte[] newHeadStore = new byte[5];
-        byte[] header = headerR;
         for (int i = 80; i < 80 + 4; i++) {
             newHeadStore[i - 80] = header[i];
         }
@@ -726,17 +696,15 @@ public class EncryptedFileCodec{
         InputStream inputStream = new FileInputStream(encryptedPath);
         OutputStream outputStream = new FileOutputStream(decryptedPath);
 
-        int chunkStringDefault = 5000 * 1024;
-        int chunkString = chunkStringDefault;
-        byte[] chunk = new byte[chunkString];
-        int chunkBytesRead = chunkStringDefault;
-        byte[] headerR = new byte[512];
-        inputStream.read(headerR, 0,512);
-        byte[] newHead = new byte[4];
+        int chunkSize = 5000 * 1024;
+        byte[] chunk = new byte[chunkSize];
+        int chunkBytesRead = chunkSize;
+        byte[] header = new byte[512];
+        inputStream.read(header, 0,512);
+        byte[] headerXorKey = new byte[4];
         byte[] newHead_One = new byte[4];
         byte[] newHead_Two = new byte[4];
         byte[] newHead_Three = new byte[4];
-        byte[] header = headerR;
         for (int i = 76; i < 76 + 4; i++) {
             newHead_One[i - 76] = header[i];
         }
@@ -747,22 +715,18 @@ public class EncryptedFileCodec{
             newHead_Three[i - 84] = header[i];
         }
         for (int i = 122; i < 122 + 4; i++) {
-            newHead[i - 122] = header[i];
+            headerXorKey[i - 122] = header[i];
         }
-        chunkString = chunkStringDefault;
         while(chunkBytesRead != -1){
             chunkBytesRead = inputStream.read(chunk,0,chunkBytesRead);
-            if(chunkBytesRead == chunkStringDefault){
-                byte[] firstDecryptChunkZ = decryptPayload(chunk,newHead);
-                outputStream.write(firstDecryptChunkZ,0,chunkBytesRead);
+            if(chunkBytesRead == chunkSize){
+                outputStream.write(decryptPayload(chunk,headerXorKey),0,chunkBytesRead);
             }else if(chunkBytesRead > 0){
                 byte[] smallChunk = new byte[chunkBytesRead];
-                byte[] result = new byte[chunkBytesRead];
                 for (int i = 0; i < chunkBytesRead; i++) {
                     smallChunk[i] = chunk[i];
                 }
-                byte[] secondDecryptChunkZ = decryptPayload(smallChunk,newHead);
-                outputStream.write(secondDecryptChunkZ,0,chunkBytesRead);
+                outputStream.write(decryptPayload(smallChunk,headerXorKey),0,chunkBytesRead);
             }
         }
         inputStream.close();
@@ -781,26 +745,21 @@ public class EncryptedFileCodec{
         InputStream inputStream = new FileInputStream(unencryptedPath);
         OutputStream outputStream = new FileOutputStream(encryptedPath);
 
-        int chunkStringDefault = 5000 * 1024;
-        int chunkString = chunkStringDefault;
-        byte[] chunk = new byte[chunkString];
-        int chunkBytesRead = chunkStringDefault;
-        byte[] headerR = buildHeader();
-        outputStream.write(headerR,0,512);
-        chunkString = chunkStringDefault;
+        int chunkSize = 5000 * 1024;
+        byte[] chunk = new byte[chunkSize];
+        int chunkBytesRead = chunkSize;
+        byte[] header = buildHeader();
+        outputStream.write(header,0,512);
         while(chunkBytesRead != -1){
             chunkBytesRead = inputStream.read(chunk,0,chunkBytesRead);
-            if(chunkBytesRead == chunkStringDefault){
-                byte[] firstEncryptChunkZ = encryptPayload(chunk);
-                outputStream.write(firstEncryptChunkZ,0,chunkBytesRead);
+            if(chunkBytesRead == chunkSize){
+                outputStream.write(encryptPayload(chunk),0,chunkBytesRead);
             }else if(chunkBytesRead > 0){
                 byte[] smallChunk = new byte[chunkBytesRead];
-                byte[] result = new byte[chunkBytesRead];
                 for (int i = 0; i < chunkBytesRead; i++) {
                     smallChunk[i] = chunk[i];
                 }
-                byte[] secondEncryptChunkZ = encryptPayload(smallChunk);
-                outputStream.write(secondEncryptChunkZ,0,chunkBytesRead);
+                outputStream.write(encryptPayload(smallChunk),0,chunkBytesRead);
             }
         }
         inputStream.close();
@@ -864,16 +823,14 @@ public class EncryptedFileCodec{
         if (lastDotIndex >= 0) fileName = fileName.substring(0, lastDotIndex);
         String outPath = tempDir.getAbsolutePath()+ File.separator+ fileName;
         OutputStream outputStream = new FileOutputStream(outPath);
-        int chunkStringDefault = 5000 * 1024;
-        int chunkString = chunkStringDefault;
-        byte[] chunk = new byte[chunkString];
-        byte[] headerR = new byte[512];
-        inputStream.read(headerR, 0,512);
+        int chunkSize = 5000 * 1024;
+        byte[] chunk = new byte[chunkSize];
+        byte[] header = new byte[512];
+        inputStream.read(header, 0,512);
         byte[] newHeadOne = new byte[4];
         byte[] newHeadTwo = new byte[4];
         byte[] newHeadThree = new byte[4];
-        byte[] newHeadDecryHeader = new byte[4];
-        byte[] header = headerR;
+        byte[] headerXorKey = new byte[4];
         for (int i = 76; i < 76 + 4; i++) {
             newHeadOne[i - 76] = header[i];
         }
@@ -884,21 +841,19 @@ public class EncryptedFileCodec{
             newHeadThree[i - 84] = header[i];
         }
         for (int i = 122; i < 122 + 4; i++) {
-            newHeadDecryHeader[i - 122] = header[i];
+            headerXorKey[i - 122] = header[i];
         }
-        chunkString = chunkStringDefault;
-        int chunkBytesRead=chunkStringDefault;
+        int chunkBytesRead=chunkSize;
         while(chunkBytesRead != -1){
             chunkBytesRead = inputStream.read(chunk,0,chunkBytesRead);
-            if(chunkBytesRead == chunkStringDefault){
-                outputStream.write(decryptPayload(chunk, newHeadDecryHeader), 0, chunkBytesRead);
+            if(chunkBytesRead == chunkSize){
+                outputStream.write(decryptPayload(chunk, headerXorKey), 0, chunkBytesRead);
             }else if(chunkBytesRead > 0){
                 byte[] smallChunk = new byte[chunkBytesRead];
-                byte[] result = new byte[chunkBytesRead];
                 for (int i = 0; i < chunkBytesRead; i++) {
                     smallChunk[i] = chunk[i];
                 }
-                outputStream.write(decryptPayload(smallChunk, newHeadDecryHeader), 0, chunkBytesRead);
+                outputStream.write(decryptPayload(smallChunk, headerXorKey), 0, chunkBytesRead);
             }
         }
         inputStream.close();
@@ -931,31 +886,24 @@ public class EncryptedFileCodec{
         String tempFileWithPath = tempPath + "/" + new File(targetFilePath).getName();
         OutputStream outputStream = new FileOutputStream(tempFileWithPath);
         InputStream inputStream = new FileInputStream(targetFilePath);
-        int chunkStringDefault = 5000 * 1024;
-        int chunkString = chunkStringDefault;
+        int chunkSize = 5000 * 1024;
 
-        byte[] chunk = new byte[chunkString];
+        byte[] chunk = new byte[chunkSize];
 
-        byte[] headerR = buildHeader();
-        outputStream.write(headerR,0,512);
-        int chunkBytesRead = chunkStringDefault;
-        chunkString = chunkBytesRead;
-
-        chunkString = chunkStringDefault;
+        byte[] header = buildHeader();
+        outputStream.write(header,0,512);
+        int chunkBytesRead = chunkSize;
 
         while(chunkBytesRead != -1){
             chunkBytesRead = inputStream.read(chunk,0,chunkBytesRead);
-            if(chunkBytesRead == chunkStringDefault){
-                byte[] firstEncryptChunkZ = encryptPayload(chunk);
-                outputStream.write(firstEncryptChunkZ,0,chunkBytesRead);
+            if(chunkBytesRead == chunkSize){
+                outputStream.write(encryptPayload(chunk),0,chunkBytesRead);
             }else if(chunkBytesRead > 0){
                 byte[] smallChunk = new byte[chunkBytesRead];
-                byte[] result = new byte[chunkBytesRead];
                 for (int i = 0; i < chunkBytesRead; i++) {
                     smallChunk[i] = chunk[i];
                 }
-                byte[] secondEncryptChunkZ = encryptPayload(smallChunk);
-                outputStream.write(secondEncryptChunkZ,0,chunkBytesRead);
+                outputStream.write(encryptPayload(smallChunk),0,chunkBytesRead);
             }
         }
         inputStream.close();
@@ -1021,10 +969,10 @@ public class EncryptedFileCodec{
 
     public static boolean isEncryptedFile(String input) throws IOException {
         if (input == null)return false;
-        byte[] headerR = new byte[512];
+        byte[] header = new byte[512];
         InputStream inputStream = new FileInputStream(input);
-        inputStream.read(headerR, 0,512);
-        if(headerR[0] == 81 && headerR[1] == 90 && headerR[2] == 77 && headerR[3] == 70 && headerR[4] == 105 && headerR[5] == 108 && headerR[6] == 101){
+        inputStream.read(header, 0,512);
+        if(header[0] == 81 && header[1] == 90 && header[2] == 77 && header[3] == 70 && header[4] == 105 && header[5] == 108 && header[6] == 101){
             inputStream.close();
             return true;
         }else{
@@ -1039,19 +987,17 @@ public class EncryptedFileCodec{
         InputStream inputStream = new FileInputStream(encryptedPath);
         OutputStream outputStream = new FileOutputStream(decryptedPath);
 
-        int chunkStringDefault = 5000 * 1024;
-        int chunkString = chunkStringDefault;
+        int chunkSize = 5000 * 1024;
 
-        byte[] chunk = new byte[chunkString];
+        byte[] chunk = new byte[chunkSize];
 
-        int chunkBytesRead = chunkStringDefault;
-        byte[] headerR = new byte[512];
-        inputStream.read(headerR, 0,512);
-        byte[] newHead = new byte[4];
+        int chunkBytesRead = chunkSize;
+        byte[] header = new byte[512];
+        inputStream.read(header, 0,512);
+        byte[] headerXorKey = new byte[4];
         byte[] newHead_One = new byte[4];
         byte[] newHead_Two = new byte[4];
         byte[] newHead_Three = new byte[4];
-        byte[] header = headerR;
         for (int i = 76; i < 76 + 4; i++) {
             newHead_One[i - 76] = header[i];
         }
@@ -1062,23 +1008,19 @@ public class EncryptedFileCodec{
             newHead_Three[i - 84] = header[i];
         }
         for (int i = 122; i < 122 + 4; i++) {
-            newHead[i - 122] = header[i];
+            headerXorKey[i - 122] = header[i];
         }
-        chunkString = chunkStringDefault;
 
         while(chunkBytesRead != -1){
             chunkBytesRead = inputStream.read(chunk,0,chunkBytesRead);
-            if(chunkBytesRead == chunkStringDefault){
-                byte[] firstDecryptChunkZ = decryptPayload(chunk,newHead);
-                outputStream.write(firstDecryptChunkZ,0,chunkBytesRead);
+            if(chunkBytesRead == chunkSize){
+                outputStream.write(decryptPayload(chunk,headerXorKey),0,chunkBytesRead);
             }else if(chunkBytesRead > 0){
                 byte[] smallChunk = new byte[chunkBytesRead];
-                byte[] result = new byte[chunkBytesRead];
                 for (int i = 0; i < chunkBytesRead; i++) {
                     smallChunk[i] = chunk[i];
                 }
-                byte[] secondDecryptChunkZ = decryptPayload(smallChunk,newHead);
-                outputStream.write(secondDecryptChunkZ,0,chunkBytesRead);
+                outputStream.write(decryptPayload(smallChunk,headerXorKey),0,chunkBytesRead);
             }
         }
         inputStream.close();
@@ -1092,17 +1034,15 @@ public class EncryptedFileCodec{
         InputStream inputStream = new FileInputStream(encryptedPath);
         OutputStream outputStream = new FileOutputStream(decryptedPath);
 
-        int chunkStringDefault = 5000 * 1024;
-        int chunkString = chunkStringDefault;
-        byte[] chunk = new byte[chunkString];
-        int chunkBytesRead = chunkStringDefault;
-        byte[] headerR = new byte[512];
-        inputStream.read(headerR, 0,512);
-        byte[] newHead = new byte[4];
+        int chunkSize = 5000 * 1024;
+        byte[] chunk = new byte[chunkSize];
+        int chunkBytesRead = chunkSize;
+        byte[] header = new byte[512];
+        inputStream.read(header, 0,512);
+        byte[] headerXorKey = new byte[4];
         byte[] newHead_One = new byte[4];
         byte[] newHead_Two = new byte[4];
         byte[] newHead_Three = new byte[4];
-        byte[] header = headerR;
         for (int i = 76; i < 76 + 4; i++) {
             newHead_One[i - 76] = header[i];
         }
@@ -1113,22 +1053,18 @@ public class EncryptedFileCodec{
             newHead_Three[i - 84] = header[i];
         }
         for (int i = 122; i < 122 + 4; i++) {
-            newHead[i - 122] = header[i];
+            headerXorKey[i - 122] = header[i];
         }
-        chunkString = chunkStringDefault;
         while(chunkBytesRead != -1){
             chunkBytesRead = inputStream.read(chunk,0,chunkBytesRead);
-            if(chunkBytesRead == chunkStringDefault){
-                byte[] firstDecryptChunkZ = decryptPayload(chunk,newHead);
-                outputStream.write(firstDecryptChunkZ,0,chunkBytesRead);
+            if(chunkBytesRead == chunkSize){
+                outputStream.write(decryptPayload(chunk,headerXorKey),0,chunkBytesRead);
             }else if(chunkBytesRead > 0){
                 byte[] smallChunk = new byte[chunkBytesRead];
-                byte[] result = new byte[chunkBytesRead];
                 for (int i = 0; i < chunkBytesRead; i++) {
                     smallChunk[i] = chunk[i];
                 }
-                byte[] secondDecryptChunkZ = decryptPayload(smallChunk,newHead);
-                outputStream.write(secondDecryptChunkZ,0,chunkBytesRead);
+                outputStream.write(decryptPayload(smallChunk,headerXorKey),0,chunkBytesRead);
             }
         }
         inputStream.close();
@@ -1142,19 +1078,18 @@ public class EncryptedFileCodec{
 
         //用来读取文件的字节输入流
         InputStream inputStream = new FileInputStream(input);
-        byte[] headerR = new byte[512];
-        inputStream.read(headerR, 0,512);
+        byte[] header = new byte[512];
+        inputStream.read(header, 0,512);
         inputStream.close();
-        byte[] newHead = new byte[2];
-        byte[] header = headerR;
+        byte[] layoutBytes = new byte[2];
         for (int i = 130; i < 130 + 2; i++) {
-            newHead[i - 130] = header[i];
+            layoutBytes[i - 130] = header[i];
         }
-        if(EncryptedFileCodec.bytesToLong(newHead) == 1){
+        if(EncryptedFileCodec.bytesToLong(layoutBytes) == 1){
             return 1;
-        }else if(EncryptedFileCodec.bytesToLong(newHead) == 2){
+        }else if(EncryptedFileCodec.bytesToLong(layoutBytes) == 2){
             return 2;
-        }else if(EncryptedFileCodec.bytesToLong(newHead) == 3){
+        }else if(EncryptedFileCodec.bytesToLong(layoutBytes) == 3){
             return 3;
         }else
             return 0;
@@ -1167,17 +1102,15 @@ public class EncryptedFileCodec{
         InputStream inputStream = new FileInputStream(inputPath);
         OutputStream outputStream = new FileOutputStream(inputPath+".detp");
 
-        int chunkStringDefault = 5000 * 1024;
-        int chunkString = chunkStringDefault;
-        byte[] chunk = new byte[chunkString];
-        int chunkBytesRead = chunkStringDefault;
-        byte[] headerR = new byte[512];
-        inputStream.read(headerR, 0,512);
-        byte[] newHead = new byte[4];
+        int chunkSize = 5000 * 1024;
+        byte[] chunk = new byte[chunkSize];
+        int chunkBytesRead = chunkSize;
+        byte[] header = new byte[512];
+        inputStream.read(header, 0,512);
+        byte[] headerXorKey = new byte[4];
         byte[] newHead_One = new byte[4];
         byte[] newHead_Two = new byte[4];
         byte[] newHead_Three = new byte[4];
-        byte[] header = headerR;
         for (int i = 76; i < 76 + 4; i++) {
             newHead_One[i - 76] = header[i];
         }
@@ -1188,22 +1121,18 @@ public class EncryptedFileCodec{
             newHead_Three[i - 84] = header[i];
         }
         for (int i = 122; i < 122 + 4; i++) {
-            newHead[i - 122] = header[i];
+            headerXorKey[i - 122] = header[i];
         }
-        chunkString = chunkStringDefault;
         while(chunkBytesRead != -1){
             chunkBytesRead = inputStream.read(chunk,0,chunkBytesRead);
-            if(chunkBytesRead == chunkStringDefault){
-                byte[] firstDecryptChunkZ = decryptPayload(chunk,newHead);
-                outputStream.write(firstDecryptChunkZ,0,chunkBytesRead);
+            if(chunkBytesRead == chunkSize){
+                outputStream.write(decryptPayload(chunk,headerXorKey),0,chunkBytesRead);
             }else if(chunkBytesRead > 0){
                 byte[] smallChunk = new byte[chunkBytesRead];
-                byte[] result = new byte[chunkBytesRead];
                 for (int i = 0; i < chunkBytesRead; i++) {
                     smallChunk[i] = chunk[i];
                 }
-                byte[] secondDecryptChunkZ = decryptPayload(smallChunk,newHead);
-                outputStream.write(secondDecryptChunkZ,0,chunkBytesRead);
+                outputStream.write(decryptPayload(smallChunk,headerXorKey),0,chunkBytesRead);
             }
         }
         inputStream.close();
