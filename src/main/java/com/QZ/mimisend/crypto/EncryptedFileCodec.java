@@ -431,19 +431,7 @@ public class EncryptedFileCodec{
         byte[] chunk = new byte[chunkSize];
         byte[] header = new byte[512];
         inputStream.read(header, 0,512);
-        byte[] newHeadOne = new byte[4];
-        byte[] newHeadTwo = new byte[4];
-        byte[] newHeadThree = new byte[4];
         byte[] headerXorKey = new byte[4];
-        for (int i = 76; i < 76 + 4; i++) {
-            newHeadOne[i - 76] = header[i];
-        }
-        for (int i = 80; i < 80 + 4; i++) {
-            newHeadTwo[i - 80] = header[i];
-        }
-        for (int i = 84; i < 84 + 4; i++) {
-            newHeadThree[i - 84] = header[i];
-        }
         for (int i = 122; i < 122 + 4; i++) {
             headerXorKey[i - 122] = header[i];
         }
@@ -478,19 +466,7 @@ public class EncryptedFileCodec{
         byte[] chunk = new byte[chunkSize];
         byte[] header = new byte[512];
         inputStream.read(header, 0,512);
-        byte[] newHeadOne = new byte[4];
-        byte[] newHeadTwo = new byte[4];
-        byte[] newHeadThree = new byte[4];
         byte[] headerXorKey = new byte[4];
-        for (int i = 76; i < 76 + 4; i++) {
-            newHeadOne[i - 76] = header[i];
-        }
-        for (int i = 80; i < 80 + 4; i++) {
-            newHeadTwo[i - 80] = header[i];
-        }
-        for (int i = 84; i < 84 + 4; i++) {
-            newHeadThree[i - 84] = header[i];
-        }
         for (int i = 122; i < 122 + 4; i++) {
             headerXorKey[i - 122] = header[i];
         }
@@ -609,18 +585,6 @@ public class EncryptedFileCodec{
         byte[] header = new byte[512];
         inputStream.read(header, 0,512);
         byte[] headerXorKey = new byte[4];
-        byte[] newHead_One = new byte[4];
-        byte[] newHead_Two = new byte[4];
-        byte[] newHead_Three = new byte[4];
-        for (int i = 76; i < 76 + 4; i++) {
-            newHead_One[i - 76] = header[i];
-        }
-        for (int i = 80; i < 80 + 4; i++) {
-            newHead_Two[i - 80] = header[i];
-        }
-        for (int i = 84; i < 84 + 4; i++) {
-            newHead_Three[i - 84] = header[i];
-        }
         for (int i = 122; i < 122 + 4; i++) {
             headerXorKey[i - 122] = header[i];
         }
@@ -702,18 +666,6 @@ public class EncryptedFileCodec{
         byte[] header = new byte[512];
         inputStream.read(header, 0,512);
         byte[] headerXorKey = new byte[4];
-        byte[] newHead_One = new byte[4];
-        byte[] newHead_Two = new byte[4];
-        byte[] newHead_Three = new byte[4];
-        for (int i = 76; i < 76 + 4; i++) {
-            newHead_One[i - 76] = header[i];
-        }
-        for (int i = 80; i < 80 + 4; i++) {
-            newHead_Two[i - 80] = header[i];
-        }
-        for (int i = 84; i < 84 + 4; i++) {
-            newHead_Three[i - 84] = header[i];
-        }
         for (int i = 122; i < 122 + 4; i++) {
             headerXorKey[i - 122] = header[i];
         }
@@ -827,19 +779,7 @@ public class EncryptedFileCodec{
         byte[] chunk = new byte[chunkSize];
         byte[] header = new byte[512];
         inputStream.read(header, 0,512);
-        byte[] newHeadOne = new byte[4];
-        byte[] newHeadTwo = new byte[4];
-        byte[] newHeadThree = new byte[4];
         byte[] headerXorKey = new byte[4];
-        for (int i = 76; i < 76 + 4; i++) {
-            newHeadOne[i - 76] = header[i];
-        }
-        for (int i = 80; i < 80 + 4; i++) {
-            newHeadTwo[i - 80] = header[i];
-        }
-        for (int i = 84; i < 84 + 4; i++) {
-            newHeadThree[i - 84] = header[i];
-        }
         for (int i = 122; i < 122 + 4; i++) {
             headerXorKey[i - 122] = header[i];
         }
@@ -995,18 +935,6 @@ public class EncryptedFileCodec{
         byte[] header = new byte[512];
         inputStream.read(header, 0,512);
         byte[] headerXorKey = new byte[4];
-        byte[] newHead_One = new byte[4];
-        byte[] newHead_Two = new byte[4];
-        byte[] newHead_Three = new byte[4];
-        for (int i = 76; i < 76 + 4; i++) {
-            newHead_One[i - 76] = header[i];
-        }
-        for (int i = 80; i < 80 + 4; i++) {
-            newHead_Two[i - 80] = header[i];
-        }
-        for (int i = 84; i < 84 + 4; i++) {
-            newHead_Three[i - 84] = header[i];
-        }
         for (int i = 122; i < 122 + 4; i++) {
             headerXorKey[i - 122] = header[i];
         }
@@ -1040,18 +968,6 @@ public class EncryptedFileCodec{
         byte[] header = new byte[512];
         inputStream.read(header, 0,512);
         byte[] headerXorKey = new byte[4];
-        byte[] newHead_One = new byte[4];
-        byte[] newHead_Two = new byte[4];
-        byte[] newHead_Three = new byte[4];
-        for (int i = 76; i < 76 + 4; i++) {
-            newHead_One[i - 76] = header[i];
-        }
-        for (int i = 80; i < 80 + 4; i++) {
-            newHead_Two[i - 80] = header[i];
-        }
-        for (int i = 84; i < 84 + 4; i++) {
-            newHead_Three[i - 84] = header[i];
-        }
         for (int i = 122; i < 122 + 4; i++) {
             headerXorKey[i - 122] = header[i];
         }
@@ -1108,18 +1024,6 @@ public class EncryptedFileCodec{
         byte[] header = new byte[512];
         inputStream.read(header, 0,512);
         byte[] headerXorKey = new byte[4];
-        byte[] newHead_One = new byte[4];
-        byte[] newHead_Two = new byte[4];
-        byte[] newHead_Three = new byte[4];
-        for (int i = 76; i < 76 + 4; i++) {
-            newHead_One[i - 76] = header[i];
-        }
-        for (int i = 80; i < 80 + 4; i++) {
-            newHead_Two[i - 80] = header[i];
-        }
-        for (int i = 84; i < 84 + 4; i++) {
-            newHead_Three[i - 84] = header[i];
-        }
         for (int i = 122; i < 122 + 4; i++) {
             headerXorKey[i - 122] = header[i];
         }
