@@ -84,7 +84,7 @@ public class EncryptedFileCodec{
         }
         cksum = (cksum >>> 16) + (cksum & 0xffff);//进位折返加到结果中
         cksum += (cksum >>> 16); //进位折返
-        return (long) (~cksum & 0xffff);
+        return ~cksum & 0xffff;
     }
     //只补零
     private  static byte[] padBytes32(String digest){
@@ -103,8 +103,8 @@ public class EncryptedFileCodec{
         return tmp;
     }
 
-    private static byte[] padBytes16(String createTimeFormat) {
-        byte[] src = createTimeFormat.getBytes();
+    private static byte[] padBytes16(String text) {
+        byte[] src = text.getBytes();
         byte[] tmp = new byte[16];
         for (int i=0; i<src.length; i++) tmp[i] = src[i];
         return tmp;
@@ -113,7 +113,7 @@ public class EncryptedFileCodec{
     //两字节转换为long（小端）
     public static long bytesToLong(byte[] a)
     {
-        return (long) ((a[0] & 0xff) |
+        return ((a[0] & 0xff) |
                 (a[1] <<8 & 0xff00));
     }
 
@@ -137,14 +137,14 @@ public class EncryptedFileCodec{
         //类型代ID码
         byte[] typeId = new byte[40];
         for (int i = 0; i < 40; i++) header[i + 32] = typeId[i];
-        byte[] tempStatus = intToLittleEndianBytes(0);
-        for (int i = 0; i < 4; i++) header[i + 72] = tempStatus[i];
-        byte[] tempfileType = intToLittleEndianBytes(Integer.parseInt(typeCodeOne));
-        for (int i = 0; i < 4; i++) header[i + 76] = tempfileType[i];
-        byte[] tempfileHelper = intToLittleEndianBytes(Integer.parseInt(typeCodeTwo));
-        for (int i = 0; i < 4; i++) header[i + 80] = tempfileHelper[i];
-        byte[] tempfileClass = intToLittleEndianBytes(Integer.parseInt(typeCodeTwo));
-        for (int i = 0; i < 4; i++) header[i + 84] = tempfileClass[i];
+        byte[] status = intToLittleEndianBytes(0);
+        for (int i = 0; i < 4; i++) header[i + 72] = status[i];
+        byte[] fileType = intToLittleEndianBytes(Integer.parseInt(typeCodeOne));
+        for (int i = 0; i < 4; i++) header[i + 76] = fileType[i];
+        byte[] fileHelper = intToLittleEndianBytes(Integer.parseInt(typeCodeTwo));
+        for (int i = 0; i < 4; i++) header[i + 80] = fileHelper[i];
+        byte[] fileClass = intToLittleEndianBytes(Integer.parseInt(typeCodeTwo));
+        for (int i = 0; i < 4; i++) header[i + 84] = fileClass[i];
         //
         byte[] errorCheckType = new byte[]{16};
         for (int i = 0; i < 1; i++) header[88 + i] = errorCheckType[i];
@@ -152,8 +152,8 @@ public class EncryptedFileCodec{
         byte[] checkSum = new byte[32];
         for (int i = 0; i < 32; i++) header[89 + i] = checkSum[i];
         //解密方法
-        byte[] descryptType = new byte[]{2};
-        for (int i = 0; i < 1; i++) header[121 + i] = descryptType[i];
+        byte[] decryptType = new byte[]{2};
+        for (int i = 0; i < 1; i++) header[121 + i] = decryptType[i];
         //还原密钥
         byte[] reductionKey = xorKey;
         for (int i = 0; i < 4; i++) header[122 + i] = reductionKey[i];//密钥写入头文件
@@ -175,8 +175,8 @@ public class EncryptedFileCodec{
             byte[] reservedAreaInit = new byte[36];
             for (int i = 0; i < 36; i++) header[132 + i] = reservedAreaInit[i];
             //密钥摘要
-            byte[] KeyDigest = padBytes32(EncryptedFileCodec.getKeyDigest());
-            for (int i = 0; i < 32; i++) header[168 + i] = KeyDigest[i];
+            byte[] keyDigest = padBytes32(EncryptedFileCodec.getKeyDigest());
+            for (int i = 0; i < 32; i++) header[168 + i] = keyDigest[i];
             //随机串文本
             byte[] randomToken = padBytes16(EncryptedFileCodec.getRandomToken());
             for (int i = 0; i < 16; i++) header[200 + i] = randomToken[i];
@@ -198,22 +198,22 @@ public class EncryptedFileCodec{
             for (int i = 0; i < 16; i++) header[200 + i] = randomToken[i];
         }
 
-            byte[] encryptData = padBytes5(EncryptedFileCodec.getProductCode());//产品代码5字节
+            byte[] productCodeBytes = padBytes5(EncryptedFileCodec.getProductCode());//产品代码5字节
             RsaUtil rsaUtil = new RsaUtil();
-            byte[] post = new byte[128];
+            byte[] encryptedCipherKey = new byte[128];
             try {
                 rsaUtil.loadPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDEX/gi1s8aSa1PHcap+/N/0WhG\r" +
                         "R1ITf+qEadFKOEdFohaTg4dCBVPsi9O6WjKOfyywRWiagZZ5BxGjdWeFwE6HKnNH\r" +
                         "vyzctbTi1R2QL5Wym4Dp8+UokrZPaxnvM7vHWKOBPHK+Yj2XYT4QLuMaucuZlvkp\r" +
                         "lhigH0YQlQ/BZc1XVQIDAQAB\r");
-                post = rsaUtil.encrypt(rsaUtil.getPublicKey(), EncryptedFileCodec.getCipherKey().getBytes());
+                encryptedCipherKey = rsaUtil.encrypt(rsaUtil.getPublicKey(), EncryptedFileCodec.getCipherKey().getBytes());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            for (int i = 0; i < 128; i++) header[216 + i] = post[i];
-            for (int i = 0; i < 5; i++) header[344 + i] = encryptData[i];
-            byte[] array = new byte[163];
-            for (int i = 0; i < 163; i++) header[349 + i] = array[i];
+            for (int i = 0; i < 128; i++) header[216 + i] = encryptedCipherKey[i];
+            for (int i = 0; i < 5; i++) header[344 + i] = productCodeBytes[i];
+            byte[] padding = new byte[163];
+            for (int i = 0; i < 163; i++) header[349 + i] = padding[i];
         Log.d("tempFileHead",header.toString());
 
         return header;
@@ -257,12 +257,12 @@ public class EncryptedFileCodec{
     }
 
     private static String generateRandomString(){
-        String KeyChars="abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+        String keyChars="abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
         StringBuffer sb = new StringBuffer();
         Random random = new SecureRandom();
         for (int i=0; i<16; i++) {
-            int index = random.nextInt(KeyChars.length());
-            sb.append(KeyChars.charAt(index));
+            int index = random.nextInt(keyChars.length());
+            sb.append(keyChars.charAt(index));
 
         }
         return sb.toString();
@@ -277,9 +277,9 @@ public class EncryptedFileCodec{
         EncryptedFileCodec.randomToken = generateRandomString();
     }
 
-    public static byte[] readHeaderKey(String outPath) throws IOException {
+    public static byte[] readHeaderKey(String input) throws IOException {
         //用来读取文件的字节输入流
-        InputStream inputStream = new FileInputStream(outPath);
+        InputStream inputStream = new FileInputStream(input);
         byte[] header = new byte[512];
         inputStream.read(header, 0,512);
         byte[] headerXorKey = new byte[4];
@@ -290,9 +290,9 @@ public class EncryptedFileCodec{
         return headerXorKey;
     }
 
-    public static String readHeaderFields(String outPath) throws IOException {
+    public static String readHeaderFields(String input) throws IOException {
         //用来读取文件的字节输入流
-        InputStream inputStream = new FileInputStream(outPath);
+        InputStream inputStream = new FileInputStream(input);
         byte[] header = new byte[512];
         inputStream.read(header, 0,512);
         byte[] newHeadOne = new byte[4];
@@ -453,14 +453,14 @@ public class EncryptedFileCodec{
         byte[] transformBytes = new byte[finalResult.remaining()];
         finalResult.get(transformBytes,0,transformBytes.length);
         finalResult.clear();
-        byte[] transformBytes1 = new byte[finalResult.capacity()];
-        finalResult.get(transformBytes1, 0, transformBytes1.length);
-        return transformBytes1;
+        byte[] decoded = new byte[finalResult.capacity()];
+        finalResult.get(decoded, 0, decoded.length);
+        return decoded;
     }
 
-    public static ByteArrayOutputStream decodeFileToStream(String outPath) throws IOException {
+    public static ByteArrayOutputStream decodeFileToStream(String input) throws IOException {
         //用来读取文件的字节输入流
-        InputStream inputStream = new FileInputStream(outPath);
+        InputStream inputStream = new FileInputStream(input);
         int chunkSize = 1000 * 1024;
         ByteArrayOutputStream finalResult = new ByteArrayOutputStream();
         byte[] chunk = new byte[chunkSize];
@@ -487,10 +487,10 @@ public class EncryptedFileCodec{
         return finalResult;
     }
 
-    public static int readFileType(String outPath) throws IOException {
-        if (outPath==null)return -1;
+    public static int readFileType(String input) throws IOException {
+        if (input==null)return -1;
             //用来读取文件的字节输入流
-        InputStream inputStream = new FileInputStream(outPath);
+        InputStream inputStream = new FileInputStream(input);
 
         byte[] header = new byte[512];
         inputStream.read(header, 0,512);
@@ -638,10 +638,10 @@ public class EncryptedFileCodec{
         return true;
     }
 
-    public static int readTypeCodeTwo(String outPath) throws IOException {
-        if (outPath==null)return -1;
+    public static int readTypeCodeTwo(String input) throws IOException {
+        if (input==null)return -1;
         //用来读取文件的字节输入流
-        InputStream inputStream = new FileInputStream(outPath);
+        InputStream inputStream = new FileInputStream(input);
         byte[] header = new byte[512];
         inputStream.read(header, 0,512);
         inputStream.close();
