@@ -71,8 +71,7 @@ public class AesCipher {
             e.printStackTrace();
         }
 
-        byte[] result = encryptCipher.doFinal(Arrays.copyOf(rawData, (rawData.length + 15) / 16 * 16));
-        return result;
+        return encryptCipher.doFinal(Arrays.copyOf(rawData, (rawData.length + 15) / 16 * 16));
     }
 
     public byte[] encrypt(byte[] data) throws InvalidKeyException, IllegalBlockSizeException, BadPaddingException {
