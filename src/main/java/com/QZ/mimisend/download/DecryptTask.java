@@ -61,8 +61,8 @@ public class DecryptTask extends AsyncTask<Void, Integer, Integer> {
     }
 
     private static final int DECRYPT_FAIL=0;
-    private static final int DECRYPT_SCUESS=1;
-    private static final int ENCRYPT_SOURCE_FILES=2;
+    private static final int DECRYPT_SUCCESS=1;
+    private static final int RECEIVED_ENCRYPTED_FILE=2;
     private static final int NOT_ENCRYPT_FILES=3;
 
     @Override
@@ -74,23 +74,23 @@ public class DecryptTask extends AsyncTask<Void, Integer, Integer> {
                 if (EncryptedFileCodec.isEncryptedFile(path)) {
                     if(EncryptedFileCodec.readLayoutFromFile(path)==1){
                     String oldfilePath="";
-                    QueryBuilder<FileData> r=fileDao.queryBuilder();
-                    r.where(FileDataDao.Properties.Filename.eq(new File(path).getName()));
-                    List<FileData> ls=r.list();
-                    if(ls.size()!=0){
-                        oldfilePath=ls.get(0).getOldfilepath();
+                    QueryBuilder<FileData> query=fileDao.queryBuilder();
+                    query.where(FileDataDao.Properties.Filename.eq(new File(path).getName()));
+                    List<FileData> records=query.list();
+                    if(records.size()!=0){
+                        oldfilePath=records.get(0).getOldfilepath();
                     }
                     if(oldfilePath.equals("")){
                        EncryptedFileCodec.decryptFileInPlace(path);
                     }else{
                         EncryptedFileCodec.decryptFileAndDeleteSource(path,oldfilePath);
                     }
-                    if(ls.size()!=0){
-                        fileDao.delete(ls.get(0));
+                    if(records.size()!=0){
+                        fileDao.delete(records.get(0));
                     }
-                        result=DECRYPT_SCUESS;
+                        result=DECRYPT_SUCCESS;
                     }else{
-                        result=ENCRYPT_SOURCE_FILES;
+                        result=RECEIVED_ENCRYPTED_FILE;
                     }
                 } else {
                     result=NOT_ENCRYPT_FILES;
@@ -108,14 +108,14 @@ public class DecryptTask extends AsyncTask<Void, Integer, Integer> {
                 case DECRYPT_FAIL:
                     Toast.makeText(activity, R.string.error_1, Toast.LENGTH_SHORT).show();
                     break;
-                case DECRYPT_SCUESS:
+                case DECRYPT_SUCCESS:
                     Uri intentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, intentUri);
                     activity.sendBroadcast(intent);
                     Toast.makeText(activity, R.string.jie_scuess, Toast.LENGTH_SHORT).show();
                     completionCallback.onFinished();
                     break;
-                case ENCRYPT_SOURCE_FILES:
+                case RECEIVED_ENCRYPTED_FILE:
                     Toast.makeText(activity,R.string.jie_err4, Toast.LENGTH_SHORT).show();
                     break;
                 case NOT_ENCRYPT_FILES:

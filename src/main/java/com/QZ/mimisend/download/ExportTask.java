@@ -31,7 +31,7 @@ public class ExportTask extends AsyncTask<Void, Integer, Boolean> {
     private String key;
 
     private int type = 0;
-    private boolean indeterminate = false;// 是否不确定
+    private boolean cancelable = false;// 是否可以被取消
 
     public ExportTask(Activity activity, String filePath, String key, int type, UserDataDao userDataDao) {
         this.activity = activity;
@@ -80,8 +80,8 @@ public class ExportTask extends AsyncTask<Void, Integer, Boolean> {
                 File file = new File(filePath);
                 String outputPath = FileUtils.getSaveDirectory(activity, 7, "", "") + File.separator + file.getName() + ".qz";
                 boolean encrypted = EncryptedFileCodec.encryptToFileAlt(filePath, outputPath);
-                File file2 = new File(outputPath);
-                if (file2.exists()) {
+                File outputFile = new File(outputPath);
+                if (outputFile.exists()) {
                     this.outputPath = outputPath;
                     success = encrypted;
                 }
@@ -94,7 +94,7 @@ public class ExportTask extends AsyncTask<Void, Integer, Boolean> {
 
     @Override
     protected void onPreExecute() {
-        loadingDialog.setCancelable(indeterminate); //判断是否可以被取消，一般是false
+        loadingDialog.setCancelable(cancelable); //判断是否可以被取消，一般是false
         loadingDialog.setMessage("正在执行...");
         loadingDialog.show();
         super.onPreExecute();
@@ -120,8 +120,7 @@ public class ExportTask extends AsyncTask<Void, Integer, Boolean> {
         record.setFilePath(filePath);
         record.setCreateTime(AppUtils.getCurrentTimeString());
         record.setKey(key);
-        String weekString = AppUtils.getWeekdayName();
-        record.setWeekday(weekString);
+        record.setWeekday(AppUtils.getWeekdayName());
         record.setSize(Long.toString(new File(filePath).length()));
         userDataDao.insert(record);
     }

@@ -19,18 +19,18 @@ public class OpenFileTask extends AsyncTask<Void, Integer, String> {
     private TextView statusText;
     private AlertDialog dialog;
     private String filePath = "";
-    private String sourcePath = "";
+    private String password = "";
     private WaiDataDao recordDao;
     private LoadingDialog loadingDialog;
-    private boolean indeterminate = false;// 是否不确定
+    private boolean cancelable = false;// 是否可以被取消
 
-    public OpenFileTask(Activity activity, TextView statusText, AlertDialog dialog, String filePath, String sourcePath, WaiDataDao recordDao) {
+    public OpenFileTask(Activity activity, TextView statusText, AlertDialog dialog, String filePath, String password, WaiDataDao recordDao) {
         this.activity = activity;
         this.statusText = statusText;
         this.dialog = dialog;
         this.filePath = filePath;
         this.recordDao = recordDao;
-        this.sourcePath = sourcePath;
+        this.password = password;
         loadingDialog = new LoadingDialog(this.activity);
     }
 
@@ -38,7 +38,7 @@ public class OpenFileTask extends AsyncTask<Void, Integer, String> {
     protected String doInBackground(Void... params) {
         String outputPath = "0";//默认失败
         try {
-            EncryptedFileCodec.setCipherKey(sourcePath);//设置密码
+            EncryptedFileCodec.setCipherKey(password);//设置密码
             if (EncryptedFileCodec.verifyFile(filePath)) {//密码方式提取内容验证文件完整性
                 outputPath = EncryptedFileCodec.decryptToAppDir(activity, filePath);
             } else {//密码错误
@@ -53,7 +53,7 @@ public class OpenFileTask extends AsyncTask<Void, Integer, String> {
 
     @Override
     protected void onPreExecute() {
-        loadingDialog.setCancelable(indeterminate); //判断是否可以被取消，一般是false
+        loadingDialog.setCancelable(cancelable); //判断是否可以被取消，一般是false
         loadingDialog.setMessage("正在执行...");
         loadingDialog.show();
         super.onPreExecute();
