@@ -23,7 +23,7 @@ import com.QZ.mimisend.constant.AppConstants;
 import com.QZ.mimisend.fragment.AudioFragment;
 import com.QZ.mimisend.fragment.ContentFragment;
 
-import systembar.tint.compat.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 public class UiHelper {
     /**
@@ -39,7 +39,7 @@ public class UiHelper {
                     localLayoutParams.flags);//应用状态栏
             window.setAttributes(localLayoutParams);
         }
-        StatusBarTint localSystemBarTintManager = new StatusBarTint(activity);//创建新的bar
+        SystemBarTintManager localSystemBarTintManager = new SystemBarTintManager(activity);//创建新的bar
         localSystemBarTintManager.setStatusBarTintEnabled(true); //是否变色
         localSystemBarTintManager.setNavigationBarTintEnabled(true);
         // The navigation bar tint is set to AppConstants.TRANSPARENT_COLOR, while the status bar
