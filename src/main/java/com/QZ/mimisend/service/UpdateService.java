@@ -76,19 +76,19 @@ public class UpdateService extends Service {
         notificationManager.notify(124, notification);
 
         if (url != null) {
-            download2(url);
+            download(url);
         }
 
         // 被系统杀掉后带着原来的intent重启，下载重新开始
         return START_REDELIVER_INTENT;
     }
 
-    private void download2(String url) {
+    private void download(String url) {
         HttpUtils http = new HttpUtils();
         http.download(url, apkPath, new RequestCallBack<File>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                System.out.println(arg1);
+            public void onFailure(HttpException error, String msg) {
+                System.out.println(msg);
                 stopSelf();
                 builder.setContentText("下载失败，请重新下载");
                 openIntent = new Intent(UpdateService.this, IndexActivity.class);
@@ -101,13 +101,12 @@ public class UpdateService extends Service {
 
             @SuppressLint("NewApi")
             @Override
-            public void onLoading(long total, long current, boolean arg2) {
+            public void onLoading(long total, long current, boolean isUploading) {
                 // 总大小未知时按17MB估算
                 if (total == -1) {
                     total = 1024 * 1024 * 17;
                 }
-                long BUFFER_SIZE = total;
-                int done = (int) ((current * 100) / BUFFER_SIZE);
+                int done = (int) ((current * 100) / total);
                 if (done > 100) {
                     done = 100;
                 }
@@ -115,7 +114,7 @@ public class UpdateService extends Service {
                 builder.setProgress(100, done, false);
                 builder.setContentText("正在下载:" + done + "%");
                 // 下载完成
-                if (current == BUFFER_SIZE) {
+                if (current == total) {
                     builder.setContentText("下载完成");
                     builder.setDefaults(Notification.DEFAULT_ALL);
                     openIntent = new Intent(Intent.ACTION_VIEW);
@@ -129,7 +128,7 @@ public class UpdateService extends Service {
                 }
                 notification = builder.build();
                 notificationManager.notify(124, notification);
-                super.onLoading(total, current, arg2);
+                super.onLoading(total, current, isUploading);
             }
 
             @Override
@@ -138,7 +137,7 @@ public class UpdateService extends Service {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<File> arg0) {
+            public void onSuccess(ResponseInfo<File> responseInfo) {
                 builder.setProgress(100, 100, false);
                 builder.setContentText("下载完成:100%");
                 notification = builder.build();
@@ -149,9 +148,9 @@ public class UpdateService extends Service {
                 intent.addCategory("android.intent.category.DEFAULT");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     String authority = getPackageName() + ".provider";
-                    intent.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), authority, arg0.result), "application/vnd.android.package-archive");
+                    intent.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), authority, responseInfo.result), "application/vnd.android.package-archive");
                 } else {
-                    intent.setDataAndType(FileOpener.getFileUri(getApplicationContext(), arg0.result), "application/vnd.android.package-archive");
+                    intent.setDataAndType(FileOpener.getFileUri(getApplicationContext(), responseInfo.result), "application/vnd.android.package-archive");
                 }
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
