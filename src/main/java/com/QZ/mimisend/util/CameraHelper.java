@@ -44,9 +44,9 @@ public class CameraHelper {
     }
 
     public static int getCameraAround(Context context, int defValue) {
-        String flash = ConfigStore.getString2(context, CAMERA_AROUND_KEY, "" + defValue);
+        String around = ConfigStore.getString2(context, CAMERA_AROUND_KEY, "" + defValue);
 
-        return Integer.parseInt(flash);
+        return Integer.parseInt(around);
     }
     public static int getFlashMode(Context context){
         String flash =ConfigStore.getString2(context, CAMERA_FLASH_KEY, "0");

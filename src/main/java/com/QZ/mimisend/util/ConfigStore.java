@@ -58,9 +58,8 @@ public class ConfigStore {
 	 */
 	public static String getString2(Context context, String key, String... defaultValue) {
 		SharedPreferences prefs = getPrefs(context);
-		String v = prefs.getString(key, defaultValue.length > 0 ? defaultValue[0]
+		return prefs.getString(key, defaultValue.length > 0 ? defaultValue[0]
 				: "");
-		return v;
 	}
 
 	public static void putBoolean2(Context context, String key, boolean val) {
@@ -69,8 +68,7 @@ public class ConfigStore {
 
 	public static boolean getBoolean2(Context context, String key, boolean... defaultValue) {
 		SharedPreferences prefs = getPrefs(context);
-		boolean v = prefs.getBoolean(key, defaultValue.length > 0 ? defaultValue[0] : false);
-		return v;
+		return prefs.getBoolean(key, defaultValue.length > 0 ? defaultValue[0] : false);
 	}
 
 	/**

@@ -59,13 +59,9 @@ public class FileUtils {
 
     public static boolean deleteRecursively(File file)
     {
-        boolean result = true;
-        boolean deleted;
-
         if (!file.isDirectory())
         {
-            deleted = file.delete();
-            return deleted;
+            return file.delete();
 
         }
 
@@ -75,13 +71,11 @@ public class FileUtils {
         for (int i = 0;i  < count ; i++) {
             if (!deleteRecursively(new File(file, children[i])))
             {
-                result = false;
-                return result;
+                return false;
             }
 
         }
 
-        deleted = file.delete();
-        return deleted;
+        return file.delete();
     }
 }

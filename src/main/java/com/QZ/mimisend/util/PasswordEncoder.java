@@ -14,9 +14,7 @@ public class PasswordEncoder {
 	 * MD5 加密
 	 */
 	public static String encode(String origin) {
-		String resultString = null;
-		resultString = md5(origin);
-		return resultString;
+		return md5(origin);
 	}
 
 	public static boolean matches(String origin, String md5Pwd) {

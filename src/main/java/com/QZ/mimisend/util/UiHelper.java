@@ -34,17 +34,17 @@ public class UiHelper {
         // every version.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//版本不低于19
             Window window = activity.getWindow();//得到这个activity的window
-            WindowManager.LayoutParams localLayoutParams = window.getAttributes();//得到 layout的attributes
-            localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
-                    localLayoutParams.flags);//应用状态栏
-            window.setAttributes(localLayoutParams);
+            WindowManager.LayoutParams layoutParams = window.getAttributes();//得到 layout的attributes
+            layoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
+                    layoutParams.flags);//应用状态栏
+            window.setAttributes(layoutParams);
         }
-        SystemBarTintManager localSystemBarTintManager = new SystemBarTintManager(activity);//创建新的bar
-        localSystemBarTintManager.setStatusBarTintEnabled(true); //是否变色
-        localSystemBarTintManager.setNavigationBarTintEnabled(true);
+        SystemBarTintManager tintManager = new SystemBarTintManager(activity);//创建新的bar
+        tintManager.setStatusBarTintEnabled(true); //是否变色
+        tintManager.setNavigationBarTintEnabled(true);
         // The navigation bar tint is set to AppConstants.TRANSPARENT_COLOR, while the status bar
         // tint is only enabled.
-        localSystemBarTintManager.setNavigationBarTintColor(AppConstants.TRANSPARENT_COLOR);//改变脚部
+        tintManager.setNavigationBarTintColor(AppConstants.TRANSPARENT_COLOR);//改变脚部
     }
 
 
