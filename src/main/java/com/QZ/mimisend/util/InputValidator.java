@@ -80,7 +80,6 @@ public class InputValidator {
                     Toast.LENGTH_SHORT).show();
             return false;
         }
-        PasswordEncoder encoder = new PasswordEncoder();
         String storepwd = ConfigStore.getString2(context, "password");
         pwd = PasswordEncoder.encode(pwd);
         if (!storepwd.equals(pwd)) {
@@ -98,7 +97,6 @@ public class InputValidator {
             return false;
         }
         String password = ConfigStore.getString2(context, "password");
-        PasswordEncoder encoder = new PasswordEncoder();
         if (!password.equals(PasswordEncoder.encode(oldPassword))) {
             Toast.makeText(context, context.getString(R.string.pwd_re),
                     Toast.LENGTH_SHORT).show();
@@ -287,7 +285,6 @@ public class InputValidator {
             @Override
             public void run() {
                 Message msg = Message.obtain();
-                long start = System.currentTimeMillis();
                 try {
                     URL url = new URL("http://www.update-server.example/update/version.json");
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -306,9 +303,9 @@ public class InputValidator {
                         String versionCode = jsonObject.getString("versionCode");
                         downloadUrl = jsonObject.getString("downloadUrl");
 
-                        String versionName = AppUtils.getAppVersionName(activity);
+                        String installedVersionName = AppUtils.getAppVersionName(activity);
 
-                        if (!versionName.equals(InputValidator.versionName)) {
+                        if (!installedVersionName.equals(InputValidator.versionName)) {
                             msg.what = 10;
                         } else {
                             msg.what = 11;
@@ -326,7 +323,6 @@ public class InputValidator {
                     e.printStackTrace();
                     msg.what = 104;
                 } finally {
-                    long end = System.currentTimeMillis();
                     handler.sendMessage(msg);
                 }
             }
