@@ -33,6 +33,7 @@ import com.QZ.mimisend.util.RequestXmlBuilder;
 import com.QZ.mimisend.biz.SharePopupWindow;
 import com.QZ.mimisend.view.loadingdialog.view.LoadingDialog;
 import com.tencent.connect.share.QQShare;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -64,7 +65,7 @@ public class AccountActionHandler implements IWXAPIEventHandler{
 	private String action;
 	public static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
 	private IWXAPI wxApi;
-	private String username,phoneNum, password,newPassword,token, smsCode,inviteCode;
+	private String username,phoneNum, password,oldPassword,token, smsCode,inviteCode;
 	private byte[] packet;
 	private byte[] requestData;
 	private byte[] header;
@@ -77,7 +78,7 @@ public class AccountActionHandler implements IWXAPIEventHandler{
 	private String address;
 	private Button button;
 	private String payCode;
-	private String source,channel="",extra;
+	private String fileType,sendTime="",extra;
 	private String numericCode;
 	private String remark;
 	private String note;
@@ -323,7 +324,7 @@ public class AccountActionHandler implements IWXAPIEventHandler{
 	@Override
 	public void onReq(BaseReq req) {
 		switch (req.getType()) {
-		case 3:
+		case ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX:
 			// requests coming from WeChat need no handling here
 			break;
 		}
@@ -528,7 +529,7 @@ public class AccountActionHandler implements IWXAPIEventHandler{
 			}
 			if (action.equals(activity
 					.getString(R.string.changpwd))) {
-				requestData = RequestXmlBuilder.buildChangePasswordXml(username,newPassword, password);
+				requestData = RequestXmlBuilder.buildChangePasswordXml(username,oldPassword, password);
 				requestData = ByteEncoder.encode(PacketCodec.encodeBody(StringEscapeUtils
 						.unescapeHtml4(new String(requestData)).getBytes()));
 				header = PacketCodec.buildHeader(1, (short) 3,
@@ -649,7 +650,7 @@ public class AccountActionHandler implements IWXAPIEventHandler{
 			if (action.equals(activity
 					.getString(R.string.data_collection))) {
 					
-			requestData = RequestXmlBuilder.buildPictureXml(userId, source, username, channel, token);
+			requestData = RequestXmlBuilder.buildPictureXml(userId, fileType, username, sendTime, token);
 				requestData = ByteEncoder.encode(PacketCodec.encodeBody(StringEscapeUtils
 						.unescapeHtml4(new String(requestData)).getBytes()));
 				header = PacketCodec.buildHeader(1, (short) 19,
@@ -826,10 +827,10 @@ public class AccountActionHandler implements IWXAPIEventHandler{
 	
 	
 
-	public void submitPasswordChange( String phone, String newpassword, String oldpassword) {
-		this.username = phone;
-		this.password = newpassword;
-		this.newPassword = oldpassword;
+	public void submitPasswordChange( String userId, String newPassword, String oldPassword) {
+		this.username = userId;
+		this.password = newPassword;
+		this.oldPassword = oldPassword;
 		sendRequest();
 	}
 
@@ -848,9 +849,9 @@ public class AccountActionHandler implements IWXAPIEventHandler{
 		}
 	}
 	
-	private void sendRawPacket(String imeiStr, String type, String osVersion) {
+	private void sendRawPacket(String deviceId, String version, String channel) {
 		try {
-			requestData = RequestXmlBuilder.buildDeviceInfoXml(imeiStr, type, osVersion);
+			requestData = RequestXmlBuilder.buildDeviceInfoXml(deviceId, version, channel);
 			requestData = ByteEncoder.encode(PacketCodec.encodeBody(StringEscapeUtils
 					.unescapeHtml4(new String(requestData)).getBytes()));
 			header = PacketCodec.buildHeader(1, (short) 13,
@@ -872,7 +873,6 @@ public class AccountActionHandler implements IWXAPIEventHandler{
 					socket.shutdownOutput();
 					InputStream is = socket.getInputStream();
 					DataInputStream dis = new DataInputStream(is);
-					ResponseBean bean = new ResponseBean();
 					try {
 						UserInfoParser.parse(dis);
 					} catch (XmlPullParserException xppe) {
@@ -1101,18 +1101,18 @@ public class AccountActionHandler implements IWXAPIEventHandler{
 		sendRequest();
 	}
 
-	public void submitDataCollection(String imeiid, String type, String osVersion,String channel,String vid) {
-		this.userId =imeiid;
-		this.source = type;
-		this.username = osVersion;
-		this.channel=channel;
-		this.token=vid;
+	public void submitDataCollection(String userId, String fileType, String fileName,String sendTime,String deviceId) {
+		this.userId =userId;
+		this.fileType = fileType;
+		this.username = fileName;
+		this.sendTime=sendTime;
+		this.token=deviceId;
 		sendRequest();
 	}
 
-	public void submitQuery(String userid) {
+	public void submitQuery(String page) {
 		userId=ConfigStore.getString2(activity, "userid");
-		smsCode=userid;
+		smsCode=page;
 		sendRequest();
 	}
 
@@ -1130,8 +1130,8 @@ public class AccountActionHandler implements IWXAPIEventHandler{
 		sendRequest();
 	}
 
-	public void sendPacket(String imeiStr, String type, String osVersion) {
-		sendRawPacket(imeiStr, type, osVersion);
+	public void sendPacket(String deviceId, String version, String channel) {
+		sendRawPacket(deviceId, version, channel);
 	}
 
 	public void submitUserCredentials(String id,  String pwd) {
