@@ -96,31 +96,6 @@ public class FileRecord {
         this.size = size;
     }
 
-    // 列表使用的简写访问器
-    public String a() {
-        return createTime;
-    }
-
-    public String b() {
-        return fileName;
-    }
-
-    public String c() {
-        return filePath;
-    }
-
-    public String d() {
-        return size;
-    }
-
-    public Long e() {
-        return id;
-    }
-
-    public String f() {
-        return key;
-    }
-
     /**
      * createTime in epoch ms, for sorting; 0 if it does not parse.
      */
