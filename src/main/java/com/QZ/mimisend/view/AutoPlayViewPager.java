@@ -152,25 +152,25 @@ public class AutoPlayViewPager extends FrameLayout {
     }
 
     /**
-     * In the first branch the image URL goes in name and the link in path. In the second the
-     * drawable resource id goes in count. The adapter checks name before count.
+     * The first branch sets an image URL and a link, the second a drawable resource id. The
+     * adapter checks imageUrl before imageRes.
      */
     private List<DataBean> buildItems(boolean useLocalImages) {
         List<DataBean> items = new ArrayList<>();
         if (useLocalImages) {
             for (int i = 0; i < mBannerUrls.length; i++) {
                 DataBean item = new DataBean();
-                item.setName(mBannerUrls[i]);
-                item.setPath(mLinkUrls[i]);
-                item.setTime(mTitles[i]);
+                item.setImageUrl(mBannerUrls[i]);
+                item.setLink(mLinkUrls[i]);
+                item.setTitle(mTitles[i]);
                 items.add(item);
             }
         } else {
             for (int i = 0; i < mLocalImages.length; i++) {
                 DataBean item = new DataBean();
-                item.setCount(mLocalImages[i]);
-                item.setPath("http://www.bannerhost.example");
-                item.setTime(mTitles[i]);
+                item.setImageRes(mLocalImages[i]);
+                item.setLink("http://www.bannerhost.example");
+                item.setTitle(mTitles[i]);
                 items.add(item);
             }
         }
@@ -279,21 +279,21 @@ public class AutoPlayViewPager extends FrameLayout {
             final DataBean item = mItems.get(position % mItemCount);
             View convertView = mInflater.inflate(R.layout.item_label_auto_play_viewpager, null);
             ImageView itemImageView = (ImageView) convertView.findViewById(R.id.img_item_auto_play);
-            // The click handler is only attached when path is non-empty. It calls
+            // The click handler is only attached when link is non-empty. It calls
             // mItemClickListener without a null check, so a listener must be set before a tap.
-            if (!TextUtils.isEmpty(item.getPath())) {
+            if (!TextUtils.isEmpty(item.getLink())) {
                 convertView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mItemClickListener.onPageItemClick(position % mItemCount, item.getPath());
+                        mItemClickListener.onPageItemClick(position % mItemCount, item.getLink());
                     }
                 });
             }
-            // A non-empty name wins over count. A count of 0 means there is no resource to show.
-            if (!TextUtils.isEmpty(item.getName())) {
-                ImageLoader.getInstance().displayImage(item.getName(), itemImageView);
-            } else if (item.getCount() != 0) {
-                itemImageView.setImageResource(item.getCount());
+            // A non-empty imageUrl wins over imageRes. An imageRes of 0 means no resource to show.
+            if (!TextUtils.isEmpty(item.getImageUrl())) {
+                ImageLoader.getInstance().displayImage(item.getImageUrl(), itemImageView);
+            } else if (item.getImageRes() != 0) {
+                itemImageView.setImageResource(item.getImageRes());
             }
             container.addView(convertView);
             return convertView;
