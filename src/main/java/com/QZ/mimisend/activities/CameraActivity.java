@@ -73,7 +73,7 @@ public class CameraActivity extends BaseActivity implements CameraCaptureListene
 		public void run() {
 			linerProgressBar.setProgress(++seconds);
 			if (seconds >= MAX_SECONDS) {
-				onCameraChanged(cimg);
+				onLongPressEnd(cimg);
 			} else {
 				handler.postDelayed(this, 1000);
 			}
@@ -103,7 +103,7 @@ public class CameraActivity extends BaseActivity implements CameraCaptureListene
 
 	@Override
 	protected void onPause() {
-		onCameraChanged(cimg);
+		onLongPressEnd(cimg);
 		camera.release();
 		camera = null;
 		super.onPause();
@@ -150,7 +150,7 @@ public class CameraActivity extends BaseActivity implements CameraCaptureListene
 
 	/** A tap: the photo goes to the send folder. */
 	@Override
-	public void onCameraDetached(CameraImageView view) {
+	public void onTap(CameraImageView view) {
 		camera.takePicture(null, null, new Camera.PictureCallback() {
 			@Override
 			public void onPictureTaken(byte[] data, Camera c) {
@@ -171,7 +171,7 @@ public class CameraActivity extends BaseActivity implements CameraCaptureListene
 
 	/** A hold: video recording starts. */
 	@Override
-	public void onCameraAttached(CameraImageView view) {
+	public void onLongPressStart(CameraImageView view) {
 		filePath = newFile("VID_", ".mp4");
 		camera.unlock();
 		recorder = new MediaRecorder();
@@ -194,7 +194,7 @@ public class CameraActivity extends BaseActivity implements CameraCaptureListene
 
 	/** The hold ends (or the time is up): the video goes to the send flow. */
 	@Override
-	public void onCameraChanged(CameraImageView view) {
+	public void onLongPressEnd(CameraImageView view) {
 		if (recorder != null) {
 			handler.removeCallbacks(tick);
 			linerProgressBar.setProgress(0);

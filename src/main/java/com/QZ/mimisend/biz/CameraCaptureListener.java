@@ -10,11 +10,11 @@ public interface CameraCaptureListener {
     void onFocusPoint(float x, float y);
 
     /** The long press ended. */
-    void onCameraChanged(CameraImageView view);
+    void onLongPressEnd(CameraImageView view);
 
     /** A long press began. */
-    void onCameraAttached(CameraImageView view);
+    void onLongPressStart(CameraImageView view);
 
     /** A single tap. */
-    void onCameraDetached(CameraImageView view);
+    void onTap(CameraImageView view);
 }

@@ -68,14 +68,14 @@ public class CameraImageView extends ImageView {
             // 手指离开(抬起)
             case MotionEvent.ACTION_CANCEL:
             // CANCEL is treated like UP, so an interrupted hold still resets the image and reports
-            // onCameraChanged.
+            // onLongPressEnd.
             case MotionEvent.ACTION_UP:
                 setImageResource(R.mipmap.take);
                 if (mLongPressed) {
                     mLongPressed = false;
                     postInvalidate();
                     if (mProgressListener != null) {
-                        mProgressListener.onCameraChanged(this);
+                        mProgressListener.onLongPressEnd(this);
                     }
                 }
                 break;
@@ -91,8 +91,8 @@ public class CameraImageView extends ImageView {
     }
 
     /**
-     * A long press sets the flag and reports onCameraAttached. A confirmed single tap clears it
-     * and reports onCameraDetached.
+     * A long press sets the flag and reports onLongPressStart. A confirmed single tap clears it
+     * and reports onTap.
      */
     private void initGestureDetector(Context context, AttributeSet attrs) {
         this.mGestureDetector = new GestureDetectorCompat(context, new GestureDetector.SimpleOnGestureListener() {
@@ -100,7 +100,7 @@ public class CameraImageView extends ImageView {
                 mLongPressed = true;
                 postInvalidate();
                 if (mProgressListener != null) {
-                    mProgressListener.onCameraAttached(CameraImageView.this);
+                    mProgressListener.onLongPressStart(CameraImageView.this);
                 }
                 super.onLongPress(e);
             }
@@ -108,7 +108,7 @@ public class CameraImageView extends ImageView {
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 mLongPressed = false;
                 if (mProgressListener != null) {
-                    mProgressListener.onCameraDetached(CameraImageView.this);
+                    mProgressListener.onTap(CameraImageView.this);
                 }
                 return super.onSingleTapConfirmed(e);
             }
