@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.QZ.mimisend.R;
 import com.QZ.mimisend.account.AccountActionHandler;
 import com.QZ.mimisend.bean.WaiDataDao;
-import com.QZ.mimisend.biz.ForgetPopup2;
+import com.QZ.mimisend.biz.ResendPopup;
 import com.QZ.mimisend.download.OpenFileTask;
 import com.QZ.mimisend.download.TrialCheckTask;
 import com.QZ.mimisend.service.UpdateService;
@@ -590,7 +590,7 @@ public class DialogUtils {
                                  String tel,
                                  String id) {
 
-        ForgetPopup2 forgetPopup = new ForgetPopup2(
+        ResendPopup forgetPopup = new ResendPopup(
                 context,id,tel);
         // The popup is placed at the bottom centre of the window that holds the login button.
         forgetPopup.showAtLocation(login, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

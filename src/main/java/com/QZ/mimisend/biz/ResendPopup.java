@@ -22,12 +22,12 @@ import java.io.File;
  * Popup of a send-history row: sends the exported file again, or its key. Reuses the forget_popu
  * layout with its rows relabelled, as ChoosePhotoPopupWindow does.
  */
-public class ForgetPopup2 extends PopupWindow implements View.OnClickListener {
+public class ResendPopup extends PopupWindow implements View.OnClickListener {
     private Context context;
     private String key;
     private String fileName;
 
-    public ForgetPopup2(Context context, String key, String fileName) {
+    public ResendPopup(Context context, String key, String fileName) {
         super(context);
         this.context = context;
         this.key = key;
