@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.QZ.mimisend.R;
-import com.QZ.mimisend.adapter.FileGridAdapter2;
+import com.QZ.mimisend.adapter.VideoListAdapter;
 import com.QZ.mimisend.bean.DataCallback;
 import com.QZ.mimisend.bean.MediaFolder;
 import com.QZ.mimisend.bean.UserDataDao;
@@ -32,7 +32,7 @@ public class MediaFileManager {
     public List<Integer> selectedPositions = new ArrayList<>();
     String category;
     int duration;
-    FileGridAdapter2 adapter;
+    VideoListAdapter adapter;
     List<File> files = null;  // 使用 List 接口
     String currentPath ="";
     UserDataDao userDataDao;
@@ -47,7 +47,7 @@ public class MediaFileManager {
             if(msg.what==100){
                 // A fresh adapter resets the checked positions. `listView` must be set through
                 // setListView before message 100 is handled.
-                adapter = new FileGridAdapter2(activity, files);
+                adapter = new VideoListAdapter(activity, files);
                 listView.setAdapter(adapter);
             }
             return false;
@@ -138,7 +138,7 @@ public class MediaFileManager {
                 files.add(allFiles[i]);
             }
         }
-        adapter = new FileGridAdapter2(activity, files);
+        adapter = new VideoListAdapter(activity, files);
         listView.setAdapter(adapter);
 
     }
@@ -270,7 +270,7 @@ public class MediaFileManager {
              }
          }
          files = remainingFiles; // 更新 files 为仍存在的文件
-         adapter = new FileGridAdapter2(activity, files);
+         adapter = new VideoListAdapter(activity, files);
          listView.setAdapter(adapter);
     }
 

@@ -24,13 +24,13 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-public class FileGridAdapter2 extends BaseAdapter {
+public class VideoListAdapter extends BaseAdapter {
     private HashMap<Integer, Boolean> checkedPositions;
     private AppCompatActivity activity;
     private List<File> files;
     private LayoutInflater inflater;
 
-    public FileGridAdapter2(AppCompatActivity activity, List<File> files) {
+    public VideoListAdapter(AppCompatActivity activity, List<File> files) {
         super();
         this.activity = activity;
         this.files = files;
