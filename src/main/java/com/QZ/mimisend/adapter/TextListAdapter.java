@@ -18,7 +18,7 @@ public class TextListAdapter extends BaseListAdapter<FileInfo> {
     @Override
     public void bindView(ViewHolder viewHolder, FileInfo item) {
         // Phone is masked before display; content is shown as stored.
-        viewHolder.setText2(R.id.mTv1, AppUtils.maskPhone(item.getPhone())).setText2(R.id.mTv2, item.getContent());
+        viewHolder.setText(R.id.mTv1, AppUtils.maskPhone(item.getPhone())).setText(R.id.mTv2, item.getContent());
     }
 
 }

@@ -75,7 +75,7 @@ public class ViewHolder {
          * @param text   text
          * @return self
          */
-        public ViewHolder setText2(int viewId, String text) {
+        public ViewHolder setText(int viewId, String text) {
             TextView tv = findView(viewId);
             tv.setText(text);
             return this;
