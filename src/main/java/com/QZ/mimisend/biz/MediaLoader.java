@@ -29,13 +29,13 @@ public class MediaLoader implements LoaderManager.LoaderCallbacks<Cursor> {
             ".xml", ".html", ".htm", ".log", ".txt", ".wps", ".dps"};
     private FragmentActivity activity;
     private int type;
-    private String seed;
+    private String keyword;
     private OnMediaLoadedListener listener;
 
-    public MediaLoader(FragmentActivity activity, int type, String seed) {
+    public MediaLoader(FragmentActivity activity, int type, String keyword) {
         this.activity = activity;
         this.type = type;
-        this.seed = seed;
+        this.keyword = keyword;
     }
 
     public void loadMedia(OnMediaLoadedListener listener) {
@@ -43,7 +43,7 @@ public class MediaLoader implements LoaderManager.LoaderCallbacks<Cursor> {
         LoaderManager.getInstance(activity).initLoader(type, null, this);
     }
 
-    /** Only files whose name contains the seed, ignoring case. Always queries anew. */
+    /** Only files whose name contains the keyword, ignoring case. Always queries anew. */
     public void searchMedia(OnMediaLoadedListener listener) {
         this.listener = listener;
         LoaderManager.getInstance(activity).restartLoader(type, null, this);
@@ -81,7 +81,7 @@ public class MediaLoader implements LoaderManager.LoaderCallbacks<Cursor> {
         while (cursor != null && cursor.moveToNext()) {
             File file = new File(cursor.getString(0));
             // The store may list deleted files, and for type 0 it lists folders too.
-            if (!file.isFile() || seed != null && !file.getName().toLowerCase().contains(seed.toLowerCase())) continue;
+            if (!file.isFile() || keyword != null && !file.getName().toLowerCase().contains(keyword.toLowerCase())) continue;
             if (!folders.containsKey(file.getParent())) folders.put(file.getParent(), new MediaFolder());
             folders.get(file.getParent()).getFiles().add(file);
         }

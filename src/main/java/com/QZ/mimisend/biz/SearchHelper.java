@@ -42,7 +42,7 @@ import java.util.List;
         private SearchView searchView;
         String mode;
         LoadingDialog loadingDialog;
-        private boolean showProgress = false;
+        private boolean cancelable = false;
         private boolean clearFocusOnDone = false;
         public List<Integer> selectedPositions = new ArrayList<>();
         String selectedPath = "";
@@ -194,15 +194,15 @@ import java.util.List;
         }
 
         /**
-         * The seed is the file name fragment to match; media categories ask MediaLoader, and any
+         * The keyword is the file name fragment to match; media categories ask MediaLoader, and any
          * other category is treated as the root directory to walk.
          */
-        public void search(final String seed) {
+        public void search(final String keyword) {
             if (category.equals(activity.getString(R.string.audio_str))
                     || category.equals(activity.getString(R.string.video_str))
                     || category.equals(activity.getString(R.string.wendang_str))
                     || category.equals(activity.getString(R.string.photo_str))) {
-                MediaLoader mediaLoader = new MediaLoader(activity, categoryType, seed);
+                MediaLoader mediaLoader = new MediaLoader(activity, categoryType, keyword);
                 mediaLoader.searchMedia(new MediaLoader.OnMediaLoadedListener() {
                     @Override
                     public void onMediaLoaded(List<MediaFolder> mediaFolders) {
@@ -220,7 +220,7 @@ import java.util.List;
                     }
                 });
             } else {
-                SearchTask task = new SearchTask(category, seed);
+                SearchTask task = new SearchTask(category, keyword);
                 task.execute();
             }
         }
@@ -281,9 +281,9 @@ import java.util.List;
 
             @Override
             protected void onPreExecute() {
-                // showProgress is never set to true, so the dialog cannot be cancelled while
+                // cancelable is never set to true, so the dialog cannot be cancelled while
                 // scanning.
-                loadingDialog.setCancelable(showProgress);
+                loadingDialog.setCancelable(cancelable);
                 loadingDialog.setMessage("正在搜素...");
                 loadingDialog.show();
                 files = new ArrayList<>();
