@@ -25,7 +25,7 @@ import com.QZ.mimisend.R;
         private View contentView;
         private Context context;
         private RelativeLayout takePhotoLayout, getPhotoLayout;
-        private Button cancalButton;
+        private Button cancelButton;
 
         public ChoosePhotoPopupWindow(final Context context, View.OnClickListener itemOnClickListener) {
             super(context);
@@ -49,12 +49,12 @@ import com.QZ.mimisend.R;
             titleText.setText(R.string.choose_photo);
 
 
-            cancalButton = (Button) contentView.findViewById(R.id.cancal);
+            cancelButton = (Button) contentView.findViewById(R.id.cancal);
             //添加监听
             takePhotoLayout.setOnClickListener(itemOnClickListener);
             getPhotoLayout.setOnClickListener(itemOnClickListener);
 
-            cancalButton.setOnClickListener(new View.OnClickListener() {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ChoosePhotoPopupWindow.this.dismiss();

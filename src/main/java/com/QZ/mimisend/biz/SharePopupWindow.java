@@ -26,7 +26,7 @@ import com.QZ.mimisend.R;
         //QQ分享 微信分享
         private RelativeLayout qqButton, weixinButton;
         //取消按钮
-        private Button cancalButton;
+        private Button cancelButton;
         public SharePopupWindow(final Activity context, View.OnClickListener itemOnClickListener) {
             super(context);
             //系统服务
@@ -36,9 +36,9 @@ import com.QZ.mimisend.R;
 
             qqButton = (RelativeLayout) contentView.findViewById(R.id.btn_qq);
             weixinButton = (RelativeLayout) contentView.findViewById(R.id.btn_weixin);
-            cancalButton = (Button) contentView.findViewById(R.id.cancal);
+            cancelButton = (Button) contentView.findViewById(R.id.cancal);
             //添加监听
-            cancalButton.setOnClickListener(new View.OnClickListener() {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     SharePopupWindow.this.dismiss();
