@@ -296,7 +296,7 @@ public class DocumentListManager {
                         files = new ArrayList<>();
                         for (int i = 0; i < folders.size(); i++) {
                             for (int j = 0; j < folders.get(i).getFiles().size(); j++) {
-                                File file = (File) folders.get(i).getFiles().get(j);
+                                File file = folders.get(i).getFiles().get(j);
                                 files.add(file);
                             }
                         }

@@ -259,7 +259,7 @@ import java.util.List;
                     files = new ArrayList<File>();
                     for (int i = 0; i < mediaFolders.size(); i++) {
                         for (int j = 0; j < mediaFolders.get(i).getFiles().size(); j++) {
-                            File file = (File) mediaFolders.get(i).getFiles().get(j);
+                            File file = mediaFolders.get(i).getFiles().get(j);
                             files.add(file);
                         }
                     }
