@@ -217,31 +217,31 @@ public class DocumentListManager {
         files = new ArrayList<>();
         
         for (int i = 0; vaultFiles != null && i < vaultFiles.length; i++) {
-            String str = vaultFiles[i].getAbsolutePath();
+            String path = vaultFiles[i].getAbsolutePath();
             // The suffix is cut from the full path, not the name. "/a.b/readme" gives ".b/readme",
             // which matches nothing. A path with no dot gives "" and is skipped.
-            int indexLast = str.lastIndexOf(".");
-            String filePrefix = "";
+            int indexLast = path.lastIndexOf(".");
+            String extension = "";
             if (!(indexLast < 0)) {
-                filePrefix = vaultFiles[i].getAbsolutePath().substring(indexLast);
+                extension = vaultFiles[i].getAbsolutePath().substring(indexLast);
             }
             
             // Case-insensitive, so "REPORT.DOCX" is kept.
-            if (filePrefix.equalsIgnoreCase(".doc") ||
-                    filePrefix.equalsIgnoreCase(".docx") ||
-                    filePrefix.equalsIgnoreCase(".xls") ||
-                    filePrefix.equalsIgnoreCase(".xlsx") ||
-                    filePrefix.equalsIgnoreCase(".et") ||
-                    filePrefix.equalsIgnoreCase(".ppt") ||
-                    filePrefix.equalsIgnoreCase(".pptx") ||
-                    filePrefix.equalsIgnoreCase(".wpp") ||
-                    filePrefix.equalsIgnoreCase(".xml") ||
-                    filePrefix.equalsIgnoreCase(".html") ||
-                    filePrefix.equalsIgnoreCase(".htm") ||
-                    filePrefix.equalsIgnoreCase(".log") ||
-                    filePrefix.equalsIgnoreCase(".txt") ||
-                    filePrefix.equalsIgnoreCase(".wps") ||
-                    filePrefix.equalsIgnoreCase(".dps")) {
+            if (extension.equalsIgnoreCase(".doc") ||
+                    extension.equalsIgnoreCase(".docx") ||
+                    extension.equalsIgnoreCase(".xls") ||
+                    extension.equalsIgnoreCase(".xlsx") ||
+                    extension.equalsIgnoreCase(".et") ||
+                    extension.equalsIgnoreCase(".ppt") ||
+                    extension.equalsIgnoreCase(".pptx") ||
+                    extension.equalsIgnoreCase(".wpp") ||
+                    extension.equalsIgnoreCase(".xml") ||
+                    extension.equalsIgnoreCase(".html") ||
+                    extension.equalsIgnoreCase(".htm") ||
+                    extension.equalsIgnoreCase(".log") ||
+                    extension.equalsIgnoreCase(".txt") ||
+                    extension.equalsIgnoreCase(".wps") ||
+                    extension.equalsIgnoreCase(".dps")) {
                 files.add(vaultFiles[i]);
             }
         }
