@@ -98,8 +98,8 @@ public class MediaFileManager {
     public void decrypt(  ) {
         updateSelection();
         if (selectedPositions.size()>0) {
-            DecryptTask encryptTask=new DecryptTask(activity,selectedPositions,files,listView,adapter);
-            encryptTask.execute();
+            DecryptTask decryptTask=new DecryptTask(activity,selectedPositions,files,listView,adapter);
+            decryptTask.execute();
         }else {
             Toast.makeText(activity, "请选择后，再进行解密", Toast.LENGTH_SHORT).show();;
         }
@@ -149,8 +149,8 @@ public class MediaFileManager {
         selectedPositions.clear();
         // Positions are copied in the key order of the adapter's map. They index into `files` and
         // are valid only while that list is unchanged.
-        for (Integer obj : adapter.getCheckedPositions().keySet()) {
-            selectedPositions.add(obj);
+        for (Integer position : adapter.getCheckedPositions().keySet()) {
+            selectedPositions.add(position);
         }
     }
 
