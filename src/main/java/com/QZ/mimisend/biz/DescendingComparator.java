@@ -10,10 +10,10 @@ import java.util.Comparator;
          * Larger getTime sorts first; equal times return 0.
          */
         @Override
-        public int compare(FileRecord state, FileRecord other) {
-            if (state.getTime() > other.getTime()) {
+        public int compare(FileRecord record, FileRecord other) {
+            if (record.getTime() > other.getTime()) {
                 return -1;
-            } else if (state.getTime() < other.getTime()) {
+            } else if (record.getTime() < other.getTime()) {
                 return 1;
             } else {
                 return 0;
