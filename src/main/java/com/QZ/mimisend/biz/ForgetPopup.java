@@ -79,13 +79,13 @@ public class ForgetPopup extends PopupWindow implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.relate2:
-                Intent intentM = new Intent(context, PhoneFindActivity.class);
-                context.startActivity(intentM);
+                Intent phoneIntent = new Intent(context, PhoneFindActivity.class);
+                context.startActivity(phoneIntent);
                 dismiss();
                 break;
             case R.id.relate3:
-                Intent intentE = new Intent(context, EmailFindActivity.class);
-                context.startActivity(intentE);
+                Intent emailIntent = new Intent(context, EmailFindActivity.class);
+                context.startActivity(emailIntent);
                 dismiss();
                 break;
             case R.id.cancal:
