@@ -295,11 +295,11 @@ public class FileListManager {
     /**
      * 打开搜索
      */
-    public void openSearch(String eText) {
+    public void openSearch(String searchText) {
         Intent intent = new Intent(activity, SearchActivity.class);
         // The "type" extra carries the current directory path and "mode" carries the search text.
         intent.putExtra("type", currentPath);
-        intent.putExtra("mode", eText);
+        intent.putExtra("mode", searchText);
         activity.startActivity(intent);
     }
     
