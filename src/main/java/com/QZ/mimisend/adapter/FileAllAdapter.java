@@ -166,11 +166,11 @@ public class FileAllAdapter extends BaseAdapter {
                 holder.dateText.setVisibility(View.VISIBLE);
                 holder.sizeText.setVisibility(View.VISIBLE);
                 holder.sizeText.setText(AppUtils.formatFileSize(files.get(position).length()));
-                Long date1 = files.get(position).lastModified();
+                Long lastModified = files.get(position).lastModified();
                 // Two spaces before the time and an unpadded 24-hour hour, so nine o'clock prints
                 // as 9, not 09.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd  H:mm:ss");
-                String sd = sdf.format(new Date(date1));
+                String sd = sdf.format(new Date(lastModified));
                 holder.dateText.setText(sd);
                 holder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -195,11 +195,11 @@ public class FileAllAdapter extends BaseAdapter {
     public void openFile(File file) {
         try {
             if (EncryptedFileCodec.readLayoutFromFile(file.getAbsolutePath()) == 3) {
-                Intent intent4 = new Intent(activity, OpenActivity.class);
+                Intent intent = new Intent(activity, OpenActivity.class);
                 // The string result for the absolute path becomes the intent's data Uri.
                 Uri uri = Uri.parse(ImageDownloader.Scheme.FILE.wrap(file.getAbsolutePath()));
-                intent4.setData(uri);
-                activity.startActivity(intent4);
+                intent.setData(uri);
+                activity.startActivity(intent);
             } else {
                 FileOpener.openFile(activity, file);
             }
