@@ -99,10 +99,10 @@ public class SideslipAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                File file = new File(items.get(position).c());
+                File file = new File(items.get(position).getFilePath());
                 if (file.exists()) {
                     Intent i = new Intent(context, OpenActivity.class);
-                    i.setData(Uri.parse(items.get(position).c()));
+                    i.setData(Uri.parse(items.get(position).getFilePath()));
                     context.startActivity(i);
                 } else {
                     Toast.makeText(context,R.string.file_unexit,Toast.LENGTH_SHORT).show();
@@ -114,16 +114,16 @@ public class SideslipAdapter extends BaseAdapter {
             public void onClick(View v) {
                 DialogUtils.showPopup(context,
                         actionButton,
-                        items.get(position).b(),
-                        items.get(position).f());
+                        items.get(position).getFileName(),
+                        items.get(position).getKey());
             }
         });
-        tv.setText(items.get(position).b());
-        AppUtils.setFileIcon(context, items.get(position).b(), null,
+        tv.setText(items.get(position).getFileName());
+        AppUtils.setFileIcon(context, items.get(position).getFileName(), null,
                 fileIcon);
-        tvTime.setText(AppUtils.formatDateTime(AppUtils.parseCompactTime(items.get(position).a())));
-        tvFilesize.setText(AppUtils.formatFileSize(Long.parseLong(items.get(position).d())));
-        keylinnum.setText(items.get(position).f());
+        tvTime.setText(AppUtils.formatDateTime(AppUtils.parseCompactTime(items.get(position).getCreateTime())));
+        tvFilesize.setText(AppUtils.formatFileSize(Long.parseLong(items.get(position).getSize())));
+        keylinnum.setText(items.get(position).getKey());
 
         view.findViewById(R.id.btn_delete).setOnClickListener(new View.OnClickListener() {
 
@@ -131,7 +131,7 @@ public class SideslipAdapter extends BaseAdapter {
             public void onClick(View v) {
                 sv.close();
 
-                dao.deleteByKey(items.get(position).e());
+                dao.deleteByKey(items.get(position).getId());
                 items.remove(position);
                 // Checked rows below the deleted one move up with it.
                 HashMap<Integer, Boolean> shifted = new HashMap<>();
@@ -152,7 +152,7 @@ public class SideslipAdapter extends BaseAdapter {
     }
     public void deleteChecked() {
         for (Integer position : checkedPositions.keySet()) {
-            dao.deleteByKey(items.get(position).e());
+            dao.deleteByKey(items.get(position).getId());
             items.remove(position);
         }
         checkedPositions = new HashMap<>();
