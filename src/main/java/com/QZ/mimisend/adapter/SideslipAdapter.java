@@ -73,13 +73,13 @@ public class SideslipAdapter extends BaseAdapter {
         TextView tvFilesize = (TextView) view.findViewById(R.id.tv1);
         TextView keylinnum = (TextView) view.findViewById(R.id.keylinnum);
         ImageView fileIcon = (ImageView) view.findViewById(R.id.image);
-        CheckBox checkboxs = (CheckBox) view.findViewById(R.id.chbox);
-        ImageView imagechceck = (ImageView) view.findViewById(R.id.img);
+        CheckBox checkBox = (CheckBox) view.findViewById(R.id.chbox);
+        ImageView checkImage = (ImageView) view.findViewById(R.id.img);
         final RelativeLayout rl = (RelativeLayout) view.findViewById(R.id.relate);
-        RelativeLayout linearLayout = (RelativeLayout) view.findViewById(R.id.relate2);
-        UiHelper.setCheckBoxVisibility(checkboxs,imagechceck,editMode);
+        RelativeLayout keyLayout = (RelativeLayout) view.findViewById(R.id.relate2);
+        UiHelper.setCheckBoxVisibility(checkBox,checkImage,editMode);
         if (editMode) {
-            checkboxs.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
@@ -90,9 +90,9 @@ public class SideslipAdapter extends BaseAdapter {
                 }
             });
             if (getCheckedPositions() != null && getCheckedPositions().containsKey(position)) {
-                checkboxs.setChecked(true);
+                checkBox.setChecked(true);
             } else {
-                checkboxs.setChecked(false);
+                checkBox.setChecked(false);
             }
         }
         rl.setOnClickListener(new View.OnClickListener() {
@@ -101,15 +101,15 @@ public class SideslipAdapter extends BaseAdapter {
             public void onClick(View v) {
                 File file = new File(items.get(position).getFilePath());
                 if (file.exists()) {
-                    Intent i = new Intent(context, OpenActivity.class);
-                    i.setData(Uri.parse(items.get(position).getFilePath()));
-                    context.startActivity(i);
+                    Intent intent = new Intent(context, OpenActivity.class);
+                    intent.setData(Uri.parse(items.get(position).getFilePath()));
+                    context.startActivity(intent);
                 } else {
                     Toast.makeText(context,R.string.file_unexit,Toast.LENGTH_SHORT).show();
                 }
             }
         });
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        keyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogUtils.showPopup(context,
