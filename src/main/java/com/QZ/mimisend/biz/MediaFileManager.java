@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.QZ.mimisend.R;
-import com.QZ.mimisend.adapter.FileGridAdapter2;
+import com.QZ.mimisend.adapter.VideoListAdapter;
 import com.QZ.mimisend.bean.DataCallback;
 import com.QZ.mimisend.bean.MediaFolder;
 import com.QZ.mimisend.bean.UserDataDao;
@@ -32,7 +32,7 @@ public class MediaFileManager {
     public List<Integer> selectedPositions = new ArrayList<>();
     String category;
     int duration;
-    FileGridAdapter2 adapter;
+    VideoListAdapter adapter;
     List<File> files = null;  // 使用 List 接口
     String currentPath ="";
     UserDataDao userDataDao;
@@ -47,7 +47,7 @@ public class MediaFileManager {
             if(msg.what==100){
                 // A fresh adapter resets the checked positions. `listView` must be set through
                 // setListView before message 100 is handled.
-                adapter = new FileGridAdapter2(activity, files);
+                adapter = new VideoListAdapter(activity, files);
                 listView.setAdapter(adapter);
             }
             return false;
@@ -98,8 +98,8 @@ public class MediaFileManager {
     public void decrypt(  ) {
         updateSelection();
         if (selectedPositions.size()>0) {
-            DecryptTask encryptTask=new DecryptTask(activity,selectedPositions,files,listView,adapter);
-            encryptTask.execute();
+            DecryptTask decryptTask=new DecryptTask(activity,selectedPositions,files,listView,adapter);
+            decryptTask.execute();
         }else {
             Toast.makeText(activity, "请选择后，再进行解密", Toast.LENGTH_SHORT).show();;
         }
@@ -138,7 +138,7 @@ public class MediaFileManager {
                 files.add(allFiles[i]);
             }
         }
-        adapter = new FileGridAdapter2(activity, files);
+        adapter = new VideoListAdapter(activity, files);
         listView.setAdapter(adapter);
 
     }
@@ -149,8 +149,8 @@ public class MediaFileManager {
         selectedPositions.clear();
         // Positions are copied in the key order of the adapter's map. They index into `files` and
         // are valid only while that list is unchanged.
-        for (Integer obj : adapter.getCheckedPositions().keySet()) {
-            selectedPositions.add(obj);
+        for (Integer position : adapter.getCheckedPositions().keySet()) {
+            selectedPositions.add(position);
         }
     }
 
@@ -270,7 +270,7 @@ public class MediaFileManager {
              }
          }
          files = remainingFiles; // 更新 files 为仍存在的文件
-         adapter = new FileGridAdapter2(activity, files);
+         adapter = new VideoListAdapter(activity, files);
          listView.setAdapter(adapter);
     }
 
