@@ -47,12 +47,12 @@ public class GestureLockView extends View {
     }
 
     // The points sit on a square of the smaller side, centred in the view.
-    private float x(int i) {
+    private float pointX(int i) {
         int side = Math.min(getWidth(), getHeight());
         return (getWidth() - side) / 2f + (i % 3 * 2 + 1) * side / 6f;
     }
 
-    private float y(int i) {
+    private float pointY(int i) {
         int side = Math.min(getWidth(), getHeight());
         return (getHeight() - side) / 2f + (i / 3 * 2 + 1) * side / 6f;
     }
@@ -62,17 +62,17 @@ public class GestureLockView extends View {
         float r = Math.min(getWidth(), getHeight()) / 12f;
         paint.setStyle(Paint.Style.STROKE);
         for (int i = 0; i < 9; i++) {
-            canvas.drawCircle(x(i), y(i), r, paint);
+            canvas.drawCircle(pointX(i), pointY(i), r, paint);
         }
         paint.setStyle(Paint.Style.FILL);
         int last = -1;
         for (int k = 0; k < pattern.length(); k++) {
             int i = pattern.charAt(k) - '1';
-            canvas.drawCircle(x(i), y(i), r / 3, paint);
-            if (last >= 0) canvas.drawLine(x(last), y(last), x(i), y(i), paint);
+            canvas.drawCircle(pointX(i), pointY(i), r / 3, paint);
+            if (last >= 0) canvas.drawLine(pointX(last), pointY(last), pointX(i), pointY(i), paint);
             last = i;
         }
-        if (drawing && last >= 0) canvas.drawLine(x(last), y(last), touchX, touchY, paint);
+        if (drawing && last >= 0) canvas.drawLine(pointX(last), pointY(last), touchX, touchY, paint);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class GestureLockView extends View {
             case MotionEvent.ACTION_MOVE:
                 float r = Math.min(getWidth(), getHeight()) / 12f;
                 for (int i = 0; i < 9; i++) {
-                    if (Math.hypot(touchX - x(i), touchY - y(i)) < r && pattern.indexOf(String.valueOf(i + 1)) < 0) {
+                    if (Math.hypot(touchX - pointX(i), touchY - pointY(i)) < r && pattern.indexOf(String.valueOf(i + 1)) < 0) {
                         pattern.append(i + 1);
                     }
                 }
