@@ -98,10 +98,10 @@ public class AutoPlayViewPager extends FrameLayout {
      */
     private void replaceScroller(){
         try{
-            Field mScroller=ViewPager.class.getDeclaredField("mScroller");
-            mScroller.setAccessible(true);
+            Field scrollerField=ViewPager.class.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
             FixedSpeedScroller scroller = new FixedSpeedScroller(mViewPager.getContext());
-            mScroller.set(mViewPager, scroller);
+            scrollerField.set(mViewPager, scroller);
         }catch (NoSuchFieldException e){
         }catch (IllegalArgumentException e){
         } catch (IllegalAccessException e) {
@@ -114,7 +114,7 @@ public class AutoPlayViewPager extends FrameLayout {
      */
     public AutoPlayViewPager loadBanners() {
         String banner_address_1 = ConfigStore.getString2(mContext, "banner_address_1", new String[0]);
-        boolean useLocalImages = false;
+        boolean useBannerUrls = false;
         if (!banner_address_1.equals("")) {
             mBannerUrls[0] = ConfigStore.getString2(mContext, "banner_address_1", new String[0]);
             mBannerUrls[1] = ConfigStore.getString2(mContext, "banner_address_2", new String[0]);
@@ -122,9 +122,9 @@ public class AutoPlayViewPager extends FrameLayout {
             mLinkUrls[0] = ConfigStore.getString2(mContext, "banner_link_1", new String[0]);
             mLinkUrls[1] = ConfigStore.getString2(mContext, "banner_link_2", new String[0]);
             mLinkUrls[2] = ConfigStore.getString2(mContext, "banner_link_3", new String[0]);
-            useLocalImages = true;
+            useBannerUrls = true;
         }
-        mItems = buildItems(useLocalImages);
+        mItems = buildItems(useBannerUrls);
         // Used as the modulus that maps pager positions to items.
         mItemCount = mItems.size();
         return this;
@@ -155,9 +155,9 @@ public class AutoPlayViewPager extends FrameLayout {
      * In the first branch the image URL goes in name and the link in path. In the second the
      * drawable resource id goes in count. The adapter checks name before count.
      */
-    private List<DataBean> buildItems(boolean useLocalImages) {
+    private List<DataBean> buildItems(boolean useBannerUrls) {
         List<DataBean> items = new ArrayList<>();
-        if (useLocalImages) {
+        if (useBannerUrls) {
             for (int i = 0; i < mBannerUrls.length; i++) {
                 DataBean item = new DataBean();
                 item.setName(mBannerUrls[i]);
