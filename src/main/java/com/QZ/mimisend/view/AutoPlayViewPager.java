@@ -187,7 +187,7 @@ public class AutoPlayViewPager extends FrameLayout {
         // attachToRoot is true, so the inflated children become children of this FrameLayout.
         mInflater.inflate(R.layout.view_layout_slideshow, this, true);
 
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
         replaceScroller();
         mViewPager.setFocusable(true);
         // Keeps two pages on each side of the current one alive.
@@ -278,7 +278,7 @@ public class AutoPlayViewPager extends FrameLayout {
             // With 3 items, position 7 shows item 1.
             final DataBean item = mItems.get(position % mItemCount);
             View convertView = mInflater.inflate(R.layout.item_label_auto_play_viewpager, null);
-            ImageView itemImageView = (ImageView) convertView.findViewById(R.id.img_item_auto_play);
+            ImageView itemImageView = convertView.findViewById(R.id.img_item_auto_play);
             // The click handler is only attached when path is non-empty. It calls
             // mItemClickListener without a null check, so a listener must be set before a tap.
             if (!TextUtils.isEmpty(item.getPath())) {
@@ -315,7 +315,6 @@ public class AutoPlayViewPager extends FrameLayout {
             synchronized (mViewPager) {
                 mCurrentPosition = position;
             }
-            int pos = position % mItemCount;
         }
     }
 }
