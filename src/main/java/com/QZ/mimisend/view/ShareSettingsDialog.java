@@ -116,8 +116,8 @@ public class ShareSettingsDialog extends Dialog implements View.OnClickListener{
         title=  findViewById(R.id.title);
         submit=  findViewById(R.id.submit);
         submit.setOnClickListener(this);
-        cancel=(TextView) findViewById(R.id.cancel);
-        tv0=(TextView) findViewById(R.id.tv0);
+        cancel= findViewById(R.id.cancel);
+        tv0= findViewById(R.id.tv0);
         cancel.setOnClickListener(this);
         title.setText(R.string.koukey);
         et1 = findViewById(R.id.et1);
@@ -151,9 +151,9 @@ public class ShareSettingsDialog extends Dialog implements View.OnClickListener{
 
         //下拉菜单
         String []times =context.getResources().getStringArray(R.array.times);//将资源文件定义的下拉菜单数据数组传入适配器
-        ArrayAdapter<String> start_adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, times);
-        start_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);//设置下拉样式
-        spiner.setAdapter(start_adapter);
+        ArrayAdapter<String> timesAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, times);
+        timesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);//设置下拉样式
+        spiner.setAdapter(timesAdapter);
         // The default index 1 picks the one-day entry, matching getExpireTime when the user never
         // touches the spinner.
         spiner.setSelection(circle,true);//设置默认值（数组下标）
