@@ -118,7 +118,7 @@ public class DialogUtils {
         //设置自定义的提示框
         builder.setView(view1);
 
-        AlertDialog logoutDialog = builder.create();
+        AlertDialog dialog = builder.create();
 
         TextView cancel = view1.findViewById(R.id.cancel);
         TextView submit = view1.findViewById(R.id.submit);
@@ -127,7 +127,7 @@ public class DialogUtils {
             @Override
             public void onClick(View view) {
 
-                logoutDialog.dismiss();
+                dialog.dismiss();
                 //系统退出
                 mContext.finish();
             }
@@ -137,7 +137,7 @@ public class DialogUtils {
             @Override
             public void onClick(View view) {
 
-                logoutDialog.dismiss();
+                dialog.dismiss();
 
                 Intent intent = new Intent(mContext, UpdateService.class);
                 intent.putExtra("appName", mContext.getString(R.string.app_name));
@@ -149,9 +149,9 @@ public class DialogUtils {
 
         // Not cancelable, so back and outside touches do not close it by default. The key listener
         // below closes it by hand.
-        logoutDialog.setCancelable(false);
+        dialog.setCancelable(false);
 
-        logoutDialog.setOnKeyListener(new DialogInterface.OnKeyListener(){
+        dialog.setOnKeyListener(new DialogInterface.OnKeyListener(){
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // A repeat count of 0 handles only the first event of a held back key, not its
@@ -163,7 +163,7 @@ public class DialogUtils {
                 return false;
             }
         });
-        logoutDialog.show();
+        dialog.show();
 
     }
 
@@ -183,7 +183,7 @@ public class DialogUtils {
         //设置自定义的提示框
         builder.setView(view);
 
-        AlertDialog logoutDialog = builder.create();
+        AlertDialog dialog = builder.create();
 
         EditText et1 = view.findViewById(R.id.et1);
         et1.setSingleLine();
@@ -227,7 +227,7 @@ public class DialogUtils {
             @Override
             public void onClick(View view) {
 
-                logoutDialog.dismiss();
+                dialog.dismiss();
                 //系统退出
                 activity.finish();
             }
@@ -239,15 +239,15 @@ public class DialogUtils {
 
                 String xinghao = et1.getText().toString();
 
-                OpenFileTask openFileTask = new OpenFileTask(activity, fname, logoutDialog, inpath,
+                OpenFileTask openFileTask = new OpenFileTask(activity, fname, dialog, inpath,
                         xinghao ,waiData);
                 openFileTask.execute();
             }
         });
 
-        logoutDialog.setCancelable(false);
+        dialog.setCancelable(false);
 
-        logoutDialog.setOnKeyListener(new DialogInterface.OnKeyListener(){
+        dialog.setOnKeyListener(new DialogInterface.OnKeyListener(){
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Back closes the dialog and then also runs the activity's own back handling.
@@ -258,7 +258,7 @@ public class DialogUtils {
             return false;
             }
         });
-        logoutDialog.show();
+        dialog.show();
 
     }
 
@@ -277,7 +277,7 @@ public class DialogUtils {
         //设置自定义的提示框
         builder.setView(view1);
 
-        AlertDialog logoutDialog = builder.create();
+        AlertDialog dialog = builder.create();
 
         TextView c = view1.findViewById(R.id.title);
         c.setText(msg);
@@ -289,7 +289,7 @@ public class DialogUtils {
             @Override
             public void onClick(View view) {
 
-                logoutDialog.dismiss();
+                dialog.dismiss();
                 ConfigStore.putString2(mContext,"versionname",l);
                 ConfigStore.putString2(mContext,"downapp",url);
 
@@ -300,7 +300,7 @@ public class DialogUtils {
             @Override
             public void onClick(View view) {
 
-                logoutDialog.dismiss();
+                dialog.dismiss();
 
                 Intent intent = new Intent(mContext, UpdateService.class);
                 intent.putExtra("appName", mContext.getString(R.string.app_name));
@@ -310,9 +310,9 @@ public class DialogUtils {
             }
         });
 
-        logoutDialog.setCancelable(false);
+        dialog.setCancelable(false);
 
-        logoutDialog.setOnKeyListener(new DialogInterface.OnKeyListener(){
+        dialog.setOnKeyListener(new DialogInterface.OnKeyListener(){
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){
@@ -321,7 +321,7 @@ public class DialogUtils {
             return false;
             }
         });
-        logoutDialog.show();
+        dialog.show();
 
     }
 
@@ -338,7 +338,7 @@ public class DialogUtils {
         //设置自定义的提示框
         builder.setView(view1);
 
-        AlertDialog logoutDialog = builder.create();
+        AlertDialog dialog = builder.create();
 
         TextView cancel = view1.findViewById(R.id.cancel);
         TextView submit = view1.findViewById(R.id.submit);
@@ -347,7 +347,7 @@ public class DialogUtils {
             @Override
             public void onClick(View view) {
 
-                logoutDialog.dismiss();
+                dialog.dismiss();
                 //系统退出
                 activity.finish();
             }
@@ -357,7 +357,7 @@ public class DialogUtils {
             @Override
             public void onClick(View view) {
 
-                logoutDialog.dismiss();
+                dialog.dismiss();
                 // Accepting replaces this dialog with the ad input dialog and passes the same
                 // arguments on.
                 showAdInputDialog(activity,fname,inpath,waiData,password);
@@ -365,9 +365,9 @@ public class DialogUtils {
             }
         });
 
-        logoutDialog.setCancelable(false);
+        dialog.setCancelable(false);
 
-        logoutDialog.setOnKeyListener(new DialogInterface.OnKeyListener(){
+        dialog.setOnKeyListener(new DialogInterface.OnKeyListener(){
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){
@@ -377,7 +377,7 @@ public class DialogUtils {
                 return false;
             }
         });
-        logoutDialog.show();
+        dialog.show();
 
     }
 
@@ -399,7 +399,7 @@ public class DialogUtils {
         //设置自定义的提示框
         builder.setView(view1);
 
-        AlertDialog logoutDialog = builder.create();
+        AlertDialog dialog = builder.create();
 
         // 找到ImageView
         ImageView imageView = view1.findViewById(R.id.image);
@@ -422,7 +422,7 @@ public class DialogUtils {
             @Override
             public void onClick(View view) {
 
-                logoutDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -433,13 +433,13 @@ public class DialogUtils {
                 // Only the file name, not its path, is passed with ".qz" added. For example,
                 // "/sdcard/a/photo.jpg" is sent as "photo.jpg.qz".
                 AppUtils.sendFile(activity, inF.getName()+".qz",xinghao);
-                logoutDialog.dismiss();
+                dialog.dismiss();
             }
         });
         // Only outside touches are blocked. setCancelable is not called here, so back still closes
         // this dialog.
-        logoutDialog.setCanceledOnTouchOutside(false);
-        logoutDialog.show();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
     }
 
     public static void showNotificationPermissionDialog(Activity activity) {
@@ -452,7 +452,7 @@ public class DialogUtils {
         //设置自定义的提示框
         builder.setView(view1);
 
-        AlertDialog logoutDialog = builder.create();
+        AlertDialog dialog = builder.create();
 
         TextView c = view1.findViewById(R.id.title);
         c.setText("设置 允许通知");
@@ -464,7 +464,7 @@ public class DialogUtils {
             @Override
             public void onClick(View view) {
 
-                logoutDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -472,15 +472,15 @@ public class DialogUtils {
             @Override
             public void onClick(View view) {
 
-                logoutDialog.dismiss();
+                dialog.dismiss();
                 // Settings are opened through the handler and not called directly from the click.
                 handler.sendEmptyMessage(102);
             }
         });
 
-        logoutDialog.setCancelable(false);
+        dialog.setCancelable(false);
 
-        logoutDialog.setOnKeyListener(new DialogInterface.OnKeyListener(){
+        dialog.setOnKeyListener(new DialogInterface.OnKeyListener(){
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){
@@ -489,7 +489,7 @@ public class DialogUtils {
             return false;
             }
         });
-        logoutDialog.show();
+        dialog.show();
 
     }
 
