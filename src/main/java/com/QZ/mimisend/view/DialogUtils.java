@@ -111,10 +111,10 @@ public class DialogUtils {
      * Update prompt whose download URL comes from the stored "downapp" value, for example one
      * saved when the user declined showVersionUpdateDialog. Declining here finishes the activity.
      */
-    public static void showUpdateDialog(Activity mContext) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.testDialog);
+    public static void showUpdateDialog(Activity activity) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.testDialog);
 
-        View view1 = mContext.getLayoutInflater().inflate(R.layout.dialog_update, null);
+        View view1 = activity.getLayoutInflater().inflate(R.layout.dialog_update, null);
         //设置自定义的提示框
         builder.setView(view1);
 
@@ -129,7 +129,7 @@ public class DialogUtils {
 
                 dialog.dismiss();
                 //系统退出
-                mContext.finish();
+                activity.finish();
             }
         });
 
@@ -139,10 +139,10 @@ public class DialogUtils {
 
                 dialog.dismiss();
 
-                Intent intent = new Intent(mContext, UpdateService.class);
-                intent.putExtra("appName", mContext.getString(R.string.app_name));
-                intent.putExtra("url",  ConfigStore.getString2(mContext,"downapp"));
-                mContext.startService(intent);
+                Intent intent = new Intent(activity, UpdateService.class);
+                intent.putExtra("appName", activity.getString(R.string.app_name));
+                intent.putExtra("url",  ConfigStore.getString2(activity,"downapp"));
+                activity.startService(intent);
 
             }
         });
@@ -212,13 +212,13 @@ public class DialogUtils {
                 new AccountActionHandler(activity,activity.getString(R.string.ad_tongji)).submitInviteCode(password,
                         "DecryptAD", AppUtils.getDeviceInfo(activity));
 
-                String l = ConfigStore.getString2(activity,"ad_link");
+                String link = ConfigStore.getString2(activity,"ad_link");
 
                 Intent webViewIntent = new Intent();
                 webViewIntent.setAction(Intent.ACTION_VIEW);//动作，查看
                 // The stored "ad_link" string is parsed as it is. An activity must exist that can
                 // view the resulting URI.
-                webViewIntent.setData(Uri.parse(l));//数据为浏览器请求的网址地址
+                webViewIntent.setData(Uri.parse(link));//数据为浏览器请求的网址地址
                 activity.startActivity(webViewIntent);//打开浏览器
             }
         });
@@ -266,21 +266,21 @@ public class DialogUtils {
      * Version prompt. Declining stores the offered version name and URL under "versionname" and
      * "downapp". Accepting starts UpdateService with the given URL at once.
      */
-    public static void showVersionUpdateDialog(Activity mContext,
+    public static void showVersionUpdateDialog(Activity activity,
                                                String url,
                                                String msg,
-                                               String l) {
+                                               String versionName) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.testDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.testDialog);
 
-        View view1 = mContext.getLayoutInflater().inflate(R.layout.dialog_update, null);
+        View view1 = activity.getLayoutInflater().inflate(R.layout.dialog_update, null);
         //设置自定义的提示框
         builder.setView(view1);
 
         AlertDialog dialog = builder.create();
 
-        TextView c = view1.findViewById(R.id.title);
-        c.setText(msg);
+        TextView title = view1.findViewById(R.id.title);
+        title.setText(msg);
 
         TextView cancel = view1.findViewById(R.id.cancel);
         TextView submit = view1.findViewById(R.id.submit);
@@ -290,8 +290,8 @@ public class DialogUtils {
             public void onClick(View view) {
 
                 dialog.dismiss();
-                ConfigStore.putString2(mContext,"versionname",l);
-                ConfigStore.putString2(mContext,"downapp",url);
+                ConfigStore.putString2(activity,"versionname",versionName);
+                ConfigStore.putString2(activity,"downapp",url);
 
             }
         });
@@ -302,10 +302,10 @@ public class DialogUtils {
 
                 dialog.dismiss();
 
-                Intent intent = new Intent(mContext, UpdateService.class);
-                intent.putExtra("appName", mContext.getString(R.string.app_name));
+                Intent intent = new Intent(activity, UpdateService.class);
+                intent.putExtra("appName", activity.getString(R.string.app_name));
                 intent.putExtra("url",url);
-                mContext.startService(intent);
+                activity.startService(intent);
 
             }
         });
@@ -410,8 +410,8 @@ public class DialogUtils {
         TextView tv1 = view1.findViewById(R.id.tv1);
         tv1.setText(inF.getName());
 
-        TextView c = view1.findViewById(R.id.title);
-        c.setText(R.string.send_mi);
+        TextView title = view1.findViewById(R.id.title);
+        title.setText(R.string.send_mi);
 
         TextView cancel = view1.findViewById(R.id.cancel);
         cancel.setText(R.string.no);
@@ -454,8 +454,8 @@ public class DialogUtils {
 
         AlertDialog dialog = builder.create();
 
-        TextView c = view1.findViewById(R.id.title);
-        c.setText("设置 允许通知");
+        TextView title = view1.findViewById(R.id.title);
+        title.setText("设置 允许通知");
 
         TextView cancel = view1.findViewById(R.id.cancel);
         TextView submit = view1.findViewById(R.id.submit);
