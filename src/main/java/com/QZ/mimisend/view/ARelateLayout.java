@@ -22,10 +22,8 @@ public class ARelateLayout extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Height is derived from the width only; the parent's height spec is ignored.
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
         int childWidthSize = getMeasuredWidth();
-        int childHeightSize = getMeasuredHeight();
         widthMeasureSpec = MeasureSpec.makeMeasureSpec(childWidthSize, MeasureSpec.EXACTLY);
         // Height is derived from the width only; the parent's height spec is ignored. Integer math
         // truncates, e.g. width 240 gives 664 and width 1080 gives 1080*664/240 = 2988.

@@ -25,7 +25,6 @@ public class AutoRelateLayout extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
         int childWidthSize = getMeasuredWidth();
-        int childHeightSize = getMeasuredHeight();
         widthMeasureSpec = MeasureSpec.makeMeasureSpec(childWidthSize, MeasureSpec.EXACTLY);
         // Integer division truncates, e.g. width 1080 gives 540 and width 1081 also gives 540.
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(childWidthSize/2, MeasureSpec.EXACTLY);
