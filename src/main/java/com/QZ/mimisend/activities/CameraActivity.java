@@ -84,7 +84,7 @@ public class CameraActivity extends BaseActivity implements CameraCaptureListene
 	protected void initView() {
 		ButterKnife.bind(this);
 		userDao = DatabaseManager.getInstance().refreshSession().getUserDataDao();
-		cimg.setOnProgressTouchListener(this);
+		cimg.setOnCaptureListener(this);
 		mTextureView.setSurfaceTextureListener(this);
 		linerProgressBar.setMax(MAX_SECONDS);
 		showFlash();

@@ -19,7 +19,7 @@ import com.QZ.mimisend.biz.CameraCaptureListener;
 public class CameraImageView extends ImageView {
     private GestureDetectorCompat mGestureDetector;
     private boolean mLongPressed;
-    public CameraCaptureListener mProgressListener;
+    public CameraCaptureListener mCaptureListener;
 
     public CameraImageView(Context context) {
         super(context);
@@ -59,9 +59,9 @@ public class CameraImageView extends ImageView {
             // just went down is placed by its own coordinates plus the same view-to-screen offset.
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (!mLongPressed) break;
-                if (mProgressListener != null) {
+                if (mCaptureListener != null) {
                     int i = event.getActionIndex();
-                    mProgressListener.onFocusPoint(event.getX(i) + event.getRawX() - event.getX(),
+                    mCaptureListener.onFocusPoint(event.getX(i) + event.getRawX() - event.getX(),
                             event.getY(i) + event.getRawY() - event.getY());
                 }
                 break;
@@ -74,8 +74,8 @@ public class CameraImageView extends ImageView {
                 if (mLongPressed) {
                     mLongPressed = false;
                     postInvalidate();
-                    if (mProgressListener != null) {
-                        mProgressListener.onCameraChanged(this);
+                    if (mCaptureListener != null) {
+                        mCaptureListener.onCameraChanged(this);
                     }
                 }
                 break;
@@ -86,8 +86,8 @@ public class CameraImageView extends ImageView {
     /**
      * The same field is also public. Every call site checks it for null.
      */
-    public void setOnProgressTouchListener(CameraCaptureListener mProgressListener) {
-        this.mProgressListener = mProgressListener;
+    public void setOnCaptureListener(CameraCaptureListener mCaptureListener) {
+        this.mCaptureListener = mCaptureListener;
     }
 
     /**
@@ -99,16 +99,16 @@ public class CameraImageView extends ImageView {
             public void onLongPress(MotionEvent e) {
                 mLongPressed = true;
                 postInvalidate();
-                if (mProgressListener != null) {
-                    mProgressListener.onCameraAttached(CameraImageView.this);
+                if (mCaptureListener != null) {
+                    mCaptureListener.onCameraAttached(CameraImageView.this);
                 }
                 super.onLongPress(e);
             }
 
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 mLongPressed = false;
-                if (mProgressListener != null) {
-                    mProgressListener.onCameraDetached(CameraImageView.this);
+                if (mCaptureListener != null) {
+                    mCaptureListener.onCameraDetached(CameraImageView.this);
                 }
                 return super.onSingleTapConfirmed(e);
             }
