@@ -98,10 +98,10 @@ public class AutoPlayViewPager extends FrameLayout {
      */
     private void replaceScroller(){
         try{
-            Field mScroller=ViewPager.class.getDeclaredField("mScroller");
-            mScroller.setAccessible(true);
+            Field scrollerField=ViewPager.class.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
             FixedSpeedScroller scroller = new FixedSpeedScroller(mViewPager.getContext());
-            mScroller.set(mViewPager, scroller);
+            scrollerField.set(mViewPager, scroller);
         }catch (NoSuchFieldException e){
         }catch (IllegalArgumentException e){
         } catch (IllegalAccessException e) {
@@ -114,7 +114,7 @@ public class AutoPlayViewPager extends FrameLayout {
      */
     public AutoPlayViewPager loadBanners() {
         String banner_address_1 = ConfigStore.getString2(mContext, "banner_address_1", new String[0]);
-        boolean useLocalImages = false;
+        boolean useBannerUrls = false;
         if (!banner_address_1.equals("")) {
             mBannerUrls[0] = ConfigStore.getString2(mContext, "banner_address_1", new String[0]);
             mBannerUrls[1] = ConfigStore.getString2(mContext, "banner_address_2", new String[0]);
@@ -122,9 +122,9 @@ public class AutoPlayViewPager extends FrameLayout {
             mLinkUrls[0] = ConfigStore.getString2(mContext, "banner_link_1", new String[0]);
             mLinkUrls[1] = ConfigStore.getString2(mContext, "banner_link_2", new String[0]);
             mLinkUrls[2] = ConfigStore.getString2(mContext, "banner_link_3", new String[0]);
-            useLocalImages = true;
+            useBannerUrls = true;
         }
-        mItems = buildItems(useLocalImages);
+        mItems = buildItems(useBannerUrls);
         // Used as the modulus that maps pager positions to items.
         mItemCount = mItems.size();
         return this;
@@ -155,9 +155,9 @@ public class AutoPlayViewPager extends FrameLayout {
      * The first branch sets an image URL and a link, the second a drawable resource id. The
      * adapter checks imageUrl before imageRes.
      */
-    private List<DataBean> buildItems(boolean useLocalImages) {
+    private List<DataBean> buildItems(boolean useBannerUrls) {
         List<DataBean> items = new ArrayList<>();
-        if (useLocalImages) {
+        if (useBannerUrls) {
             for (int i = 0; i < mBannerUrls.length; i++) {
                 DataBean item = new DataBean();
                 item.setImageUrl(mBannerUrls[i]);
@@ -187,7 +187,7 @@ public class AutoPlayViewPager extends FrameLayout {
         // attachToRoot is true, so the inflated children become children of this FrameLayout.
         mInflater.inflate(R.layout.view_layout_slideshow, this, true);
 
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
         replaceScroller();
         mViewPager.setFocusable(true);
         // Keeps two pages on each side of the current one alive.
@@ -278,7 +278,7 @@ public class AutoPlayViewPager extends FrameLayout {
             // With 3 items, position 7 shows item 1.
             final DataBean item = mItems.get(position % mItemCount);
             View convertView = mInflater.inflate(R.layout.item_label_auto_play_viewpager, null);
-            ImageView itemImageView = (ImageView) convertView.findViewById(R.id.img_item_auto_play);
+            ImageView itemImageView = convertView.findViewById(R.id.img_item_auto_play);
             // The click handler is only attached when link is non-empty. It calls
             // mItemClickListener without a null check, so a listener must be set before a tap.
             if (!TextUtils.isEmpty(item.getLink())) {
@@ -315,7 +315,6 @@ public class AutoPlayViewPager extends FrameLayout {
             synchronized (mViewPager) {
                 mCurrentPosition = position;
             }
-            int pos = position % mItemCount;
         }
     }
 }

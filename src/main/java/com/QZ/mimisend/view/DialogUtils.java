@@ -111,14 +111,14 @@ public class DialogUtils {
      * Update prompt whose download URL comes from the stored "downapp" value, for example one
      * saved when the user declined showVersionUpdateDialog. Declining here finishes the activity.
      */
-    public static void showUpdateDialog(Activity mContext) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.testDialog);
+    public static void showUpdateDialog(Activity activity) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.testDialog);
 
-        View view1 = mContext.getLayoutInflater().inflate(R.layout.dialog_update, null);
+        View view1 = activity.getLayoutInflater().inflate(R.layout.dialog_update, null);
         //设置自定义的提示框
         builder.setView(view1);
 
-        AlertDialog logoutDialog = builder.create();
+        AlertDialog dialog = builder.create();
 
         TextView cancel = view1.findViewById(R.id.cancel);
         TextView submit = view1.findViewById(R.id.submit);
@@ -127,9 +127,9 @@ public class DialogUtils {
             @Override
             public void onClick(View view) {
 
-                logoutDialog.dismiss();
+                dialog.dismiss();
                 //系统退出
-                mContext.finish();
+                activity.finish();
             }
         });
 
@@ -137,21 +137,21 @@ public class DialogUtils {
             @Override
             public void onClick(View view) {
 
-                logoutDialog.dismiss();
+                dialog.dismiss();
 
-                Intent intent = new Intent(mContext, UpdateService.class);
-                intent.putExtra("appName", mContext.getString(R.string.app_name));
-                intent.putExtra("url",  ConfigStore.getString2(mContext,"downapp"));
-                mContext.startService(intent);
+                Intent intent = new Intent(activity, UpdateService.class);
+                intent.putExtra("appName", activity.getString(R.string.app_name));
+                intent.putExtra("url",  ConfigStore.getString2(activity,"downapp"));
+                activity.startService(intent);
 
             }
         });
 
         // Not cancelable, so back and outside touches do not close it by default. The key listener
         // below closes it by hand.
-        logoutDialog.setCancelable(false);
+        dialog.setCancelable(false);
 
-        logoutDialog.setOnKeyListener(new DialogInterface.OnKeyListener(){
+        dialog.setOnKeyListener(new DialogInterface.OnKeyListener(){
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // A repeat count of 0 handles only the first event of a held back key, not its
@@ -163,7 +163,7 @@ public class DialogUtils {
                 return false;
             }
         });
-        logoutDialog.show();
+        dialog.show();
 
     }
 
@@ -183,7 +183,7 @@ public class DialogUtils {
         //设置自定义的提示框
         builder.setView(view);
 
-        AlertDialog logoutDialog = builder.create();
+        AlertDialog dialog = builder.create();
 
         EditText et1 = view.findViewById(R.id.et1);
         et1.setSingleLine();
@@ -212,13 +212,13 @@ public class DialogUtils {
                 new AccountActionHandler(activity,activity.getString(R.string.ad_tongji)).submitInviteCode(password,
                         "DecryptAD", AppUtils.getDeviceInfo(activity));
 
-                String l = ConfigStore.getString2(activity,"ad_link");
+                String link = ConfigStore.getString2(activity,"ad_link");
 
                 Intent webViewIntent = new Intent();
                 webViewIntent.setAction(Intent.ACTION_VIEW);//动作，查看
                 // The stored "ad_link" string is parsed as it is. An activity must exist that can
                 // view the resulting URI.
-                webViewIntent.setData(Uri.parse(l));//数据为浏览器请求的网址地址
+                webViewIntent.setData(Uri.parse(link));//数据为浏览器请求的网址地址
                 activity.startActivity(webViewIntent);//打开浏览器
             }
         });
@@ -227,7 +227,7 @@ public class DialogUtils {
             @Override
             public void onClick(View view) {
 
-                logoutDialog.dismiss();
+                dialog.dismiss();
                 //系统退出
                 activity.finish();
             }
@@ -239,15 +239,15 @@ public class DialogUtils {
 
                 String xinghao = et1.getText().toString();
 
-                OpenFileTask openFileTask = new OpenFileTask(activity, fname, logoutDialog, inpath,
+                OpenFileTask openFileTask = new OpenFileTask(activity, fname, dialog, inpath,
                         xinghao ,waiData);
                 openFileTask.execute();
             }
         });
 
-        logoutDialog.setCancelable(false);
+        dialog.setCancelable(false);
 
-        logoutDialog.setOnKeyListener(new DialogInterface.OnKeyListener(){
+        dialog.setOnKeyListener(new DialogInterface.OnKeyListener(){
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Back closes the dialog and then also runs the activity's own back handling.
@@ -258,7 +258,7 @@ public class DialogUtils {
             return false;
             }
         });
-        logoutDialog.show();
+        dialog.show();
 
     }
 
@@ -266,21 +266,21 @@ public class DialogUtils {
      * Version prompt. Declining stores the offered version name and URL under "versionname" and
      * "downapp". Accepting starts UpdateService with the given URL at once.
      */
-    public static void showVersionUpdateDialog(Activity mContext,
+    public static void showVersionUpdateDialog(Activity activity,
                                                String url,
                                                String msg,
-                                               String l) {
+                                               String versionName) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.testDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.testDialog);
 
-        View view1 = mContext.getLayoutInflater().inflate(R.layout.dialog_update, null);
+        View view1 = activity.getLayoutInflater().inflate(R.layout.dialog_update, null);
         //设置自定义的提示框
         builder.setView(view1);
 
-        AlertDialog logoutDialog = builder.create();
+        AlertDialog dialog = builder.create();
 
-        TextView c = view1.findViewById(R.id.title);
-        c.setText(msg);
+        TextView title = view1.findViewById(R.id.title);
+        title.setText(msg);
 
         TextView cancel = view1.findViewById(R.id.cancel);
         TextView submit = view1.findViewById(R.id.submit);
@@ -289,9 +289,9 @@ public class DialogUtils {
             @Override
             public void onClick(View view) {
 
-                logoutDialog.dismiss();
-                ConfigStore.putString2(mContext,"versionname",l);
-                ConfigStore.putString2(mContext,"downapp",url);
+                dialog.dismiss();
+                ConfigStore.putString2(activity,"versionname",versionName);
+                ConfigStore.putString2(activity,"downapp",url);
 
             }
         });
@@ -300,19 +300,19 @@ public class DialogUtils {
             @Override
             public void onClick(View view) {
 
-                logoutDialog.dismiss();
+                dialog.dismiss();
 
-                Intent intent = new Intent(mContext, UpdateService.class);
-                intent.putExtra("appName", mContext.getString(R.string.app_name));
+                Intent intent = new Intent(activity, UpdateService.class);
+                intent.putExtra("appName", activity.getString(R.string.app_name));
                 intent.putExtra("url",url);
-                mContext.startService(intent);
+                activity.startService(intent);
 
             }
         });
 
-        logoutDialog.setCancelable(false);
+        dialog.setCancelable(false);
 
-        logoutDialog.setOnKeyListener(new DialogInterface.OnKeyListener(){
+        dialog.setOnKeyListener(new DialogInterface.OnKeyListener(){
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){
@@ -321,7 +321,7 @@ public class DialogUtils {
             return false;
             }
         });
-        logoutDialog.show();
+        dialog.show();
 
     }
 
@@ -338,7 +338,7 @@ public class DialogUtils {
         //设置自定义的提示框
         builder.setView(view1);
 
-        AlertDialog logoutDialog = builder.create();
+        AlertDialog dialog = builder.create();
 
         TextView cancel = view1.findViewById(R.id.cancel);
         TextView submit = view1.findViewById(R.id.submit);
@@ -347,7 +347,7 @@ public class DialogUtils {
             @Override
             public void onClick(View view) {
 
-                logoutDialog.dismiss();
+                dialog.dismiss();
                 //系统退出
                 activity.finish();
             }
@@ -357,7 +357,7 @@ public class DialogUtils {
             @Override
             public void onClick(View view) {
 
-                logoutDialog.dismiss();
+                dialog.dismiss();
                 // Accepting replaces this dialog with the ad input dialog and passes the same
                 // arguments on.
                 showAdInputDialog(activity,fname,inpath,waiData,password);
@@ -365,9 +365,9 @@ public class DialogUtils {
             }
         });
 
-        logoutDialog.setCancelable(false);
+        dialog.setCancelable(false);
 
-        logoutDialog.setOnKeyListener(new DialogInterface.OnKeyListener(){
+        dialog.setOnKeyListener(new DialogInterface.OnKeyListener(){
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){
@@ -377,7 +377,7 @@ public class DialogUtils {
                 return false;
             }
         });
-        logoutDialog.show();
+        dialog.show();
 
     }
 
@@ -399,7 +399,7 @@ public class DialogUtils {
         //设置自定义的提示框
         builder.setView(view1);
 
-        AlertDialog logoutDialog = builder.create();
+        AlertDialog dialog = builder.create();
 
         // 找到ImageView
         ImageView imageView = view1.findViewById(R.id.image);
@@ -410,8 +410,8 @@ public class DialogUtils {
         TextView tv1 = view1.findViewById(R.id.tv1);
         tv1.setText(inF.getName());
 
-        TextView c = view1.findViewById(R.id.title);
-        c.setText(R.string.send_mi);
+        TextView title = view1.findViewById(R.id.title);
+        title.setText(R.string.send_mi);
 
         TextView cancel = view1.findViewById(R.id.cancel);
         cancel.setText(R.string.no);
@@ -422,7 +422,7 @@ public class DialogUtils {
             @Override
             public void onClick(View view) {
 
-                logoutDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -433,13 +433,13 @@ public class DialogUtils {
                 // Only the file name, not its path, is passed with ".qz" added. For example,
                 // "/sdcard/a/photo.jpg" is sent as "photo.jpg.qz".
                 AppUtils.sendFile(activity, inF.getName()+".qz",xinghao);
-                logoutDialog.dismiss();
+                dialog.dismiss();
             }
         });
         // Only outside touches are blocked. setCancelable is not called here, so back still closes
         // this dialog.
-        logoutDialog.setCanceledOnTouchOutside(false);
-        logoutDialog.show();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
     }
 
     public static void showNotificationPermissionDialog(Activity activity) {
@@ -452,10 +452,10 @@ public class DialogUtils {
         //设置自定义的提示框
         builder.setView(view1);
 
-        AlertDialog logoutDialog = builder.create();
+        AlertDialog dialog = builder.create();
 
-        TextView c = view1.findViewById(R.id.title);
-        c.setText("设置 允许通知");
+        TextView title = view1.findViewById(R.id.title);
+        title.setText("设置 允许通知");
 
         TextView cancel = view1.findViewById(R.id.cancel);
         TextView submit = view1.findViewById(R.id.submit);
@@ -464,7 +464,7 @@ public class DialogUtils {
             @Override
             public void onClick(View view) {
 
-                logoutDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -472,15 +472,15 @@ public class DialogUtils {
             @Override
             public void onClick(View view) {
 
-                logoutDialog.dismiss();
+                dialog.dismiss();
                 // Settings are opened through the handler and not called directly from the click.
                 handler.sendEmptyMessage(102);
             }
         });
 
-        logoutDialog.setCancelable(false);
+        dialog.setCancelable(false);
 
-        logoutDialog.setOnKeyListener(new DialogInterface.OnKeyListener(){
+        dialog.setOnKeyListener(new DialogInterface.OnKeyListener(){
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){
@@ -489,7 +489,7 @@ public class DialogUtils {
             return false;
             }
         });
-        logoutDialog.show();
+        dialog.show();
 
     }
 
