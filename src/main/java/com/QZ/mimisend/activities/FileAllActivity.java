@@ -41,7 +41,7 @@ public class FileAllActivity extends BaseActivity {
         // 非 mifa 模式才有明文/密文切换按钮
         if (!mode.equals(getString(R.string.mifa_str))) {
             // Only the non-mifa layout has R.id.mi, so miToggle stays null in mifa mode.
-            miToggle = (TextView) findViewById(R.id.mi);
+            miToggle = findViewById(R.id.mi);
             miToggle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -45,7 +45,7 @@ public class FileCaoZaoActivity extends BaseActivity {
         // 非 mifa 模式才有明文/密文切换按钮
         if (!mode.equals(getString(R.string.mifa_str))) {
             // R.id.mi exists only in the non-mifa layout, so miToggle stays null in mifa mode.
-            miToggle = (TextView) findViewById(R.id.mi);
+            miToggle = findViewById(R.id.mi);
             miToggle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -102,7 +101,7 @@ public class LoginActivity extends BaseActivity {
         InputWatcher.ButtonBinder binder = new InputWatcher.ButtonBinder(mLogin,null);
         binder.watchInputs(account, password);
 
-        binder.watchCheckBox((CheckBox) null);
+        binder.watchCheckBox(null);
         InputWatcher.setCallback(new ResultCallback() {
             @Override
             public void onResult(boolean z) {

@@ -2,7 +2,6 @@ package com.QZ.mimisend.activities;
 
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -64,7 +63,7 @@ public class PhoneFindActivity extends BaseActivity {
         // Runs on every resume, building a new binder over the same button and inputs each time.
         InputWatcher.ButtonBinder binder = new InputWatcher.ButtonBinder(mLogin, null);
         binder.watchInputs(et_phone, et_code);
-        binder.watchCheckBox((CheckBox) null);
+        binder.watchCheckBox(null);
         // The callback is set on InputWatcher itself, not on the binder, so the last screen to set
         // it receives results.
         InputWatcher.setCallback(new ResultCallback() {

@@ -49,7 +49,7 @@ public class PhotoCaoZaoActivity extends BaseActivity {
         fileManager.setGridView(gridView);
         if (!mode.equals(getString(R.string.mifa_str))) {
             // Only the non-mifa layout has this toggle, so modeButton stays null in mifa mode.
-            modeButton = (TextView) findViewById(R.id.mi);
+            modeButton = findViewById(R.id.mi);
             modeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -20,18 +20,18 @@ public class ContentFragment extends Fragment {
         }else{
             view=inflater.inflate(R.layout.fragment_layout_land,null);
         }
-        TextView layout11=(TextView)view.findViewById(R.id.fragment_tag11);
-        TextView layout13=(TextView)view.findViewById(R.id.fragment_tag13);
-        TextView layout21=(TextView)view.findViewById(R.id.fragment_tag21);
-        TextView layout22=(TextView)view.findViewById(R.id.fragment_tag22);
-        TextView layout31=(TextView)view.findViewById(R.id.fragment_tag31);
-        TextView layout32=(TextView)view.findViewById(R.id.fragment_tag32);
-        TextView layout41=(TextView)view.findViewById(R.id.fragment_tag41);
-        TextView layout42=(TextView)view.findViewById(R.id.fragment_tag42);
-        TextView layout51=(TextView)view.findViewById(R.id.fragment_tag51);
-        TextView layout52=(TextView)view.findViewById(R.id.fragment_tag52);
-        TextView layout61=(TextView)view.findViewById(R.id.fragment_tag61);
-        TextView layout62=(TextView)view.findViewById(R.id.fragment_tag62);
+        TextView layout11=view.findViewById(R.id.fragment_tag11);
+        TextView layout13=view.findViewById(R.id.fragment_tag13);
+        TextView layout21=view.findViewById(R.id.fragment_tag21);
+        TextView layout22=view.findViewById(R.id.fragment_tag22);
+        TextView layout31=view.findViewById(R.id.fragment_tag31);
+        TextView layout32=view.findViewById(R.id.fragment_tag32);
+        TextView layout41=view.findViewById(R.id.fragment_tag41);
+        TextView layout42=view.findViewById(R.id.fragment_tag42);
+        TextView layout51=view.findViewById(R.id.fragment_tag51);
+        TextView layout52=view.findViewById(R.id.fragment_tag52);
+        TextView layout61=view.findViewById(R.id.fragment_tag61);
+        TextView layout62=view.findViewById(R.id.fragment_tag62);
         String text=getArguments().getString("key");
         layout11.setText(text);
         layout13.setText(text);
