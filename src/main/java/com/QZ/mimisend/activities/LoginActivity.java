@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity {
             startActivity(new Intent(this, GestureActivity.class));
             finish();
         }else {
-            Toast.makeText(this,"请登录后，去设置图形密码",1).show();
+            Toast.makeText(this,"请登录后，去设置图形密码",Toast.LENGTH_LONG).show();
         }
     }
 
