@@ -50,7 +50,6 @@ public class ChangPwdActivity extends BaseActivity {
         // true.
         if (InputValidator.validatePasswordChange(this, newPassword, oldPassword)) {
 
-            PasswordEncoder passwordEncoder = new PasswordEncoder();
             // Only the encoded values reach the request, not the typed text.
             newPassword = PasswordEncoder.encode(newPassword);
             oldPassword = PasswordEncoder.encode(oldPassword);

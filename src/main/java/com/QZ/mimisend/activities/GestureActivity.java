@@ -74,10 +74,9 @@ public class GestureActivity extends BaseActivity {
                 gestureView.clearPattern(0L);
                 loginClient = new AccountActionHandler(GestureActivity.this, getString(R.string.gesture_login));
                 String sUserId = ConfigStore.getString2(GestureActivity.this, "userid", new String[0]);
-                PasswordEncoder en = new PasswordEncoder();
                 // The encoded form of gestureKey is submitted with the stored user id as the login
                 // credential; gestureKey itself stays plain, so a retry submits the same value.
-                loginClient.submitUserCredentials(sUserId, en.encode(gestureKey));
+                loginClient.submitUserCredentials(sUserId, PasswordEncoder.encode(gestureKey));
             }
 
             @Override

@@ -89,8 +89,7 @@ public class LoginActivity extends BaseActivity {
         accountText = account.getText().toString().trim();
         passwordText = password.getText().toString().trim();
         if (InputValidator.validateLogin(this,accountText,passwordText)) {
-            PasswordEncoder encoder=new PasswordEncoder();
-            passwordText = encoder.encode(passwordText);
+            passwordText = PasswordEncoder.encode(passwordText);
             loginRequest=new AccountActionHandler(this,getString(R.string.login));
             loginRequest.submitLogin(accountText,passwordText,uuid,loginIndex);
         }
