@@ -103,8 +103,8 @@ public class LoginActivity extends BaseActivity {
         binder.watchCheckBox(null);
         InputWatcher.setCallback(new ResultCallback() {
             @Override
-            public void onResult(boolean z) {
-                if(z){
+            public void onResult(boolean valid) {
+                if(valid){
                     mLogin.setBackground(getResources().getDrawable(R.mipmap.login_unpress));
 
                 }else {

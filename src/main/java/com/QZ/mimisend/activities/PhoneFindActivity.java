@@ -68,9 +68,9 @@ public class PhoneFindActivity extends BaseActivity {
         // it receives results.
         InputWatcher.setCallback(new ResultCallback() {
             @Override
-            public void onResult(boolean empty) {
+            public void onResult(boolean valid) {
                 // true selects the plain radius background. false selects the pressed image.
-                if (empty) {
+                if (valid) {
                     mLogin.setBackground(getResources().getDrawable(R.drawable.radius));
                 } else {
                     mLogin.setBackground(getResources().getDrawable(R.mipmap.login_press));
