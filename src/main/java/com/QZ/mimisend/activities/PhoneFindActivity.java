@@ -45,7 +45,7 @@ public class PhoneFindActivity extends BaseActivity {
     }
 
     @OnClick(R.id.login_btn)
-    public void onRegist(){
+    public void onNext(){
         code = et_code.getText().toString().trim();
         phone = et_phone.getText().toString().trim();
         // The code is checked before the phone, so a bad code is reported first.

@@ -46,14 +46,14 @@ public class PhoneFindActivity_ViewBinding implements Unbinder {
         target.oncode();
       }
     });
-    // login_btn is both the mLogin field and the onRegist target, so it is cast to Button.
-    view = Utils.findRequiredView(source, R.id.login_btn, "field 'mLogin' and method 'onRegist'");
+    // login_btn is both the mLogin field and the onNext target, so it is cast to Button.
+    view = Utils.findRequiredView(source, R.id.login_btn, "field 'mLogin' and method 'onNext'");
     target.mLogin = Utils.castView(view, R.id.login_btn, "field 'mLogin'", Button.class);
     loginBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onRegist();
+        target.onNext();
       }
     });
     view = Utils.findRequiredView(source, R.id.back, "method 'onback'");
