@@ -30,7 +30,7 @@ public class HistoryActivity extends BaseActivity {
 	TextView select;
 
 	@BindView(R.id.listview)
-	ListView listmon;
+	ListView listView;
 
 	SideslipAdapter adapter;
 	UserDataDao userDao;
@@ -45,7 +45,7 @@ public class HistoryActivity extends BaseActivity {
 		Collections.sort(historyList, new DescendingComparator());
 
 		adapter = new SideslipAdapter(this, mback, historyList, userDao);
-		listmon.setAdapter(adapter);
+		listView.setAdapter(adapter);
 	}
 
 	@OnClick(R.id.back)

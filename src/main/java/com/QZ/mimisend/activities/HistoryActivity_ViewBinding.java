@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 import com.QZ.mimisend.R;
 
 /**
- * Binds select, listmon and mback. select and back also get click handlers, so their views are
+ * Binds select, listView and mback. select and back also get click handlers, so their views are
  * kept for unbind.
  */
 public class HistoryActivity_ViewBinding implements Unbinder {
@@ -46,7 +46,7 @@ public class HistoryActivity_ViewBinding implements Unbinder {
         target.onselect();
       }
     });
-    target.listmon = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listmon'", ListView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listView'", ListView.class);
     view = Utils.findRequiredView(source, R.id.back, "field 'mback' and method 'onback'");
     target.mback = Utils.castView(view, R.id.back, "field 'mback'", Button.class);
     viewBack = view;
@@ -68,7 +68,7 @@ public class HistoryActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.select = null;
-    target.listmon = null;
+    target.listView = null;
     target.mback = null;
 
     viewSelect.setOnClickListener(null);
