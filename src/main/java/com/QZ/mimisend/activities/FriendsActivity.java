@@ -36,7 +36,7 @@ public class FriendsActivity extends BaseActivity {
     @BindView(R.id.iv)
     ImageView qrimg;
     @BindView(R.id.relate1)
-    SRelateLayout sR;
+    SRelateLayout qrCard;
 
     AccountActionHandler apiClient;
     String qrPath;
@@ -102,12 +102,12 @@ public class FriendsActivity extends BaseActivity {
             String phoneNum = ConfigStore.getString2(this, "phoneNum", new String[0]);
         }
         // 生成二维码并叠加 logo
-        String hz = "http://www.qr-share.example";
+        String shareUrl = "http://www.qr-share.example";
         // The QR code is 360×360 px with the logo drawn over it. It is rebuilt on every resume.
-        Bitmap qrcode = AppUtils.createQrCode(hz, 360, 360);
-        Bitmap betyep = BitmapFactory.decodeResource(getResources(), R.mipmap.logo);
-        Bitmap ssss = AppUtils.overlayBitmap(qrcode, betyep);
-        qrimg.setImageBitmap(ssss);
+        Bitmap qrcode = AppUtils.createQrCode(shareUrl, 360, 360);
+        Bitmap logo = BitmapFactory.decodeResource(getResources(), R.mipmap.logo);
+        Bitmap qrWithLogo = AppUtils.overlayBitmap(qrcode, logo);
+        qrimg.setImageBitmap(qrWithLogo);
         super.onResume();
     }
 
@@ -135,7 +135,7 @@ public class FriendsActivity extends BaseActivity {
     public void onrelate() {
         // 先把 SRelateLayout 渲染成位图，保存为文件再通过 UMeng 分享
         qrPath = FileUtils.getSaveDirectory(this, 6, "", "") + "qr.jpg";
-        Bitmap b = AppUtils.viewToBitmap(sR);
+        Bitmap b = AppUtils.viewToBitmap(qrCard);
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(qrPath);

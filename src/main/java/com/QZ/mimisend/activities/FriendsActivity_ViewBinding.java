@@ -36,7 +36,7 @@ public class FriendsActivity_ViewBinding implements Unbinder {
         View view;
         // Throws if the layout lacks iv or relate1.
         target.qrimg = Utils.findRequiredViewAsType(source, R.id.iv, "field 'qrimg'", ImageView.class);
-        target.sR = Utils.findRequiredViewAsType(source, R.id.relate1, "field 'sR'", SRelateLayout.class);
+        target.qrCard = Utils.findRequiredViewAsType(source, R.id.relate1, "field 'qrCard'", SRelateLayout.class);
         view = Utils.findRequiredView(source, R.id.back, "method 'onback'");
         backView = view;
         // Debounced, so a rapid second tap does not call onback again.
@@ -77,7 +77,7 @@ public class FriendsActivity_ViewBinding implements Unbinder {
 
         // Clears the bound fields so the views are not kept by the activity.
         target.qrimg = null;
-        target.sR = null;
+        target.qrCard = null;
 
         backView.setOnClickListener(null);
         backView = null;
