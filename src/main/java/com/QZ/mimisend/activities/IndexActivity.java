@@ -43,7 +43,7 @@ import java.io.File;
  */
 public class IndexActivity extends BaseActivity {
 	@BindView(R.id.cri)
-	CircleImageView cir;
+	CircleImageView avatarView;
 
 	@BindView(R.id.vipday)
 	TextView vipday;
@@ -52,7 +52,7 @@ public class IndexActivity extends BaseActivity {
 	Button user_btn;
 
 	@BindView(R.id.img)
-	GifView gf1;
+	GifView gifView;
 
 	IndexPopup popup;
 
@@ -149,15 +149,15 @@ public class IndexActivity extends BaseActivity {
 		isChecked = ConfigStore.getBoolean2(this, "ischeck", new boolean[]{false});
 		if (loggedIn) {
 			user_btn.setVisibility(View.GONE);
-			cir.setVisibility(View.VISIBLE);
+			avatarView.setVisibility(View.VISIBLE);
 			vipday.setVisibility(View.VISIBLE);
-			String filepath1 = FileUtils.getSaveDirectory(this, 6, "", ConfigStore.getString2(this, "userid", new String[0])) + "/touxiang.jpg";
-			File bfile = new File(filepath1);
+			String avatarPath = FileUtils.getSaveDirectory(this, 6, "", ConfigStore.getString2(this, "userid", new String[0])) + "/touxiang.jpg";
+			File avatarFile = new File(avatarPath);
 			// The avatar is set only when the saved file exists. Otherwise the view keeps its
 			// current image.
-			if (bfile.exists()) {
-				Uri imgd = Uri.fromFile(bfile);
-				cir.setImageURI(imgd);
+			if (avatarFile.exists()) {
+				Uri avatarUri = Uri.fromFile(avatarFile);
+				avatarView.setImageURI(avatarUri);
 			}
 			int d = AppUtils.daysUntil(ConfigStore.getString2(this, "endtime", new String[0]));
 			// A positive day count is shown with the VIP drawable. isvip "99" shows no count.
@@ -181,7 +181,7 @@ public class IndexActivity extends BaseActivity {
 
 		} else {
 			user_btn.setVisibility(View.VISIBLE);
-			cir.setVisibility(View.GONE);
+			avatarView.setVisibility(View.GONE);
 			vipday.setVisibility(View.GONE);
 		}
 		super.onResume();
@@ -318,7 +318,7 @@ public class IndexActivity extends BaseActivity {
 	protected void initView() {
 		ButterKnife.bind(this);
 		channel = AppUtils.getDeviceId(this);
-		gf1.setMovieResource(R.mipmap.anim);
+		gifView.setMovieResource(R.mipmap.anim);
 		new AutoPlayInitTask(this, autoViewpager).execute();
 		userDao = DatabaseManager.getInstance().refreshSession().getUserDataDao();
 		// File setup runs off the main thread, and photoUrl is written from this thread. The

@@ -67,8 +67,8 @@ public class IndexActivity_ViewBinding implements Unbinder {
         target.onUser_btn();
       }
     });
-    view = Utils.findRequiredView(source, R.id.cri, "field 'cir' and method 'oncri'");
-    target.cir = Utils.castView(view, R.id.cri, "field 'cir'", CircleImageView.class);
+    view = Utils.findRequiredView(source, R.id.cri, "field 'avatarView' and method 'oncri'");
+    target.avatarView = Utils.castView(view, R.id.cri, "field 'avatarView'", CircleImageView.class);
     viewCri = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class IndexActivity_ViewBinding implements Unbinder {
       }
     });
     target.autoViewpager = Utils.findRequiredViewAsType(source, R.id.auto_viewPager, "field 'autoViewpager'", AutoPlayViewPager.class);
-    target.gf1 = Utils.findRequiredViewAsType(source, R.id.img, "field 'gf1'", GifView.class);
+    target.gifView = Utils.findRequiredViewAsType(source, R.id.img, "field 'gifView'", GifView.class);
     // Views bound only for a click have no activity field. onmifa and onjiami receive the clicked
     // view to anchor their popup.
     view = Utils.findRequiredView(source, R.id.mifa, "method 'onmifa'");
@@ -157,9 +157,9 @@ public class IndexActivity_ViewBinding implements Unbinder {
 
     target.vipday = null;
     target.user_btn = null;
-    target.cir = null;
+    target.avatarView = null;
     target.autoViewpager = null;
-    target.gf1 = null;
+    target.gifView = null;
 
     viewUserBtn.setOnClickListener(null);
     viewUserBtn = null;
