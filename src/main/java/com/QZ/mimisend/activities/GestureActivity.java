@@ -48,9 +48,9 @@ public class GestureActivity extends BaseActivity {
         // 加载用户头像
         String filePath = FileUtils.getSaveDirectory(GestureActivity.this, 6, "", ConfigStore.getString2(this, "userid", new String[0])) + "/touxiang.jpg";
         File file = new File(filePath);
-        Uri tx = Uri.fromFile(file);
+        Uri avatarUri = Uri.fromFile(file);
         if (file.exists()) {
-            touxiangtv.setImageURI(tx);
+            touxiangtv.setImageURI(avatarUri);
         }
 
         // 忘记密码 → 跳登录页
