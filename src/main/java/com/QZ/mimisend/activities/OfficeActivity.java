@@ -50,11 +50,11 @@ public class OfficeActivity extends BaseActivity implements TbsReaderView.Reader
     }
 
     private void openFile(){
-        Bundle localBundle = new Bundle();
-        localBundle.putString("filePath", filePath);
-        localBundle.putString("tempPath", Environment.getExternalStorageDirectory().getPath());
+        Bundle bundle = new Bundle();
+        bundle.putString("filePath", filePath);
+        bundle.putString("tempPath", Environment.getExternalStorageDirectory().getPath());
         if (readerView.preOpen(getFileExtension(fileName), false)) {
-            readerView.openFile(localBundle);
+            readerView.openFile(bundle);
         }
     }
 
