@@ -34,7 +34,7 @@ public class MiTextActivity extends BaseActivity {
     @BindView(R.id.et_mi)
     EditText mitext;
     @BindView(R.id.relate_text)
-    RelativeLayout re;
+    RelativeLayout textLayout;
     String  recipient;
     String  tag;
     int times;
@@ -47,19 +47,19 @@ public class MiTextActivity extends BaseActivity {
         }
         if (text.length()<300){
             userDao=DatabaseManager.getInstance().refreshSession().getUserDataDao();
-            Bitmap bt = AppUtils.viewToBitmap(mitext);
+            Bitmap bitmap = AppUtils.viewToBitmap(mitext);
             Date date = new Date(System.currentTimeMillis());
             SimpleDateFormat format = new SimpleDateFormat("HH_mm_ss");
-            String str = format.format(date);
+            String time = format.format(date);
 
-            String pictureName = File.separator + "文本消息"+str+".jpg";
-            String fullPath = FileUtils.getSaveDirectory(this, 7, "", "");
-            String ImagePath = fullPath + pictureName;
+            String pictureName = File.separator + "文本消息"+time+".jpg";
+            String saveDirectory = FileUtils.getSaveDirectory(this, 7, "", "");
+            String picturePath = saveDirectory + pictureName;
 
             FileOutputStream fos = null;
             try {
-                fos = new FileOutputStream(ImagePath);
-                bt.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos = new FileOutputStream(picturePath);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -79,7 +79,7 @@ public class MiTextActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-            imagePath = ImagePath;
+            imagePath = picturePath;
 
             showSendDialog();
             mitext.setText("");

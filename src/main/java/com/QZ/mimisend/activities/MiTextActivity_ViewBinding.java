@@ -29,7 +29,7 @@ public class MiTextActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.re = Utils.findRequiredViewAsType(source, R.id.relate_text, "field 're'", RelativeLayout.class);
+    target.textLayout = Utils.findRequiredViewAsType(source, R.id.relate_text, "field 'textLayout'", RelativeLayout.class);
     target.mitext = Utils.findRequiredViewAsType(source, R.id.et_mi, "field 'mitext'", EditText.class);
     view = Utils.findRequiredView(source, R.id.submit, "method 'onsubmit'");
     submitView = view;
@@ -56,7 +56,7 @@ public class MiTextActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.re = null;
+    target.textLayout = null;
     target.mitext = null;
 
     submitView.setOnClickListener(null);
