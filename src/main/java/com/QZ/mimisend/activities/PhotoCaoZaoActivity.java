@@ -65,8 +65,8 @@ public class PhotoCaoZaoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // 100 is the request code setintent uses for login and gesture. The list refreshes on
-        // return whatever the result code.
+        // 100 is the request code startGestureOrLogin uses for login and gesture. The list
+        // refreshes on return whatever the result code.
         if(requestCode==100){
             fileManager.refresh();
         }
@@ -128,7 +128,7 @@ public class PhotoCaoZaoActivity extends BaseActivity {
             //加密
             fileManager.encryptSelected();
         } else {
-            setintent(this, checkEnabled);
+            startGestureOrLogin(this, checkEnabled);
         }
     }
 
@@ -141,7 +141,7 @@ public class PhotoCaoZaoActivity extends BaseActivity {
             //解密
             fileManager.decryptSelected();
         } else {
-            setintent(this, checkEnabled);
+            startGestureOrLogin(this, checkEnabled);
         }
     }
 
@@ -153,7 +153,7 @@ public class PhotoCaoZaoActivity extends BaseActivity {
             if (loggedIn) {
                 fileManager.sendSingle();
             } else {
-                setintent(this, checkEnabled);
+                startGestureOrLogin(this, checkEnabled);
             }
         }
     }
@@ -167,7 +167,7 @@ public class PhotoCaoZaoActivity extends BaseActivity {
      * ischeck picks the gesture screen over login. Both use request code 100 so onActivityResult
      * refreshes.
      */
-    public static void setintent(Activity context, boolean ischeck) {
+    public static void startGestureOrLogin(Activity context, boolean ischeck) {
         if (ischeck) {
             context.startActivityForResult(new Intent(context, GestureActivity.class), 100);
         } else {

@@ -304,10 +304,10 @@ public class AppUtils {
     }
 
     /**
-     * Same as PhotoCaoZaoActivity.setintent, which is an instance method: request code 100 either way.
+     * Same as PhotoCaoZaoActivity.startGestureOrLogin, which is an instance method: request code 100 either way.
      */
     public static void openGestureOrLogin(Activity activity, boolean gestureEnabled) {
-        PhotoCaoZaoActivity.setintent(activity, gestureEnabled);
+        PhotoCaoZaoActivity.startGestureOrLogin(activity, gestureEnabled);
     }
 
     /**
