@@ -54,7 +54,7 @@ public class PhoneChangActivity extends BaseActivity {
     @OnClick(R.id.code)
     public void oncode(){
         phone = et_phone.getText().toString().trim();
-        // Uses checkNewPhone, not the checkPhone used on the find screen.
+        // Uses validateNewPhone, not the validatePhone used on the find screen.
         if (InputValidator.validateNewPhone(this, phone)){
             smsRequest = new AccountActionHandler(this, getString(R.string.duanxin_regist));
             smsRequest.setPhoneNumber(phone);
