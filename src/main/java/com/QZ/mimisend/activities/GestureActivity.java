@@ -48,9 +48,9 @@ public class GestureActivity extends BaseActivity {
         // 加载用户头像
         String filePath = FileUtils.getSaveDirectory(GestureActivity.this, 6, "", ConfigStore.getString2(this, "userid", new String[0])) + "/touxiang.jpg";
         File file = new File(filePath);
-        Uri tx = Uri.fromFile(file);
+        Uri avatarUri = Uri.fromFile(file);
         if (file.exists()) {
-            touxiangtv.setImageURI(tx);
+            touxiangtv.setImageURI(avatarUri);
         }
 
         // 忘记密码 → 跳登录页
@@ -74,10 +74,9 @@ public class GestureActivity extends BaseActivity {
                 gestureView.clearPattern(0L);
                 loginClient = new AccountActionHandler(GestureActivity.this, getString(R.string.gesture_login));
                 String sUserId = ConfigStore.getString2(GestureActivity.this, "userid", new String[0]);
-                PasswordEncoder en = new PasswordEncoder();
                 // The encoded form of gestureKey is submitted with the stored user id as the login
                 // credential; gestureKey itself stays plain, so a retry submits the same value.
-                loginClient.submitUserCredentials(sUserId, en.encode(gestureKey));
+                loginClient.submitUserCredentials(sUserId, PasswordEncoder.encode(gestureKey));
             }
 
             @Override

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -80,7 +79,7 @@ public class LoginActivity extends BaseActivity {
             startActivity(new Intent(this, GestureActivity.class));
             finish();
         }else {
-            Toast.makeText(this,"请登录后，去设置图形密码",1).show();
+            Toast.makeText(this,"请登录后，去设置图形密码",Toast.LENGTH_LONG).show();
         }
     }
 
@@ -90,8 +89,7 @@ public class LoginActivity extends BaseActivity {
         accountText = account.getText().toString().trim();
         passwordText = password.getText().toString().trim();
         if (InputValidator.validateLogin(this,accountText,passwordText)) {
-            PasswordEncoder encoder=new PasswordEncoder();
-            passwordText = encoder.encode(passwordText);
+            passwordText = PasswordEncoder.encode(passwordText);
             loginRequest=new AccountActionHandler(this,getString(R.string.login));
             loginRequest.submitLogin(accountText,passwordText,uuid,loginIndex);
         }
@@ -102,11 +100,11 @@ public class LoginActivity extends BaseActivity {
         InputWatcher.ButtonBinder binder = new InputWatcher.ButtonBinder(mLogin,null);
         binder.watchInputs(account, password);
 
-        binder.watchCheckBox((CheckBox) null);
+        binder.watchCheckBox(null);
         InputWatcher.setCallback(new ResultCallback() {
             @Override
-            public void onResult(boolean z) {
-                if(z){
+            public void onResult(boolean valid) {
+                if(valid){
                     mLogin.setBackground(getResources().getDrawable(R.mipmap.login_unpress));
 
                 }else {

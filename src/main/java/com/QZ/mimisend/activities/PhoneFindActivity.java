@@ -2,7 +2,6 @@ package com.QZ.mimisend.activities;
 
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,7 +45,7 @@ public class PhoneFindActivity extends BaseActivity {
     }
 
     @OnClick(R.id.login_btn)
-    public void onRegist(){
+    public void onNext(){
         code = et_code.getText().toString().trim();
         phone = et_phone.getText().toString().trim();
         // The code is checked before the phone, so a bad code is reported first.
@@ -64,14 +63,14 @@ public class PhoneFindActivity extends BaseActivity {
         // Runs on every resume, building a new binder over the same button and inputs each time.
         InputWatcher.ButtonBinder binder = new InputWatcher.ButtonBinder(mLogin, null);
         binder.watchInputs(et_phone, et_code);
-        binder.watchCheckBox((CheckBox) null);
+        binder.watchCheckBox(null);
         // The callback is set on InputWatcher itself, not on the binder, so the last screen to set
         // it receives results.
         InputWatcher.setCallback(new ResultCallback() {
             @Override
-            public void onResult(boolean empty) {
+            public void onResult(boolean valid) {
                 // true selects the plain radius background. false selects the pressed image.
-                if (empty) {
+                if (valid) {
                     mLogin.setBackground(getResources().getDrawable(R.drawable.radius));
                 } else {
                     mLogin.setBackground(getResources().getDrawable(R.mipmap.login_press));
