@@ -36,7 +36,7 @@ public class QueryActivity extends BaseActivity implements EndlessScrollListener
     /** The list the adapter was made with; later lists are copied into it. */
     private List<FileInfo> shown;
     private List<FileInfo> records;
-    AccountActionHandler smsRequest;
+    AccountActionHandler queryRequest;
 
     @Override
     public int getLayoutId() {
@@ -46,10 +46,10 @@ public class QueryActivity extends BaseActivity implements EndlessScrollListener
     @Override
     protected void initData() {
         ButterKnife.bind(this);
-        smsRequest = new AccountActionHandler(this, getString(R.string.quer));
+        queryRequest = new AccountActionHandler(this, getString(R.string.quer));
         // Page 1 is requested once at creation. The counts shown in onResume come from
         // ConfigStore.
-        smsRequest.submitQuery(1+"");
+        queryRequest.submitQuery(1+"");
     }
 
     @Override
@@ -79,8 +79,8 @@ public class QueryActivity extends BaseActivity implements EndlessScrollListener
     }
 
     @Override
-    public void onLoadData(List<FileInfo> pagers) {
-        updateList(pagers, pageNum);
+    public void onLoadData(List<FileInfo> list) {
+        updateList(list, pageNum);
     }
     @OnClick(R.id.back)
     public void onback() { onBackPressed(); }
