@@ -46,8 +46,8 @@ public class RecordAutioActivity extends BaseActivity {
 	boolean islogin =false;
 	String inviteCode,bonusCode;
 	int amount;
-	private String fanPhone;
-	private long demTime = 0;
+	private String audioPath;
+	private long elapsedMillis = 0;
 	private Timer timer;
 	UserDataDao user;
 	private TimerTask task;
@@ -56,8 +56,8 @@ public class RecordAutioActivity extends BaseActivity {
 	protected void onResume() {
 		// "isfan" is set when a recording finishes while logged in. Reading it here and clearing
 		// it straight after makes the send dialog open once, on the next resume.
-		boolean need2 = ConfigStore.getBoolean2(this, "isfan", new boolean[]{false});
-		if (need2) {
+		boolean fanPending = ConfigStore.getBoolean2(this, "isfan", new boolean[]{false});
+		if (fanPending) {
 			setFanDialog();
 			ConfigStore.putBoolean2(this, "isfan", false);
 		}
@@ -79,16 +79,16 @@ public class RecordAutioActivity extends BaseActivity {
 	 * 使用当前的文件路径和邀请码展示发电弹窗
 	 */
 	public void setFanDialog() {
-		AppUtils.showSendDialog(this, fanPhone, inviteCode);
+		AppUtils.showSendDialog(this, audioPath, inviteCode);
 	}
 
 	/**
 	 * 根据录音音量刷新声音波动图标
 	 */
-	public void updateCurrentVolume(int i) {
+	public void updateCurrentVolume(int volume) {
 		// Volume is bucketed in steps of 5, e.g. 12 / 5 = 2 shows volume_02. Values 0 to 9, 35 and
 		// above, and most negatives all fall back to volume_01.
-		switch (i / 5) {
+		switch (volume / 5) {
 			case 0:
 				mIvRcVolume.setBackgroundResource(R.mipmap.volume_01);
 				break;
@@ -128,10 +128,10 @@ public class RecordAutioActivity extends BaseActivity {
 			public void onConfirm(Dialog dialog,boolean confirm,String invitecode,String amounts,String bonuscode,boolean isInvite) {
 		try {
 		// 如果是加密文件，检查其模式
-		if (EncryptedFileCodec.isEncryptedFile(fanPhone)) {
+		if (EncryptedFileCodec.isEncryptedFile(audioPath)) {
 		// For a file that is already encrypted, layouts 0 and 1 only show an error. No export
 		// starts anywhere on this branch.
-		if(EncryptedFileCodec.readLayoutFromFile(fanPhone)==1||EncryptedFileCodec.readLayoutFromFile(fanPhone)==0) {
+		if(EncryptedFileCodec.readLayoutFromFile(audioPath)==1||EncryptedFileCodec.readLayoutFromFile(audioPath)==0) {
 			Toast.makeText(RecordAutioActivity.this, R.string.jie_err2, Toast.LENGTH_SHORT).show();
 		}
 		}else {
@@ -147,7 +147,7 @@ public class RecordAutioActivity extends BaseActivity {
                       1, (short)2, amount, bonusCode,
                       ConfigStore.getString2(RecordAutioActivity.this, "invitecode", new String[0]));
 				// 执行导出任务
-				new ExportTask(RecordAutioActivity.this, fanPhone,
+				new ExportTask(RecordAutioActivity.this, audioPath,
 						inviteCode, amount, user)
 						.execute();
 				dialog.dismiss();
@@ -164,7 +164,7 @@ public class RecordAutioActivity extends BaseActivity {
 							1, (short)3, amount, bonusCode,
 							ConfigStore.getString2(RecordAutioActivity.this, "invitecode", new String[0]));
 					// 执行导出任务
-					new ExportTask(RecordAutioActivity.this, fanPhone,
+					new ExportTask(RecordAutioActivity.this, audioPath,
 							inviteCode, amount, user)
 							.execute();
 					dialog.dismiss();
@@ -197,14 +197,14 @@ public class RecordAutioActivity extends BaseActivity {
 			@Override
 			public void onStart() {
 				// Cancels any counter left from an earlier press, so two tasks never advance
-				// demTime at once.
+				// elapsedMillis at once.
 				if (timer != null) {
 					timer.cancel();
 					task.cancel();
 					timer = null;
 					task = null;
 				}
-				demTime = 0;
+				elapsedMillis = 0;
 				times_tv.setText(R.string.times_count);
 				timer = new Timer();
 				task = new TimerTask() {
@@ -214,13 +214,13 @@ public class RecordAutioActivity extends BaseActivity {
 							@Override
 							public void run() {
 								// "ss:SS" shows seconds and milliseconds, e.g. after 12 ticks
-								// demTime is 1200 and reads "01:200". The seconds wrap back to 00
-								// once a minute is reached.
+								// elapsedMillis is 1200 and reads "01:200". The seconds wrap back to
+								// 00 once a minute is reached.
 								SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ss:SS");
-								// Runs only on the UI thread, so demTime and the label are never
-								// touched by the timer thread itself.
-								demTime += 100;
-								String str = simpleDateFormat.format(demTime);
+								// Runs only on the UI thread, so elapsedMillis and the label are
+								// never touched by the timer thread itself.
+								elapsedMillis += 100;
+								String str = simpleDateFormat.format(elapsedMillis);
 								times_tv.setText(str);
 							}
 						});
@@ -333,7 +333,7 @@ public class RecordAutioActivity extends BaseActivity {
 	private void prepareFanDialog(String absolutePath) {
 		// The session is refreshed before the dialog so the export is given the current user.
 		user = DatabaseManager.getInstance().refreshSession().getUserDataDao();
-		fanPhone= absolutePath;
+		audioPath= absolutePath;
 		showInviteDialog() ;
 	}
 
