@@ -2,7 +2,6 @@ package com.QZ.mimisend.activities;
 
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -50,7 +49,7 @@ public class RegistActivity extends BaseActivity {
 		// 创建 ButtonBinder 实例
 		InputWatcher.ButtonBinder binder = new InputWatcher.ButtonBinder(regist_btn, getString(R.string.regist));
 		binder.watchInputs(et_phone, et_code); // 绑定手机号码和验证码输入框
-		binder.watchCheckBox((CheckBox) null); // 不绑定复选框
+		binder.watchCheckBox(null); // 不绑定复选框
 		InputWatcher.setCallback(new ResultCallback() {
 			@Override
 			public void onResult(boolean isValid) {

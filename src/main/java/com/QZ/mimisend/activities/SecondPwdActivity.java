@@ -36,7 +36,7 @@ public class SecondPwdActivity extends BaseActivity{
 
     @BindView(R.id.title) TextView title;
 
-    private String inviterCode, password1, password2, phoneCode, phoneNum;
+    private String inviterCode, newPassword, confirmPassword, phoneCode, phoneNum;
     private boolean isReset = false;
 
     private AccountActionHandler registService;
@@ -74,13 +74,13 @@ public class SecondPwdActivity extends BaseActivity{
         // are watched.
         InputWatcher.ButtonBinder binder = new InputWatcher.ButtonBinder(regist_btn, getString(R.string.regist));
         binder.watchInputs(password, repassword);
-        binder.watchCheckBox((CheckBox) null);
+        binder.watchCheckBox(null);
         InputWatcher.setCallback(new ResultCallback() {
 
             @Override
-            public void onResult(boolean b) {
+            public void onResult(boolean isValid) {
                 // true shows the radius background; false shows login_press.
-                if(b){
+                if(isValid){
                     regist_btn.setBackground(getResources().getDrawable(R.drawable.radius));
                 }else{
                     regist_btn.setBackground(getResources().getDrawable(R.mipmap.login_press));
@@ -104,18 +104,18 @@ public class SecondPwdActivity extends BaseActivity{
     @OnClick(R.id.login_btn)
     public void onlogin(){
         // Input is trimmed, so leading and trailing spaces never become part of the password.
-        password1 = password.getText().toString().trim();
-        password2 = repassword.getText().toString().trim();
+        newPassword = password.getText().toString().trim();
+        confirmPassword = repassword.getText().toString().trim();
 
         if (isReset) { // 忘记密码
 
-            // password1 is replaced by its encoded form only after validation passes. Each click
+            // newPassword is replaced by its encoded form only after validation passes. Each click
             // re-reads the raw text, so a value is never encoded twice.
-            if (InputValidator.validateSetPassword(SecondPwdActivity.this, password1, password2, phoneCode, phoneNum)) {// 检查通过
+            if (InputValidator.validateSetPassword(SecondPwdActivity.this, newPassword, confirmPassword, phoneCode, phoneNum)) {// 检查通过
                 // 提交重置密码
-                password1 = (new PasswordEncoder()).encode(password1);
+                newPassword = (new PasswordEncoder()).encode(newPassword);
                 registService = new AccountActionHandler(this, getString(R.string.forget_btn));
-                registService.submitPhoneForm(phoneNum, phoneCode, password1, "1", "");
+                registService.submitPhoneForm(phoneNum, phoneCode, newPassword, "1", "");
             }
 
         } else {  // 注册
@@ -124,14 +124,14 @@ public class SecondPwdActivity extends BaseActivity{
             // The device id is read before validation, even when the submit is then rejected.
             String deviceId = AppUtils.getDeviceId(SecondPwdActivity.this);
 
-            if (InputValidator.validateNewPassword(SecondPwdActivity.this, password1, password2)) {
+            if (InputValidator.validateNewPassword(SecondPwdActivity.this, newPassword, confirmPassword)) {
                 // Registration is only sent with the agreement box checked. Otherwise only a toast
                 // is shown.
                 if (chbox.isChecked()) {
                     // 提交注册信息
-                    password1 = (new PasswordEncoder()).encode(password1);
+                    newPassword = (new PasswordEncoder()).encode(newPassword);
                     registService = new AccountActionHandler(SecondPwdActivity.this, getString(R.string.regist));
-                    registService.submitRegister(password1, phoneNum, phoneCode, inviterCode, deviceId);
+                    registService.submitRegister(newPassword, phoneNum, phoneCode, inviterCode, deviceId);
                 } else {
                     Toast.makeText(SecondPwdActivity.this, R.string.xieyi_ty, Toast.LENGTH_SHORT).show();
                 }
