@@ -106,12 +106,12 @@ public class SafeActivity extends BaseActivity {
         final View view = getLayoutInflater().inflate(R.layout.dialog_hand, null);
         alertDialog.setView(view);
         final AlertDialog dlg = alertDialog.create();
-        final EditText et_pwd = (EditText) view.findViewById(R.id.et_pwd);
-        TextView title = (TextView) view.findViewById(R.id.title);
+        final EditText et_pwd = view.findViewById(R.id.et_pwd);
+        TextView title = view.findViewById(R.id.title);
         title.setText("提示:(关闭则销毁图形记录)");
-        TextView cancel = (TextView) view.findViewById(R.id.cancel);
+        TextView cancel = view.findViewById(R.id.cancel);
         cancel.setText(R.string.no);
-        TextView sub = (TextView) view.findViewById(R.id.submit);
+        TextView sub = view.findViewById(R.id.submit);
         sub.setText(R.string.yes);
 
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -125,9 +125,9 @@ public class SafeActivity extends BaseActivity {
         sub.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String pwd = ConfigStore.getString2(SafeActivity.this, "password", new String[0]);
-                String reput = et_pwd.getText().toString().trim();
+                String typedPwd = et_pwd.getText().toString().trim();
                 new PasswordEncoder();
-                String encodedPwd = PasswordEncoder.encode(reput);// 将密码进行加密处理
+                String encodedPwd = PasswordEncoder.encode(typedPwd);// 将密码进行加密处理
                 // The typed password is encoded and compared with the stored one. On a match the
                 // gesture key is cleared and "ischeck" is saved false.
                 if (encodedPwd.equals(pwd)) { // 密码正确则真正清除配置
