@@ -30,7 +30,7 @@ public class SearchActivity extends BaseActivity {
     @BindView(R.id.listview) ListView mListView;
     @BindView(R.id.filelistView) ListView fileListView;
     EditText searchText; // 实际的搜索框
-    RelativeLayout linearLayout;
+    RelativeLayout container;
 
 
     private String[] historyKeys; // 历史记录
@@ -77,14 +77,14 @@ public class SearchActivity extends BaseActivity {
         styleSearchText();
         hideSearchIcon();
 
-        // Only the non-mifa layout has R.id.linear1. In mifa mode linearLayout stays null, so
+        // Only the non-mifa layout has R.id.linear1. In mifa mode container stays null, so
         // every use of it must sit behind the same mode check.
         if (!mode.equals(getString(R.string.mifa_str))) {
-            linearLayout = (RelativeLayout) this.findViewById(R.id.linear1);
+            container = this.findViewById(R.id.linear1);
         }
 
         // 初始化文件列表
-        fileSearchManager = new SearchHelper(this, fileListView, type, mode, linearLayout, mSearchView);
+        fileSearchManager = new SearchHelper(this, fileListView, type, mode, container, mSearchView);
 
         // 初始化历史列表
         searchAdapter = new ArrayAdapter<>(SearchActivity.this, android.R.layout.simple_list_item_1, historyKeys);
@@ -113,7 +113,7 @@ public class SearchActivity extends BaseActivity {
                     mListView.setVisibility(View.VISIBLE);
                     fileListView.setVisibility(View.GONE);
                     if(!mode.equals(getString(R.string.mifa_str))){
-                        linearLayout.setVisibility(View.GONE);
+                        container.setVisibility(View.GONE);
                     }
                 }else{
                     // 清除过滤
