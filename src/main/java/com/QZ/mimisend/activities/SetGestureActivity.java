@@ -28,7 +28,7 @@ public class SetGestureActivity extends BaseActivity {
     @BindView(R.id.lock_indicator) LockIndicator mLockIndicator;
     @BindView(R.id.text_tip) TextView mTextTip;
     @BindView(R.id.gesture_container) FrameLayout mGestureContainer;
-    @BindView(R.id.title) TextView Title;
+    @BindView(R.id.title) TextView titleView;
     private GestureLockView gesturePanel;
     private boolean firstDraw = true;
     private String firstGesture = null;
@@ -49,7 +49,7 @@ public class SetGestureActivity extends BaseActivity {
     protected void initView() {
         ButterKnife.bind(this);
         String title = getIntent().getStringExtra("title");
-        Title.setText(title);
+        titleView.setText(title);
 
         // 初始化手势面板
         this.gesturePanel = new GestureLockView(this, false, "", new GestureEvents.Callback() {

@@ -33,7 +33,7 @@ public class SetGestureActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.Title = Utils.findRequiredViewAsType(source, R.id.title, "field 'Title'", TextView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
     target.mLockIndicator = Utils.findRequiredViewAsType(source, R.id.lock_indicator, "field 'mLockIndicator'", LockIndicator.class);
     target.mTextTip = Utils.findRequiredViewAsType(source, R.id.text_tip, "field 'mTextTip'", TextView.class);
     target.mGestureContainer = Utils.findRequiredViewAsType(source, R.id.gesture_container, "field 'mGestureContainer'", FrameLayout.class);
@@ -59,7 +59,7 @@ public class SetGestureActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.Title = null;
+    target.titleView = null;
     target.mLockIndicator = null;
     target.mTextTip = null;
     target.mGestureContainer = null;
