@@ -12,7 +12,7 @@ import com.QZ.mimisend.util.InputValidator;
 
 public class SurePwdActivity extends BaseActivity {
 
-    @BindView(R.id.re_pwd_et) EditText email_et;
+    @BindView(R.id.re_pwd_et) EditText password_et;
 
     @Override
     public int getLayoutId() {
@@ -25,13 +25,13 @@ public class SurePwdActivity extends BaseActivity {
     }
 
     /**
-     * The text from re_pwd_et goes to checkSurePassword. Only when it passes does
+     * The text from re_pwd_et goes to validateStoredPassword. Only when it passes does
      * PhoneChangActivity open; this screen then finishes, so back does not return to it.
      */
     @OnClick(R.id.login_btn)
     public void onSure() {
-        String email = email_et.getText().toString().trim();
-        if (InputValidator.validateStoredPassword(SurePwdActivity.this, email)) {
+        String password = password_et.getText().toString().trim();
+        if (InputValidator.validateStoredPassword(SurePwdActivity.this, password)) {
             startActivity(new Intent(SurePwdActivity.this, PhoneChangActivity.class));
             finish();
         }

@@ -33,8 +33,8 @@ public class SurePwdActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // The field name email_et is bound to R.id.re_pwd_et.
-    target.email_et = Utils.findRequiredViewAsType(source, R.id.re_pwd_et, "field 'email_et'", EditText.class);
+    // The field name password_et is bound to R.id.re_pwd_et.
+    target.password_et = Utils.findRequiredViewAsType(source, R.id.re_pwd_et, "field 'password_et'", EditText.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onback'");
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,7 +65,7 @@ public class SurePwdActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.email_et = null;
+    target.password_et = null;
 
     viewBack.setOnClickListener(null);
     viewBack = null;
