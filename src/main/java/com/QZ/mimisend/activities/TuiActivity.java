@@ -19,7 +19,7 @@ public class TuiActivity extends BaseActivity{
     /**
      * Replaced on every row click, so only the most recent popup stays referenced.
      */
-    AccountActionHandler sharePopup;
+    AccountActionHandler shareHandler;
     @Override
     protected void initView() {
         ButterKnife.bind(this);
@@ -47,8 +47,8 @@ public class TuiActivity extends BaseActivity{
         ConfigStore.putString2(TuiActivity.this,"filelink","http://a.app.qq.com/o/simple.jsp?pkgname=com.example.mimipai");
         // The icon file name is added directly to the base directory returned for these arguments.
         ConfigStore.putString2(TuiActivity.this,"icons_path", FileUtils.getSaveDirectory(this, 6, "", "") + "pai_icons.png");
-        sharePopup = new AccountActionHandler(this, getString(R.string.tuijian_str));
-        sharePopup.showSharePopup(view);
+        shareHandler = new AccountActionHandler(this, getString(R.string.tuijian_str));
+        shareHandler.showSharePopup(view);
     }
 
     @OnClick(R.id.relate3)
@@ -57,8 +57,8 @@ public class TuiActivity extends BaseActivity{
         ConfigStore.putString2(TuiActivity.this,"title",getString(R.string.mimiyou));
         ConfigStore.putString2(TuiActivity.this,"title_str",getString(R.string.mimiyou_txt));
         ConfigStore.putString2(TuiActivity.this,"icons_path", FileUtils.getSaveDirectory(this, 6, "", "") + "you_icons.png");
-        sharePopup = new AccountActionHandler(this, getString(R.string.tuijian_str));
-        sharePopup.showSharePopup(view);
+        shareHandler = new AccountActionHandler(this, getString(R.string.tuijian_str));
+        shareHandler.showSharePopup(view);
     }
 
 }
