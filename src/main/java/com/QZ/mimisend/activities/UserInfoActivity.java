@@ -80,7 +80,7 @@ public class UserInfoActivity extends BaseActivity {
     /**
      * 图片裁切：以图片中心为中心，最大化裁切一边
      */
-    public void ImageCrop(Bitmap bitmap, String photoPath) {
+    public void cropToSquare(Bitmap bitmap, String photoPath) {
         if (bitmap == null) {
             return;
         }
@@ -93,12 +93,12 @@ public class UserInfoActivity extends BaseActivity {
         retX = w > h ? (w - h) / 2 : 0;//宽大于高，x轴裁剪坐标有值,保证图片正中间裁剪正方形
         retY = w > h ? 0 : (h - w) / 2;
         //宽大于高，则以高的大小裁剪正方形，最后裁剪正中间部分
-        Bitmap bitmap2 = Bitmap.createBitmap(bitmap, retX, retY, w > h ? h :
+        Bitmap squareBitmap = Bitmap.createBitmap(bitmap, retX, retY, w > h ? h :
                 w, w > h ? h : w, null, false);
         try {
             File file = new File(photoPath);
             FileOutputStream out = new FileOutputStream(file);
-            if (bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+            if (squareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
                 out.flush();
                 out.close();
             }
@@ -106,13 +106,13 @@ public class UserInfoActivity extends BaseActivity {
             e.printStackTrace();
         }
 //释放原图占用的资源
-        if (bitmap != null && !bitmap.equals(bitmap2) && !bitmap.isRecycled())
+        if (bitmap != null && !bitmap.equals(squareBitmap) && !bitmap.isRecycled())
             bitmap.recycle();
         // The file is read back so the avatar shows what was actually written. The source was
         // recycled only when createBitmap returned a new bitmap, since it can return the source
         // itself when the crop covers all of it.
-        Bitmap bitmap3 = BitmapFactory.decodeFile(photoPath);
-        touxiang.setImageBitmap(bitmap3);
+        Bitmap savedBitmap = BitmapFactory.decodeFile(photoPath);
+        touxiang.setImageBitmap(savedBitmap);
     }
 
     //选择日期
@@ -286,28 +286,28 @@ public class UserInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode,data);
         // Request code 1 is the camera intent from avatarClickListener. Its "data" extra is a
-        // small thumbnail bitmap. It is written to photoPath first, and ImageCrop then overwrites
-        // that file with the centred square.
+        // small thumbnail bitmap. It is written to photoPath first, and cropToSquare then
+        // overwrites that file with the centred square.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             Bundle extras = data.getExtras();
             Bitmap bitmap = (Bitmap) extras.get("data");//data是返回的intent返回的数据
-            FileOutputStream b = null;
+            FileOutputStream out = null;
             try {
-                b = new FileOutputStream(photoPath);
+                out = new FileOutputStream(photoPath);
                 //压缩图片
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 try {
-                    b.flush();
-                    b.close();
+                    out.flush();
+                    out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
             try {
-                ImageCrop(bitmap, photoPath);
+                cropToSquare(bitmap, photoPath);
                 updateUserInfo(photoPath, "", "", "", "");
             } catch (Exception e) {
                 Log.i("error", e.getMessage());
@@ -394,8 +394,8 @@ public class UserInfoActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Bitmap bitmap2 = BitmapFactory.decodeFile(toFile);
-        touxiang.setImageBitmap(bitmap2);
+        Bitmap savedBitmap = BitmapFactory.decodeFile(toFile);
+        touxiang.setImageBitmap(savedBitmap);
         // The update always sends photoPath, not toFile.
         updateUserInfo(photoPath, "", "", "", "");
     }
@@ -436,14 +436,14 @@ public class UserInfoActivity extends BaseActivity {
                 "touxiang.jpg";
         // Creating the parent directory here gives the camera, crop and transImage writes to
         // photoPath a directory to land in.
-        File mFile = new File(photoPath);
-        if (mFile.exists()) {
-            Uri uri = Uri.fromFile(mFile);
+        File photoFile = new File(photoPath);
+        if (photoFile.exists()) {
+            Uri uri = Uri.fromFile(photoFile);
             touxiang.setImageURI(uri);
         } else {
-            File pFile = new File(mFile.getParent());
-            if (!pFile.exists()) {
-                pFile.mkdirs();  //创建路径
+            File photoDir = new File(photoFile.getParent());
+            if (!photoDir.exists()) {
+                photoDir.mkdirs();  //创建路径
             }
         }
     }
