@@ -48,7 +48,7 @@ public class VideoCaoZaoActivity extends BaseActivity {
         fileManager.setListView(listView);
         // Only the non-mifa layout has the mi toggle; in mifa mode miButton stays null.
         if (!mode.equals(getString(R.string.mifa_str))) {
-            miButton = (TextView) findViewById(R.id.mi);
+            miButton = findViewById(R.id.mi);
             miButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
