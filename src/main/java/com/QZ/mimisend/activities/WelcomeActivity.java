@@ -43,17 +43,17 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
     private AccountActionHandler channelManager;
     private String channel = "";
     private String version = "";
-    private String token = "";
+    private String deviceId = "";
 
     @Override
     protected void initView() {
         ButterKnife.bind(this);
         channel = AppUtils.getChannel(this);
         version = AppUtils.getAppVersionName(this);
-        token = AppUtils.getDeviceId(this);
+        deviceId = AppUtils.getDeviceId(this);
         channelManager = new AccountActionHandler(this, getString(R.string.xundao));
         // Reports device id, version name and channel each time the welcome screen is set up.
-        channelManager.sendPacket(token, version, channel);
+        channelManager.sendPacket(deviceId, version, channel);
 
         // There are four pages; the entry button shows only on the last one (index 3).
         imageIds = new int[]{R.mipmap.items1, R.mipmap.items2, R.mipmap.items3, R.mipmap.items4};
@@ -97,7 +97,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
                 return false;
         }
 
-        AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+        AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         ApplicationInfo appInfo = context.getApplicationInfo();
         String pkg = context.getApplicationContext().getPackageName();
         int uid = appInfo.uid;
@@ -113,7 +113,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
             // The field is static, so the argument passed to get is ignored.
             int value = (int) opPostNotificationValue.get(Integer.class);
 
-            return ((int) checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg) == AppOpsManager.MODE_ALLOWED);
+            return ((int) checkOpNoThrowMethod.invoke(appOps, value, uid, pkg) == AppOpsManager.MODE_ALLOWED);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -141,7 +141,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @OnClick(R.id.relate)
-    public void Onpress() {
+    public void onPress() {
         // Records the current version name before leaving. finish keeps back from returning to the
         // welcome pages.
         ConfigStore.putString2(this, "version", AppUtils.getAppVersionName(this));

@@ -30,15 +30,15 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
 
         target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
         View view;
-        // relate is both the rela field and the Onpress click target, so it is found once and cast
+        // relate is both the rela field and the onPress click target, so it is found once and cast
         // to RelativeLayout.
-        view = Utils.findRequiredView(source, R.id.relate, "field 'rela' and method 'Onpress'");
+        view = Utils.findRequiredView(source, R.id.relate, "field 'rela' and method 'onPress'");
         target.rela = Utils.castView(view, R.id.relate, "field 'rela'", RelativeLayout.class);
         relateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.Onpress();
+                target.onPress();
             }
         });
     }
