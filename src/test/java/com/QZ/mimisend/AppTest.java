@@ -183,7 +183,7 @@ public abstract class AppTest {
 
     /** Logs in through the login screen and waits for the answer. */
     protected void login(String phone, String password) throws Exception {
-        ConfigStore.putBoolean2(app, "loginstate", false);
+        ConfigStore.putBoolean(app, "loginstate", false);
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.account, phone);
         type(login, R.id.pwd, password);

@@ -38,17 +38,17 @@ public class StartTest extends AppTest {
         click(guide, R.id.relate);
         next(IndexActivity.class);
         assertTrue(guide.isFinishing());
-        assertEquals(AppUtils.getAppVersionName(app), ConfigStore.getString2(app, "version"));
+        assertEquals(AppUtils.getAppVersionName(app), ConfigStore.getString(app, "version"));
     }
 
     @Test
     public void laterRunGoesHomeLoggedOut() throws Exception {
-        ConfigStore.putString2(app, "version", AppUtils.getAppVersionName(app));
-        ConfigStore.putBoolean2(app, "loginstate", true);
+        ConfigStore.putString(app, "version", AppUtils.getAppVersionName(app));
+        ConfigStore.putBoolean(app, "loginstate", true);
         launch();
         IndexActivity home = start(IndexActivity.class, next(IndexActivity.class));
         assertTrue(home.findViewById(R.id.user_btn).isShown());
         assertTrue(home.findViewById(R.id.mifa).isShown());
-        assertEquals(false, ConfigStore.getBoolean2(app, "loginstate"));
+        assertEquals(false, ConfigStore.getBoolean(app, "loginstate"));
     }
 }

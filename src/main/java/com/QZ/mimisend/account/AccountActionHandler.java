@@ -110,7 +110,7 @@ public class AccountActionHandler implements IWXAPIEventHandler{
 						.getString(R.string.changpwd))) {
 					
 					Toast.makeText(activity, R.string.change_scuess, Toast.LENGTH_SHORT).show();
-					ConfigStore.putString2(activity, "password", password);
+					ConfigStore.putString(activity, "password", password);
 					activity.finish();
 				
 				}else {
@@ -140,13 +140,13 @@ public class AccountActionHandler implements IWXAPIEventHandler{
 			case 104:
 				if (action.equals(activity
 						.getString(R.string.ad_adress))) {
-					String adinfo=ConfigStore.getString2(activity, "adinfo");
+					String adinfo=ConfigStore.getString(activity, "adinfo");
 					AppUtils.applyAdInfo(activity, adinfo);
 					
 				} 
 				if (action.equals(activity
 						.getString(R.string.chang_phone))) {
-					ConfigStore.putString2(activity, "phoneNum", phoneNum);
+					ConfigStore.putString(activity, "phoneNum", phoneNum);
 					Toast.makeText(activity, activity
 							.getString(R.string.change_scuess), Toast.LENGTH_SHORT).show();
 					
@@ -162,17 +162,17 @@ public class AccountActionHandler implements IWXAPIEventHandler{
 				if (action.equals(activity
 						.getString(R.string.gesture_login))) {
 					
-					ConfigStore.putBoolean2(activity, "loginstate", true);
+					ConfigStore.putBoolean(activity, "loginstate", true);
 					activity.finish();
 				}
 				
 				if (action.equals(activity.getString(R.string.duanxin_regist))) {
-					ConfigStore.putString2(activity, "phoneNum", phoneNum);
+					ConfigStore.putString(activity, "phoneNum", phoneNum);
 					Toast.makeText(activity, R.string.errcode_success, Toast.LENGTH_SHORT).show();
 				}
 
 				if (action.equals(activity.getString(R.string.duanxin_find))) {
-					ConfigStore.putString2(activity, "phoneNum", phoneNum);
+					ConfigStore.putString(activity, "phoneNum", phoneNum);
 				}
 				if (action.equals(activity.getString(R.string.forget_btn))) {
 					if (email.equals("")) {
@@ -190,17 +190,17 @@ public class AccountActionHandler implements IWXAPIEventHandler{
 					
 					Toast.makeText(activity, R.string.regist_scuess, Toast.LENGTH_SHORT).show();
 					
-					ConfigStore.putString2(activity, "password", password);
-					ConfigStore.putString2(activity, "phoneNum", phoneNum);
-					ConfigStore.putString2(activity, "invitecode", inviteCode);
-					ConfigStore.putBoolean2(activity, "loginstate", true);
+					ConfigStore.putString(activity, "password", password);
+					ConfigStore.putString(activity, "phoneNum", phoneNum);
+					ConfigStore.putString(activity, "invitecode", inviteCode);
+					ConfigStore.putBoolean(activity, "loginstate", true);
 					activity.finish();
 				}
 				if (action.equals(activity.getString(R.string.changpwd))) {
 					
 					Toast.makeText(activity, R.string.change_scuess, Toast.LENGTH_SHORT).show();
 					
-					ConfigStore.putString2(activity, "password", password);
+					ConfigStore.putString(activity, "password", password);
 					activity.finish();
 				}
 
@@ -208,29 +208,29 @@ public class AccountActionHandler implements IWXAPIEventHandler{
 					
 					Toast.makeText(activity, R.string.login_scuess, Toast.LENGTH_SHORT).show();
 					
-					ConfigStore.putString2(activity, "password", password);
+					ConfigStore.putString(activity, "password", password);
 				    if (extra.equals(activity.getString(R.string.index_str))) {
 				    	 Intent intent = new Intent(activity,IndexActivity.class);
 						 activity.startActivity(intent);
 					}
 					activity.finish();
-					ConfigStore.putBoolean2(activity, "loginstate", true);
+					ConfigStore.putBoolean(activity, "loginstate", true);
 				}
 
 				if (action.equals(activity
 						.getString(R.string.user_info))) {
 
-					if (!username.equals("")) ConfigStore.putString2(activity, "username", username);
-					if (!email.equals("")) ConfigStore.putString2(activity, "email", email);
-					if (!sex.equals("")) ConfigStore.putString2(activity, "sex", sex);
-					if (!birthday.equals("")) ConfigStore.putString2(activity, "birthday", birthday);
+					if (!username.equals("")) ConfigStore.putString(activity, "username", username);
+					if (!email.equals("")) ConfigStore.putString(activity, "email", email);
+					if (!sex.equals("")) ConfigStore.putString(activity, "sex", sex);
+					if (!birthday.equals("")) ConfigStore.putString(activity, "birthday", birthday);
 					Toast.makeText(activity, R.string.change_scuess, Toast.LENGTH_SHORT).show();
 					
 				}
 				
 				if (action.equals("支付")) {
 				
-				ConfigStore.putString2(activity, "viptype", "3");
+				ConfigStore.putString(activity, "viptype", "3");
 					activity.finish();
 				
 				}
@@ -549,7 +549,7 @@ public class AccountActionHandler implements IWXAPIEventHandler{
 			
 			if (action.equals(activity
 					.getString(R.string.user_info))) {
-			String userid= 	ConfigStore.getString2(activity, "userid");
+			String userid= 	ConfigStore.getString(activity, "userid");
 				requestData = RequestXmlBuilder.buildUserInfoXml(username, imageType,photo,sex, birthday, userid,email);
 				requestData = ByteEncoder.encode(PacketCodec.encodeBody(StringEscapeUtils
 						.unescapeHtml4(new String(requestData)).getBytes()));
@@ -722,36 +722,36 @@ public class AccountActionHandler implements IWXAPIEventHandler{
 								.getString(R.string.login))||action.equals(activity
 								.getString(R.string.gesture_login))) {
 							if (bean.getCode().equals("104")) {
-								ConfigStore.putString2(activity, "username", bean.getUsername());
-								ConfigStore.putString2(activity, "email", bean.getEmail());
-								ConfigStore.putString2(activity, "sex", bean.getSex());
-								ConfigStore.putString2(activity, "phoneNum", bean.getPhoneNum());
-								ConfigStore.putString2(activity, "birthday", bean.getBirthday());
+								ConfigStore.putString(activity, "username", bean.getUsername());
+								ConfigStore.putString(activity, "email", bean.getEmail());
+								ConfigStore.putString(activity, "sex", bean.getSex());
+								ConfigStore.putString(activity, "phoneNum", bean.getPhoneNum());
+								ConfigStore.putString(activity, "birthday", bean.getBirthday());
 								if (bean.getPhotoUrl().equals("")||bean.getPhotoUrl().equals("http://www.site.example/")) {
 									// no own photo set
 								}else {
-									ConfigStore.putString2(activity, "photoUrl", bean.getPhotoUrl());
+									ConfigStore.putString(activity, "photoUrl", bean.getPhotoUrl());
 									
 								}
-								ConfigStore.putString2(activity, "isvip", bean.getIsVip());
-								ConfigStore.putString2(activity, "viptype", bean.getVipType());
+								ConfigStore.putString(activity, "isvip", bean.getIsVip());
+								ConfigStore.putString(activity, "viptype", bean.getVipType());
 								if (bean.getIsVip().equals("99")) {
-						   ConfigStore.putString2(activity, "endtime", "");
+						   ConfigStore.putString(activity, "endtime", "");
 
 								}else {
-									ConfigStore.putString2(activity, "endtime", bean.getEndTime());
+									ConfigStore.putString(activity, "endtime", bean.getEndTime());
 								}
 								
-								ConfigStore.putString2(activity, "userid", bean.getUserId());
-								ConfigStore.putString2(activity, "signdates", bean.getSignDates());
-								ConfigStore.putString2(activity, "signdays", bean.getSignDays());
-								ConfigStore.putString2(activity, "integral", bean.getIntegral());
-								ConfigStore.putString2(activity, "filekey", bean.getFileKey());
+								ConfigStore.putString(activity, "userid", bean.getUserId());
+								ConfigStore.putString(activity, "signdates", bean.getSignDates());
+								ConfigStore.putString(activity, "signdays", bean.getSignDays());
+								ConfigStore.putString(activity, "integral", bean.getIntegral());
+								ConfigStore.putString(activity, "filekey", bean.getFileKey());
 								if (bean.getInviteCode().length()==5) {
-									ConfigStore.putString2(activity, "invitecode", bean.getInviteCode());
+									ConfigStore.putString(activity, "invitecode", bean.getInviteCode());
 									
 								}else {
-									ConfigStore.putString2(activity, "invitecode", "10000");
+									ConfigStore.putString(activity, "invitecode", "10000");
 								}
 								
 							}
@@ -759,11 +759,11 @@ public class AccountActionHandler implements IWXAPIEventHandler{
 						}
 						if (action.equals(activity
 								.getString(R.string.ad_adress))) {
-							ConfigStore.putString2(activity, "adinfo", bean.getAdInfo());
+							ConfigStore.putString(activity, "adinfo", bean.getAdInfo());
 						}
 						if (action.equals(activity
 								.getString(R.string.quer))) {
-						ConfigStore.putString2(activity, "registerlog", bean.getRegisterLog());
+						ConfigStore.putString(activity, "registerlog", bean.getRegisterLog());
 					}
 						
 						if (action.equals(activity
@@ -771,29 +771,29 @@ public class AccountActionHandler implements IWXAPIEventHandler{
 							if (bean.getShareEndTime().equals("")) {
 								// nothing granted by the share
 							}else {
-								ConfigStore.putString2(activity, "endtime", bean.getShareEndTime());
-								ConfigStore.putString2(activity, "days", bean.getDays());
+								ConfigStore.putString(activity, "endtime", bean.getShareEndTime());
+								ConfigStore.putString(activity, "days", bean.getDays());
 								
 							}
 							
 					}
 						if (action.equals(activity
 								.getString(R.string.share_count))) {
-							ConfigStore.putString2(activity, "friendsnum", bean.getFriendsNum());
-							ConfigStore.putString2(activity, "criclenum", bean.getCircleNum());
-							ConfigStore.putString2(activity, "registnum", bean.getRegistNum());
+							ConfigStore.putString(activity, "friendsnum", bean.getFriendsNum());
+							ConfigStore.putString(activity, "criclenum", bean.getCircleNum());
+							ConfigStore.putString(activity, "registnum", bean.getRegistNum());
 					}
 						if (action.equals(activity
 								.getString(R.string.regist))) {
 							if (bean.getCode().equals("104")) {
-								ConfigStore.putString2(activity, "userid", bean.getUserId());
+								ConfigStore.putString(activity, "userid", bean.getUserId());
 								
 							}
 						
 									}
 						if (action.equals("支付")) {
 							if (bean.getCode().equals("104")) {
-								ConfigStore.putString2(activity, "endtime", bean.getEndTime());
+								ConfigStore.putString(activity, "endtime", bean.getEndTime());
 							}
 								}
 						
@@ -900,11 +900,11 @@ public class AccountActionHandler implements IWXAPIEventHandler{
 		@Override
 		public void onClick(View v) {
 			
-			String  filelink = ConfigStore.getString2(activity, "filelink");
-			String title = ConfigStore.getString2(activity, "title");
-			String title_str = ConfigStore.getString2(activity, "title_str");
+			String  filelink = ConfigStore.getString(activity, "filelink");
+			String title = ConfigStore.getString(activity, "title");
+			String title_str = ConfigStore.getString(activity, "title_str");
 
-			String iconsPath = ConfigStore.getString2(activity, "icons_path");
+			String iconsPath = ConfigStore.getString(activity, "icons_path");
 			switch (v.getId()) {
 
 			case R.id.btn_weixin:
@@ -1025,7 +1025,7 @@ public class AccountActionHandler implements IWXAPIEventHandler{
 	};
 
 	public void submitSmsCode(String password,String phoneNum,String smsCode,String email) {
-		userId=ConfigStore.getString2(activity, "userid");
+		userId=ConfigStore.getString(activity, "userid");
 		this.password = password;
 		this.phoneNum = phoneNum;
 		this.smsCode = smsCode;
@@ -1041,9 +1041,9 @@ public class AccountActionHandler implements IWXAPIEventHandler{
 
 	public void startRequestWithCode(int code) {
 		this.numericCode = code + "";
-		username=ConfigStore.getString2(activity, "username");
-		photo=ConfigStore.getString2(activity, "photoUrl");
-		userId=ConfigStore.getString2(activity, "userid");
+		username=ConfigStore.getString(activity, "username");
+		photo=ConfigStore.getString(activity, "photoUrl");
+		userId=ConfigStore.getString(activity, "userid");
 		sendRequest();
 	}
 
@@ -1059,7 +1059,7 @@ public class AccountActionHandler implements IWXAPIEventHandler{
 	}
 
 	public void submitWithUserId() {
-		userId=ConfigStore.getString2(activity, "userid");
+		userId=ConfigStore.getString(activity, "userid");
 		sendRequest();
 	}
 
@@ -1077,14 +1077,14 @@ public class AccountActionHandler implements IWXAPIEventHandler{
 	}
 
 	public void submitPhoneVerify(String phone, String verify) {
-		userId=ConfigStore.getString2(activity, "userid");
+		userId=ConfigStore.getString(activity, "userid");
 		this.phoneNum = phone;
 		this.smsCode = verify;
 		sendRequest();
 	}
 
 	public void submitWithExtra(String extra) {
-		userId=ConfigStore.getString2(activity, "userid");
+		userId=ConfigStore.getString(activity, "userid");
 		this.extra = extra;
 		sendRequest();
 	}
@@ -1097,7 +1097,7 @@ public class AccountActionHandler implements IWXAPIEventHandler{
 	}
 
 	public void refreshUserId() {
-		userId=ConfigStore.getString2(activity, "userid");
+		userId=ConfigStore.getString(activity, "userid");
 		sendRequest();
 	}
 
@@ -1111,7 +1111,7 @@ public class AccountActionHandler implements IWXAPIEventHandler{
 	}
 
 	public void submitQuery(String page) {
-		userId=ConfigStore.getString2(activity, "userid");
+		userId=ConfigStore.getString(activity, "userid");
 		smsCode=page;
 		sendRequest();
 	}

@@ -94,8 +94,8 @@ public class CameraActivity extends BaseActivity implements CameraCaptureListene
 	protected void onResume() {
 		super.onResume();
 		// ExportTask sets isfan after a send; the key-send prompt then shows once.
-		if (ConfigStore.getBoolean2(this, "isfan", false)) {
-			ConfigStore.putBoolean2(this, "isfan", false);
+		if (ConfigStore.getBoolean(this, "isfan", false)) {
+			ConfigStore.putBoolean(this, "isfan", false);
 			AppUtils.showSendDialog(this, filePath, key);
 		}
 		openCamera();
@@ -237,7 +237,7 @@ public class CameraActivity extends BaseActivity implements CameraCaptureListene
 				if (keyOnly || count > 0 && count < 1000) {
 					key = hideId;
 					AppUtils.saveSendConfig(CameraActivity.this, key, (short) 1, (short) (keyOnly ? 2 : 3), count, keyOnly ? "0" : expiry,
-							ConfigStore.getString2(CameraActivity.this, "invitecode", new String[0]));
+							ConfigStore.getString(CameraActivity.this, "invitecode", new String[0]));
 					new ExportTask(CameraActivity.this, filePath, key, count, userDao).execute();
 					dialog.dismiss();
 				} else {

@@ -56,7 +56,7 @@ public class ChangPwdActivity extends BaseActivity {
 
             request = new AccountActionHandler(this, getString(R.string.changpwd));
             // The user id comes from ConfigStore, and no fallback values are passed.
-            request.submitPasswordChange(ConfigStore.getString2(this, "userid", new String[0]), newPassword, oldPassword);
+            request.submitPasswordChange(ConfigStore.getString(this, "userid", new String[0]), newPassword, oldPassword);
         }
     }
 }

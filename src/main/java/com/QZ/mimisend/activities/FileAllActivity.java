@@ -67,7 +67,7 @@ public class FileAllActivity extends BaseActivity {
     public void onBackPressed() {
         // Clears the refresh flag so that leaving this screen does not trigger a refresh on the
         // next resume.
-        ConfigStore.putBoolean2(this, "isfan", false);
+        ConfigStore.putBoolean(this, "isfan", false);
         // The screen closes only when navigateUp returns true. Otherwise the press is consumed by
         // the list.
         if (manager.navigateUp()) {
@@ -97,12 +97,12 @@ public class FileAllActivity extends BaseActivity {
     protected void onResume() {
         // isfan is set after a send, so coming back refreshes the list once and then clears the
         // flag.
-        if (ConfigStore.getBoolean2(this, "isfan", new boolean[]{false})) {
+        if (ConfigStore.getBoolean(this, "isfan", new boolean[]{false})) {
             manager.refresh();
-            ConfigStore.putBoolean2(this, "isfan", false);
+            ConfigStore.putBoolean(this, "isfan", false);
         }
-        loggedIn = ConfigStore.getBoolean2(this, "loginstate", new boolean[]{false});
-        isCheck = ConfigStore.getBoolean2(this, "ischeck", new boolean[]{false});
+        loggedIn = ConfigStore.getBoolean(this, "loginstate", new boolean[]{false});
+        isCheck = ConfigStore.getBoolean(this, "ischeck", new boolean[]{false});
         super.onResume();
     }
 
@@ -131,7 +131,7 @@ public class FileAllActivity extends BaseActivity {
         if (loggedIn) {
             // Saves the send settings with the stored file key before the selected files are
             // encrypted.
-            AppUtils.saveSendConfig(this, ConfigStore.getString2(this, "filekey", new String[0]), (short) 1, (short) 1, 0, "0", "0");
+            AppUtils.saveSendConfig(this, ConfigStore.getString(this, "filekey", new String[0]), (short) 1, (short) 1, 0, "0", "0");
             manager.encryptSelected();
         } else {
             AppUtils.openGestureOrLogin(this, isCheck);
@@ -142,7 +142,7 @@ public class FileAllActivity extends BaseActivity {
     @OnClick(R.id.jiemi)
     public void onjiemi() {
         if (loggedIn) {
-            AppUtils.saveSendConfig(this, ConfigStore.getString2(this, "filekey", new String[0]), (short) 1, (short) 1, 0, "0", "0");
+            AppUtils.saveSendConfig(this, ConfigStore.getString(this, "filekey", new String[0]), (short) 1, (short) 1, 0, "0", "0");
             manager.decryptSelected();
         } else {
             AppUtils.openGestureOrLogin(this, isCheck);

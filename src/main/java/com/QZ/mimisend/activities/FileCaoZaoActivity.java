@@ -70,7 +70,7 @@ public class FileCaoZaoActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Unlike FileAllActivity, back always closes this screen, with no in-list navigation.
-        ConfigStore.putBoolean2(this, "isfan", false);
+        ConfigStore.putBoolean(this, "isfan", false);
         super.onBackPressed();
     }
 
@@ -93,12 +93,12 @@ public class FileCaoZaoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         // Set by ExportTask after a send. It triggers one saveAndRefresh and is then cleared.
-        if (ConfigStore.getBoolean2(this, "isfan", new boolean[]{false})) {
+        if (ConfigStore.getBoolean(this, "isfan", new boolean[]{false})) {
             manager.saveAndRefresh();
-            ConfigStore.putBoolean2(this, "isfan", false);
+            ConfigStore.putBoolean(this, "isfan", false);
         }
-        loggedIn = ConfigStore.getBoolean2(this, "loginstate", new boolean[]{false});
-        isCheck = ConfigStore.getBoolean2(this, "ischeck", new boolean[]{false});
+        loggedIn = ConfigStore.getBoolean(this, "loginstate", new boolean[]{false});
+        isCheck = ConfigStore.getBoolean(this, "ischeck", new boolean[]{false});
         super.onResume();
     }
 
@@ -131,7 +131,7 @@ public class FileCaoZaoActivity extends BaseActivity {
     public void onjiami() {
         if (loggedIn) {
             // Stores the send settings with the saved file key before encrypting.
-            AppUtils.saveSendConfig(this, ConfigStore.getString2(this, "filekey", new String[0]), (short) 1, (short) 1, 0, "0", "0");
+            AppUtils.saveSendConfig(this, ConfigStore.getString(this, "filekey", new String[0]), (short) 1, (short) 1, 0, "0", "0");
             manager.encryptSelected();
         } else {
             AppUtils.openGestureOrLogin(this, isCheck);
@@ -142,7 +142,7 @@ public class FileCaoZaoActivity extends BaseActivity {
     @OnClick(R.id.jiemi)
     public void onjiemi() {
         if (loggedIn) {
-            AppUtils.saveSendConfig(this, ConfigStore.getString2(this, "filekey", new String[0]), (short) 1, (short) 1, 0, "0", "0");
+            AppUtils.saveSendConfig(this, ConfigStore.getString(this, "filekey", new String[0]), (short) 1, (short) 1, 0, "0", "0");
             manager.decryptSelected();
         } else {
             AppUtils.openGestureOrLogin(this, isCheck);

@@ -95,11 +95,11 @@ public class FriendsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         // When logged out, the VIP dialog is shown, but the QR code below is still generated.
-        loggedIn = ConfigStore.getBoolean2(this, "loginstate", new boolean[]{false});
+        loggedIn = ConfigStore.getBoolean(this, "loginstate", new boolean[]{false});
         if (!loggedIn) {
             AppUtils.showVipDialog(this);
         } else {
-            String phoneNum = ConfigStore.getString2(this, "phoneNum", new String[0]);
+            String phoneNum = ConfigStore.getString(this, "phoneNum", new String[0]);
         }
         // 生成二维码并叠加 logo
         String shareUrl = "http://www.qr-share.example";
@@ -120,7 +120,7 @@ public class FriendsActivity extends BaseActivity {
     public void oncheck_phone() {
         // Read on each tap because it picks between the gesture screen and the login screen when
         // logged out.
-        boolean isCheck = ConfigStore.getBoolean2(this, "ischeck", new boolean[]{false});
+        boolean isCheck = ConfigStore.getBoolean(this, "ischeck", new boolean[]{false});
         if (loggedIn) {
             Intent intent = new Intent(FriendsActivity.this, QueryActivity.class);
             startActivity(intent);

@@ -46,7 +46,7 @@ public class GestureActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // 加载用户头像
-        String filePath = FileUtils.getSaveDirectory(GestureActivity.this, 6, "", ConfigStore.getString2(this, "userid", new String[0])) + "/touxiang.jpg";
+        String filePath = FileUtils.getSaveDirectory(GestureActivity.this, 6, "", ConfigStore.getString(this, "userid", new String[0])) + "/touxiang.jpg";
         File file = new File(filePath);
         Uri avatarUri = Uri.fromFile(file);
         if (file.exists()) {
@@ -65,7 +65,7 @@ public class GestureActivity extends BaseActivity {
         });
 
         // 初始化手势锁视图
-        gestureKey = ConfigStore.getString2(GestureActivity.this, "shoushikey", new String[0]);
+        gestureKey = ConfigStore.getString(GestureActivity.this, "shoushikey", new String[0]);
         gestureView = new GestureLockView(GestureActivity.this, true, gestureKey, new GestureEvents.Callback() {
 
             @Override
@@ -73,7 +73,7 @@ public class GestureActivity extends BaseActivity {
                 // 解锁成功：走登录流程
                 gestureView.clearPattern(0L);
                 loginClient = new AccountActionHandler(GestureActivity.this, getString(R.string.gesture_login));
-                String sUserId = ConfigStore.getString2(GestureActivity.this, "userid", new String[0]);
+                String sUserId = ConfigStore.getString(GestureActivity.this, "userid", new String[0]);
                 // The encoded form of gestureKey is submitted with the stored user id as the login
                 // credential; gestureKey itself stays plain, so a retry submits the same value.
                 loginClient.submitUserCredentials(sUserId, PasswordEncoder.encode(gestureKey));

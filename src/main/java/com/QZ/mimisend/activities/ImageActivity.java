@@ -39,7 +39,7 @@ public class ImageActivity extends BaseActivity {
 					String url = ImageDownloader.Scheme.FILE.wrap(imageUrl);
 					ImageLoader.getInstance().displayImage(url, new ImageViewAware(imageView));
 				} else {
-					loggedIn = ConfigStore.getBoolean2(this, "loginstate", new boolean[]{false});
+					loggedIn = ConfigStore.getBoolean(this, "loginstate", new boolean[]{false});
 					if (loggedIn) {
 						String url = ImageDownloader.Scheme.FILE.wrap(imageUrl);
 						DiskCacheUtils.removeFromCache(url, ImageLoader.getInstance().getDiskCache());

@@ -100,7 +100,7 @@ public class IndexActivity extends BaseActivity {
 									IndexActivity.this.accountId = hideId;
 									IndexActivity.this.accountTag = "0";
 									IndexActivity.this.amount = 0;
-									AppUtils.saveSendConfig(IndexActivity.this, accountId, (short) 1, (short) (1 + 1), IndexActivity.this.amount, IndexActivity.this.accountTag, ConfigStore.getString2(IndexActivity.this, "invitecode", new String[0]));
+									AppUtils.saveSendConfig(IndexActivity.this, accountId, (short) 1, (short) (1 + 1), IndexActivity.this.amount, IndexActivity.this.accountTag, ConfigStore.getString(IndexActivity.this, "invitecode", new String[0]));
 									new ExportTask(IndexActivity.this, imagePath, accountId, IndexActivity.this.amount, userDao).execute();
 									dialog.dismiss();
 								} else {
@@ -110,7 +110,7 @@ public class IndexActivity extends BaseActivity {
 									// The amount must be 1 to 999. For example, 0 or 1000 shows an
 									// error toast and leaves the dialog open.
 									if (IndexActivity.this.amount > 0 && IndexActivity.this.amount < 1000) {
-										AppUtils.saveSendConfig(IndexActivity.this, accountId, (short) 1, (short) (1 + 2), IndexActivity.this.amount, IndexActivity.this.accountTag, ConfigStore.getString2(IndexActivity.this, "invitecode", new String[0]));
+										AppUtils.saveSendConfig(IndexActivity.this, accountId, (short) 1, (short) (1 + 2), IndexActivity.this.amount, IndexActivity.this.accountTag, ConfigStore.getString(IndexActivity.this, "invitecode", new String[0]));
 										new ExportTask(IndexActivity.this, imagePath, accountId, IndexActivity.this.amount, userDao).execute();
 										dialog.dismiss();
 									} else {
@@ -131,27 +131,27 @@ public class IndexActivity extends BaseActivity {
 		// Leaving the home screen deletes the send directory and logs out. Resetting frist_login
 		// lets the VIP-days dialog show again after the next login.
 		FileUtils.deleteRecursively(new File(BaseApplication.getSendPath()));
-		ConfigStore.putBoolean2(this, "loginstate", false);
-		ConfigStore.putString2(this, "frist_login", "0");
+		ConfigStore.putBoolean(this, "loginstate", false);
+		ConfigStore.putString(this, "frist_login", "0");
 		super.onBackPressed();
 	}
 
 	@Override
 	protected void onResume() {
 		// isfan is a one-shot flag: the send dialog shows once and the flag is cleared.
-		if (ConfigStore.getBoolean2(this, "isfan", new boolean[]{false})) {
+		if (ConfigStore.getBoolean(this, "isfan", new boolean[]{false})) {
 			DialogUtils.showSendImageDialog(this, imagePath, accountId);
-			ConfigStore.putBoolean2(this, "isfan", false);
+			ConfigStore.putBoolean(this, "isfan", false);
 		}
 		// Login and check state are reread on every resume. The click handlers use these cached
 		// values.
-		loggedIn = ConfigStore.getBoolean2(this, "loginstate", new boolean[]{false});
-		isChecked = ConfigStore.getBoolean2(this, "ischeck", new boolean[]{false});
+		loggedIn = ConfigStore.getBoolean(this, "loginstate", new boolean[]{false});
+		isChecked = ConfigStore.getBoolean(this, "ischeck", new boolean[]{false});
 		if (loggedIn) {
 			user_btn.setVisibility(View.GONE);
 			avatarView.setVisibility(View.VISIBLE);
 			vipday.setVisibility(View.VISIBLE);
-			String avatarPath = FileUtils.getSaveDirectory(this, 6, "", ConfigStore.getString2(this, "userid", new String[0])) + "/touxiang.jpg";
+			String avatarPath = FileUtils.getSaveDirectory(this, 6, "", ConfigStore.getString(this, "userid", new String[0])) + "/touxiang.jpg";
 			File avatarFile = new File(avatarPath);
 			// The avatar is set only when the saved file exists. Otherwise the view keeps its
 			// current image.
@@ -159,13 +159,13 @@ public class IndexActivity extends BaseActivity {
 				Uri avatarUri = Uri.fromFile(avatarFile);
 				avatarView.setImageURI(avatarUri);
 			}
-			int d = AppUtils.daysUntil(ConfigStore.getString2(this, "endtime", new String[0]));
+			int d = AppUtils.daysUntil(ConfigStore.getString(this, "endtime", new String[0]));
 			// A positive day count is shown with the VIP drawable. isvip "99" shows no count.
 			// Otherwise the zero or negative count is shown.
 			if (d > 0) {
 				vipday.setText(d + "天");
 				UiHelper.setVipDrawable(this, vipday, true);
-			} else if (ConfigStore.getString2(this, "isvip", new String[0]).equals("99")) {
+			} else if (ConfigStore.getString(this, "isvip", new String[0]).equals("99")) {
 				vipday.setText("");
 				UiHelper.setVipDrawable(this, vipday, false);
 			} else {
@@ -173,9 +173,9 @@ public class IndexActivity extends BaseActivity {
 				UiHelper.setVipDrawable(this, vipday, false);
 				// frist_login "0" means the VIP-days dialog has not been shown since the last
 				// reset in onBackPressed.
-				if (ConfigStore.getString2(this, "frist_login", new String[0]).equals("0")) {
+				if (ConfigStore.getString(this, "frist_login", new String[0]).equals("0")) {
 					AppUtils.showVipDayDialog(this);
-					ConfigStore.putString2(this, "frist_login", "1");
+					ConfigStore.putString(this, "frist_login", "1");
 				}
 			}
 
@@ -327,7 +327,7 @@ public class IndexActivity extends BaseActivity {
 			public void run() {
 				FileOpener.copyAssets(IndexActivity.this);
 				FileOpener.ensureFile(IndexActivity.this, AppConstants.EXTERNAL_STORAGE_PATH + "/FileAndroid/data/encpolicy.dat");
-				photoUrl = ConfigStore.getString2(IndexActivity.this, "photoUrl", new String[0]);
+				photoUrl = ConfigStore.getString(IndexActivity.this, "photoUrl", new String[0]);
 				if (!photoUrl.equals("")) {
 					FileOpener.downloadPhoto(IndexActivity.this, photoUrl);
 				}

@@ -45,7 +45,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void initView() {
         ButterKnife.bind(this);
-        String phoneNum= ConfigStore.getString2(this,"phoneNum");
+        String phoneNum= ConfigStore.getString(this,"phoneNum");
         if (!phoneNum.equals("")){
             account.setText(phoneNum);
         }
@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity {
                 }
             }
         });
-        gestureChecked=ConfigStore.getBoolean2(this,"ischeck");
+        gestureChecked=ConfigStore.getBoolean(this,"ischeck");
         if (!gestureChecked){
            gesture.setText("手势未开启");
         }

@@ -53,15 +53,15 @@ public class MemberActivity extends BaseActivity {
     @Override
     protected void onResume() {
         if (period.equals("99")){
-            String isvip=ConfigStore.getString2(this,"isvip");
+            String isvip=ConfigStore.getString(this,"isvip");
             if(isvip.equals("99")){
                 qixian.setText("永久");
             }else {
-                String time= ConfigStore.getString2(this,"endtime");
+                String time= ConfigStore.getString(this,"endtime");
                 qixian.setText(time);
             }
         }else {
-            String time= ConfigStore.getString2(this,"endtime");
+            String time= ConfigStore.getString(this,"endtime");
             qixian.setText(time);
         }
         super.onResume();
@@ -101,11 +101,11 @@ public class MemberActivity extends BaseActivity {
     protected void initView() {
         ButterKnife.bind(this);
         wxApi= WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-        String isvip=ConfigStore.getString2(this,"isvip");
+        String isvip=ConfigStore.getString(this,"isvip");
         if(isvip.equals("99")){
             qixian.setText("永久");
         }else {
-            String time= ConfigStore.getString2(this,"endtime");
+            String time= ConfigStore.getString(this,"endtime");
             qixian.setText(time);
         }
 
@@ -129,7 +129,7 @@ public class MemberActivity extends BaseActivity {
         protected OrderResult doInBackground(String... params) {
             OrderResult info=new OrderResult();
             try {
-                String Ids= ConfigStore.getString2(MemberActivity.this,"userid");
+                String Ids= ConfigStore.getString(MemberActivity.this,"userid");
 
                 payload= RequestXmlBuilder.buildVipXml(Ids,period,"1");
 
@@ -159,7 +159,7 @@ public class MemberActivity extends BaseActivity {
 
                 info=PayResultParser.parse(dis);
                 if (info.getCode().equals("104")){
-                    ConfigStore.putString2(MemberActivity.this,"viptype",period);
+                    ConfigStore.putString(MemberActivity.this,"viptype",period);
                 }
 
                 dis.close();

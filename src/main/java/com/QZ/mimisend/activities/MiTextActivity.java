@@ -114,7 +114,7 @@ public class MiTextActivity extends BaseActivity {
                                         recipient = phone;
                                         tag = "0";
                                         times=0;
-                                        AppUtils.saveSendConfig(MiTextActivity.this,recipient, (short) 1, (short) 2, times,tag,ConfigStore.getString2(MiTextActivity.this,"invitecode"));
+                                        AppUtils.saveSendConfig(MiTextActivity.this,recipient, (short) 1, (short) 2, times,tag,ConfigStore.getString(MiTextActivity.this,"invitecode"));
                                         new ExportTask(MiTextActivity.this, imagePath, recipient, times,userDao).execute();
                                         dialog.dismiss();
                                     } else {
@@ -122,7 +122,7 @@ public class MiTextActivity extends BaseActivity {
                                         tag = pin;
                                         times =Integer.parseInt(duration);
                                         if (times<1000&&times>0) {
-                                            AppUtils.saveSendConfig(MiTextActivity.this,recipient, (short) 1, (short) 3, times,tag,ConfigStore.getString2(MiTextActivity.this,"invitecode"));
+                                            AppUtils.saveSendConfig(MiTextActivity.this,recipient, (short) 1, (short) 3, times,tag,ConfigStore.getString(MiTextActivity.this,"invitecode"));
                                             new ExportTask(MiTextActivity.this, imagePath, recipient, times,userDao).execute();
                                             dialog.dismiss();
                                         } else {
@@ -141,12 +141,12 @@ public class MiTextActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        if (ConfigStore.getBoolean2(this,"isfan")){
+        if (ConfigStore.getBoolean(this,"isfan")){
             setFanDialog();
-            ConfigStore.putBoolean2(this,"isfan",false);
+            ConfigStore.putBoolean(this,"isfan",false);
         }
-        loggedIn= ConfigStore.getBoolean2(this,"loginstate");
-        gestureChecked=ConfigStore.getBoolean2(this,"ischeck");
+        loggedIn= ConfigStore.getBoolean(this,"loginstate");
+        gestureChecked=ConfigStore.getBoolean(this,"ischeck");
         super.onResume();
     }
 

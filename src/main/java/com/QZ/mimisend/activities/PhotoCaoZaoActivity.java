@@ -77,7 +77,7 @@ public class PhotoCaoZaoActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Clears the pending-send flag so leaving the screen never records a send later.
-        ConfigStore.putBoolean2(this, "isfan", false);
+        ConfigStore.putBoolean(this, "isfan", false);
         super.onBackPressed();
     }
 
@@ -104,15 +104,15 @@ public class PhotoCaoZaoActivity extends BaseActivity {
     protected void onResume() {
         // ExportTask sets "isfan" after a send, so coming back records that send once and clears
         // the flag.
-        if (ConfigStore.getBoolean2(this, "isfan", new boolean[]{false})) {
+        if (ConfigStore.getBoolean(this, "isfan", new boolean[]{false})) {
             fileManager.recordSend();
-            ConfigStore.putBoolean2(this, "isfan", false);
+            ConfigStore.putBoolean(this, "isfan", false);
         }
 
         // Reread on every resume, so returning from login or gesture takes effect without
         // recreating the screen.
-        loggedIn = ConfigStore.getBoolean2(this, "loginstate", new boolean[]{false});
-        checkEnabled = ConfigStore.getBoolean2(this, "ischeck", new boolean[]{false});
+        loggedIn = ConfigStore.getBoolean(this, "loginstate", new boolean[]{false});
+        checkEnabled = ConfigStore.getBoolean(this, "ischeck", new boolean[]{false});
 
         super.onResume();
     }
@@ -124,7 +124,7 @@ public class PhotoCaoZaoActivity extends BaseActivity {
         // encrypted.
         if (loggedIn) {
             //处理配置
-            AppUtils.saveSendConfig(this, ConfigStore.getString2(this, "filekey", new String[0]), (short) 1, (short) 1, 0, "0", "0");
+            AppUtils.saveSendConfig(this, ConfigStore.getString(this, "filekey", new String[0]), (short) 1, (short) 1, 0, "0", "0");
             //加密
             fileManager.encryptSelected();
         } else {
@@ -137,7 +137,7 @@ public class PhotoCaoZaoActivity extends BaseActivity {
     public void onjiemi() {
         if (loggedIn) {
             //处理配置
-            AppUtils.saveSendConfig(this, ConfigStore.getString2(this, "filekey", new String[0]), (short) 1, (short) 1, 0, "0", "0");
+            AppUtils.saveSendConfig(this, ConfigStore.getString(this, "filekey", new String[0]), (short) 1, (short) 1, 0, "0", "0");
             //解密
             fileManager.decryptSelected();
         } else {

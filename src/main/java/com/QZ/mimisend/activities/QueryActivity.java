@@ -56,14 +56,14 @@ public class QueryActivity extends BaseActivity implements EndlessScrollListener
     protected void onResume() {
 
         // Reads 0 until the cmd 23 reply, sent after this screen is started, has been stored.
-        int registnum = Integer.parseInt(ConfigStore.getString2(this, "registnum", "0"));
+        int registnum = Integer.parseInt(ConfigStore.getString(this, "registnum", "0"));
         // 15 records per page, and only a partial last page above 15 changes pageNum. For example,
         // 31 gives 3, while 30 or 10 leave it unchanged.
         if ((registnum % 15) > 0 && registnum > 15) {
             pageNum = (registnum / 15) + 1;
         }
-        tv2.setText(ConfigStore.getString2(this, "friendsnum", new String[0]));
-        tv3.setText(ConfigStore.getString2(this, "criclenum", new String[0]));
+        tv2.setText(ConfigStore.getString(this, "friendsnum", new String[0]));
+        tv3.setText(ConfigStore.getString(this, "criclenum", new String[0]));
         tv1.setText(registnum + "");
         records = AppUtils.getRegisterLogs(this);
         // An empty log shows the text placeholder instead of the list.

@@ -56,16 +56,16 @@ public class RecordAutioActivity extends BaseActivity {
 	protected void onResume() {
 		// "isfan" is set when a recording finishes while logged in. Reading it here and clearing
 		// it straight after makes the send dialog open once, on the next resume.
-		boolean fanPending = ConfigStore.getBoolean2(this, "isfan", new boolean[]{false});
+		boolean fanPending = ConfigStore.getBoolean(this, "isfan", new boolean[]{false});
 		if (fanPending) {
 			setFanDialog();
-			ConfigStore.putBoolean2(this, "isfan", false);
+			ConfigStore.putBoolean(this, "isfan", false);
 		}
 
 		// Login and gesture flags are re-read on every resume, so changes made on other pages
 		// apply before the next recording finishes.
-		islogin = ConfigStore.getBoolean2(this, "loginstate", new boolean[]{false});
-		checked=ConfigStore.getBoolean2(this, "ischeck", new boolean[]{false});
+		islogin = ConfigStore.getBoolean(this, "loginstate", new boolean[]{false});
+		checked=ConfigStore.getBoolean(this, "ischeck", new boolean[]{false});
 		super.onResume();
 	}
 
@@ -145,7 +145,7 @@ public class RecordAutioActivity extends BaseActivity {
 				// 保存分享配置
 				AppUtils.saveSendConfig(RecordAutioActivity.this, inviteCode, (short)
                       1, (short)2, amount, bonusCode,
-                      ConfigStore.getString2(RecordAutioActivity.this, "invitecode", new String[0]));
+                      ConfigStore.getString(RecordAutioActivity.this, "invitecode", new String[0]));
 				// 执行导出任务
 				new ExportTask(RecordAutioActivity.this, audioPath,
 						inviteCode, amount, user)
@@ -162,7 +162,7 @@ public class RecordAutioActivity extends BaseActivity {
 					// 保存分享配置
 					AppUtils.saveSendConfig(RecordAutioActivity.this, inviteCode, (short)
 							1, (short)3, amount, bonusCode,
-							ConfigStore.getString2(RecordAutioActivity.this, "invitecode", new String[0]));
+							ConfigStore.getString(RecordAutioActivity.this, "invitecode", new String[0]));
 					// 执行导出任务
 					new ExportTask(RecordAutioActivity.this, audioPath,
 							inviteCode, amount, user)
@@ -279,7 +279,7 @@ public class RecordAutioActivity extends BaseActivity {
 					// first.
 					if (islogin == true) {
 						prepareFanDialog(file.getAbsolutePath());
-						ConfigStore.putBoolean2(RecordAutioActivity.this, "isfan", true);
+						ConfigStore.putBoolean(RecordAutioActivity.this, "isfan", true);
 					} else {
 						AppUtils.openGestureOrLogin(RecordAutioActivity.this, checked);
 					}

@@ -46,7 +46,7 @@ public class SafeActivity extends BaseActivity {
         ButterKnife.bind(this); // 绑定视图
 
         // 读取之前保存的开关状态并同步到 UI
-        savechecked = ConfigStore.getBoolean2(this, "ischeck", new boolean[]{false});
+        savechecked = ConfigStore.getBoolean(this, "ischeck", new boolean[]{false});
         // Set before the listener is attached, so restoring the saved state neither saves again
         // nor opens the close dialog.
         checkBox.setChecked(savechecked);
@@ -63,7 +63,7 @@ public class SafeActivity extends BaseActivity {
                 // Turning on is saved at once. Turning off is saved only once the password is
                 // confirmed in the dialog; cancel, back or a wrong password sets the box back on.
                 if (isChecked) {
-                    ConfigStore.putBoolean2(SafeActivity.this, "ischeck", true);
+                    ConfigStore.putBoolean(SafeActivity.this, "ischeck", true);
                 } else {
                     setcloseDialog(); // 弹出关闭确认
                 }
@@ -74,8 +74,8 @@ public class SafeActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // 尚未保存手势密钥时，返回前关闭手势开关
-        if (ConfigStore.getString2(SafeActivity.this, "shoushikey", new String[0]).equals("")) {
-            ConfigStore.putBoolean2(SafeActivity.this, "ischeck", false);
+        if (ConfigStore.getString(SafeActivity.this, "shoushikey", new String[0]).equals("")) {
+            ConfigStore.putBoolean(SafeActivity.this, "ischeck", false);
         }
         super.onBackPressed();
     }
@@ -89,7 +89,7 @@ public class SafeActivity extends BaseActivity {
     public void onset() {
         if (isChecked) {
             // The title passed on is the "change" text when the switch was already on at start.
-            ConfigStore.putBoolean2(SafeActivity.this, "ischeck", true);
+            ConfigStore.putBoolean(SafeActivity.this, "ischeck", true);
             Intent intent = new Intent(this, SetGestureActivity.class);
             intent.putExtra("title", hand.getText().toString());
             startActivity(intent);
@@ -124,15 +124,15 @@ public class SafeActivity extends BaseActivity {
 
         sub.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String pwd = ConfigStore.getString2(SafeActivity.this, "password", new String[0]);
+                String pwd = ConfigStore.getString(SafeActivity.this, "password", new String[0]);
                 String typedPwd = et_pwd.getText().toString().trim();
                 new PasswordEncoder();
                 String encodedPwd = PasswordEncoder.encode(typedPwd);// 将密码进行加密处理
                 // The typed password is encoded and compared with the stored one. On a match the
                 // gesture key is cleared and "ischeck" is saved false.
                 if (encodedPwd.equals(pwd)) { // 密码正确则真正清除配置
-                    ConfigStore.putBoolean2(SafeActivity.this, "ischeck", false);
-                    ConfigStore.putString2(SafeActivity.this, "shoushikey", "");
+                    ConfigStore.putBoolean(SafeActivity.this, "ischeck", false);
+                    ConfigStore.putString(SafeActivity.this, "shoushikey", "");
                     dlg.dismiss();
                 } else {
                     checkBox.setChecked(true); // 密码错误保持开启

@@ -224,12 +224,12 @@ public class SearchActivity extends BaseActivity {
         if (refreshPending) {
             fileSearchManager.recordSend();
             refreshPending = false;
-            ConfigStore.putBoolean2(this, "isfan", false);
+            ConfigStore.putBoolean(this, "isfan", false);
         }
         // Both flags are re-read on every resume, so the buttons see the state left by the login
         // or gesture screen.
-        loggedIn = ConfigStore.getBoolean2(this, "loginstate", new boolean[]{false});
-        autoCheck = ConfigStore.getBoolean2(SearchActivity.this, "ischeck", new boolean[]{false});
+        loggedIn = ConfigStore.getBoolean(this, "loginstate", new boolean[]{false});
+        autoCheck = ConfigStore.getBoolean(SearchActivity.this, "ischeck", new boolean[]{false});
         super.onResume();
     }
 
@@ -251,7 +251,7 @@ public class SearchActivity extends BaseActivity {
         if (loggedIn){
             // The send config is saved before encryptSelected runs. onjiemi follows the same order
             // before decryptSelected.
-            AppUtils.saveSendConfig(SearchActivity.this, ConfigStore.getString2(this, "filekey", new String[0]), (short)1, (short)1, 0, "0", "0");
+            AppUtils.saveSendConfig(SearchActivity.this, ConfigStore.getString(this, "filekey", new String[0]), (short)1, (short)1, 0, "0", "0");
             fileSearchManager.encryptSelected();
         } else {
             AppUtils.openGestureOrLogin(SearchActivity.this,autoCheck);
@@ -262,7 +262,7 @@ public class SearchActivity extends BaseActivity {
     @Optional
     public void onjiemi() {
         if (loggedIn){
-            AppUtils.saveSendConfig(SearchActivity.this, ConfigStore.getString2(SearchActivity.this, "filekey", new String[0]), (short)1, (short)1, 0, "0", "0");
+            AppUtils.saveSendConfig(SearchActivity.this, ConfigStore.getString(SearchActivity.this, "filekey", new String[0]), (short)1, (short)1, 0, "0", "0");
             fileSearchManager.decryptSelected();
         } else {
             AppUtils.openGestureOrLogin(SearchActivity.this,autoCheck);

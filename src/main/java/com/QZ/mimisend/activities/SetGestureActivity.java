@@ -84,10 +84,10 @@ public class SetGestureActivity extends BaseActivity {
                     // later draw on this screen is still compared with the plain pattern.
                     if (pass.equals(firstGesture)) {
                         // 保存手势密码
-                        ConfigStore.putString2(SetGestureActivity.this, "shoushikey", firstGesture);
+                        ConfigStore.putString(SetGestureActivity.this, "shoushikey", firstGesture);
                         // 提交修改
                         changeService = new AccountActionHandler(SetGestureActivity.this, getString(R.string.chang_shoushi));
-                        String userID = ConfigStore.getString2(SetGestureActivity.this, "userid", new String[0]);
+                        String userID = ConfigStore.getString(SetGestureActivity.this, "userid", new String[0]);
                         changeService.submitUserPair(userID, (new PasswordEncoder()).encode(firstGesture));
                         SetGestureActivity.this.gesturePanel.clearPattern(0L);
                     } else {

@@ -54,7 +54,7 @@ public class SystemActivity extends BaseActivity{
         // Clears CipherUtil before the login flag is dropped, so nothing held there carries over
         // to the login screen opened next.
         CipherUtil.getInstance().clear();
-        ConfigStore.putBoolean2(SystemActivity.this, "loginstate",false);
+        ConfigStore.putBoolean(SystemActivity.this, "loginstate",false);
         Intent intent=new Intent(SystemActivity.this, LoginActivity.class);
         intent.putExtra("index",getString(R.string.index_str));
         startActivity(intent);

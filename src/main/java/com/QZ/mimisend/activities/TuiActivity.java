@@ -41,22 +41,22 @@ public class TuiActivity extends BaseActivity{
      */
     @OnClick(R.id.relate1)
     public void onmimipai(View view){
-        ConfigStore.putString2(TuiActivity.this,"filelink","http://a.app.qq.com/o/simple.jsp?pkgname=com.example.mimipai");
-        ConfigStore.putString2(TuiActivity.this,"title",getString(R.string.mimipai));
-        ConfigStore.putString2(TuiActivity.this,"title_str",getString(R.string.mimipai_txt));
-        ConfigStore.putString2(TuiActivity.this,"filelink","http://a.app.qq.com/o/simple.jsp?pkgname=com.example.mimipai");
+        ConfigStore.putString(TuiActivity.this,"filelink","http://a.app.qq.com/o/simple.jsp?pkgname=com.example.mimipai");
+        ConfigStore.putString(TuiActivity.this,"title",getString(R.string.mimipai));
+        ConfigStore.putString(TuiActivity.this,"title_str",getString(R.string.mimipai_txt));
+        ConfigStore.putString(TuiActivity.this,"filelink","http://a.app.qq.com/o/simple.jsp?pkgname=com.example.mimipai");
         // The icon file name is added directly to the base directory returned for these arguments.
-        ConfigStore.putString2(TuiActivity.this,"icons_path", FileUtils.getSaveDirectory(this, 6, "", "") + "pai_icons.png");
+        ConfigStore.putString(TuiActivity.this,"icons_path", FileUtils.getSaveDirectory(this, 6, "", "") + "pai_icons.png");
         shareHandler = new AccountActionHandler(this, getString(R.string.tuijian_str));
         shareHandler.showSharePopup(view);
     }
 
     @OnClick(R.id.relate3)
     public void onmimiyou(View view){
-        ConfigStore.putString2(TuiActivity.this,"filelink","http://a.app.qq.com/o/simple.jsp?pkgname=com.example.mimimail");
-        ConfigStore.putString2(TuiActivity.this,"title",getString(R.string.mimiyou));
-        ConfigStore.putString2(TuiActivity.this,"title_str",getString(R.string.mimiyou_txt));
-        ConfigStore.putString2(TuiActivity.this,"icons_path", FileUtils.getSaveDirectory(this, 6, "", "") + "you_icons.png");
+        ConfigStore.putString(TuiActivity.this,"filelink","http://a.app.qq.com/o/simple.jsp?pkgname=com.example.mimimail");
+        ConfigStore.putString(TuiActivity.this,"title",getString(R.string.mimiyou));
+        ConfigStore.putString(TuiActivity.this,"title_str",getString(R.string.mimiyou_txt));
+        ConfigStore.putString(TuiActivity.this,"icons_path", FileUtils.getSaveDirectory(this, 6, "", "") + "you_icons.png");
         shareHandler = new AccountActionHandler(this, getString(R.string.tuijian_str));
         shareHandler.showSharePopup(view);
     }

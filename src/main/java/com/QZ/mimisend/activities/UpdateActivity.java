@@ -18,10 +18,10 @@ public class UpdateActivity extends BaseActivity{
 
     @Override
     protected void initView() {
-        ConfigStore.putString2(UpdateActivity.this, "filekey","");
-        ConfigStore.putString2(UpdateActivity.this, "title",getString(R.string.app_name));
-        ConfigStore.putString2(UpdateActivity.this, "title_str",getString(R.string.mimichuan_txt));
-        ConfigStore.putString2(UpdateActivity.this, "icons_path", FileUtils.getSaveDirectory(this, 6, "", "") +"icons.png");
+        ConfigStore.putString(UpdateActivity.this, "filekey","");
+        ConfigStore.putString(UpdateActivity.this, "title",getString(R.string.app_name));
+        ConfigStore.putString(UpdateActivity.this, "title_str",getString(R.string.mimichuan_txt));
+        ConfigStore.putString(UpdateActivity.this, "icons_path", FileUtils.getSaveDirectory(this, 6, "", "") +"icons.png");
 
         Timer timer=new Timer();
         // java.util.Timer runs this task on its own background thread, 2000 ms after initView.
@@ -29,14 +29,14 @@ public class UpdateActivity extends BaseActivity{
         {
             @Override
             public void run() {
-                String version = ConfigStore.getString2(UpdateActivity.this, "version");
+                String version = ConfigStore.getString(UpdateActivity.this, "version");
                 // If the stored version matches the installed version name, it clears the external
                 // cache, clears the login flag, sets frist_login to "0" and opens the index. Any
                 // other value opens the welcome screen.
                 if (version.equals(AppUtils.getAppVersionName(UpdateActivity.this))) {
                     FileUtils.deleteRecursively(UpdateActivity.this.getExternalCacheDir());
-                    ConfigStore.putBoolean2(UpdateActivity.this, "loginstate",false);
-                    ConfigStore.putString2(UpdateActivity.this, "frist_login","0");
+                    ConfigStore.putBoolean(UpdateActivity.this, "loginstate",false);
+                    ConfigStore.putString(UpdateActivity.this, "frist_login","0");
                     Intent intent=new Intent(UpdateActivity.this,IndexActivity.class);
                     startActivity(intent);
                     finish();

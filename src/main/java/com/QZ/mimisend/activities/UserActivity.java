@@ -106,11 +106,11 @@ public class UserActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        isLogin=ConfigStore.getBoolean2(UserActivity.this,"loginstate",false);
-        isCheck=ConfigStore.getBoolean2(UserActivity.this,"ischeck",false);
+        isLogin=ConfigStore.getBoolean(UserActivity.this,"loginstate",false);
+        isCheck=ConfigStore.getBoolean(UserActivity.this,"ischeck",false);
         // The avatar is looked up in the per-user directory. If the file is absent, the image view
         // keeps its current image.
-        String path=FileUtils.getSaveDirectory(this,6,"", ConfigStore.getString2(this,"userid")) +"/touxiang.jpg";
+        String path=FileUtils.getSaveDirectory(this,6,"", ConfigStore.getString(this,"userid")) +"/touxiang.jpg";
         File file = new File(path);
         if(file.exists()){
             Uri uri=Uri.fromFile(file);
@@ -118,16 +118,16 @@ public class UserActivity extends BaseActivity {
         }
         if(isLogin){
             // An empty stored username falls back to the default string resource.
-            if(ConfigStore.getString2(UserActivity.this,"username").equals("")){
+            if(ConfigStore.getString(UserActivity.this,"username").equals("")){
                 userName.setText(R.string.username);
             }else {
-                userName.setText(ConfigStore.getString2(UserActivity.this,"username"));
+                userName.setText(ConfigStore.getString(UserActivity.this,"username"));
             }
             usertime.setVisibility(View.GONE);
             String s=AppUtils.getDaysToEndTime(UserActivity.this)+"";
             usertime.setText(getString(R.string.usetime)+s+"天");
             // Only isvip equal to "0" gets the non-VIP drawable. Any other value gets the VIP one.
-            if(ConfigStore.getString2(UserActivity.this,"isvip").equals("0")){
+            if(ConfigStore.getString(UserActivity.this,"isvip").equals("0")){
                 UiHelper.setVipDrawableAligned(UserActivity.this,userName,false,true);
             }else{
                 UiHelper.setVipDrawableAligned(UserActivity.this,userName,true,true);

@@ -404,35 +404,35 @@ public class UserInfoActivity extends BaseActivity {
     protected void initData() {
         // Bound fields stay null until this call, so every label write below must follow it.
         ButterKnife.bind(this);
-        if (ConfigStore.getString2(this, "phoneNum").equals("")) {
+        if (ConfigStore.getString(this, "phoneNum").equals("")) {
             phone_tv.setText("未填写");
         } else {
-            phone_tv.setText(ConfigStore.getString2(this, "phoneNum"));
+            phone_tv.setText(ConfigStore.getString(this, "phoneNum"));
         }
-        if (ConfigStore.getString2(this, "username").equals("")) {
+        if (ConfigStore.getString(this, "username").equals("")) {
             username_tv.setText("未填写");
         } else {
-            username_tv.setText(ConfigStore.getString2(this, "username"));
+            username_tv.setText(ConfigStore.getString(this, "username"));
         }
-        if (ConfigStore.getString2(this, "email").equals("")) {
+        if (ConfigStore.getString(this, "email").equals("")) {
             email_tv.setText("未填写");
         } else {
-            email_tv.setText(ConfigStore.getString2(this, "email"));
+            email_tv.setText(ConfigStore.getString(this, "email"));
         }
         // Any stored value other than "1", including an empty one, shows the woman label.
-        if (ConfigStore.getString2(this, "sex").equals("1")) {
+        if (ConfigStore.getString(this, "sex").equals("1")) {
             gender_tv.setText("男");
         } else {
             gender_tv.setText("女");
         }
-        if (ConfigStore.getString2(this, "birthday").equals("")) {
+        if (ConfigStore.getString(this, "birthday").equals("")) {
             birth_tv.setText("未填写");
         } else {
-            birth_tv.setText(ConfigStore.getString2(this, "birthday"));
+            birth_tv.setText(ConfigStore.getString(this, "birthday"));
         }
         //头像路径
         photoPath = FileUtils.getSaveDirectory(this, 6, "",
-                ConfigStore.getString2(this, "userid")) + File.separator +
+                ConfigStore.getString(this, "userid")) + File.separator +
                 "touxiang.jpg";
         // Creating the parent directory here gives the camera, crop and transImage writes to
         // photoPath a directory to land in.

@@ -35,7 +35,7 @@ public class VideoCaoZaoActivity extends BaseActivity {
     public void onBackPressed() {
         // Clears the pending-refresh flag so a send started here does not carry over to the next
         // time a list screen resumes.
-        ConfigStore.putBoolean2(this, "isfan", false);
+        ConfigStore.putBoolean(this, "isfan", false);
 
         super.onBackPressed();
     }
@@ -110,12 +110,12 @@ public class VideoCaoZaoActivity extends BaseActivity {
 
         // ExportTask sets "isfan" after a send. On return the list is saved and refreshed once,
         // then the flag is cleared.
-        if (ConfigStore.getBoolean2(this, "isfan", false)) {
+        if (ConfigStore.getBoolean(this, "isfan", false)) {
             fileManager.saveAndRefresh();
-            ConfigStore.putBoolean2(this, "isfan", false);
+            ConfigStore.putBoolean(this, "isfan", false);
         }
-        loggedIn = ConfigStore.getBoolean2(this, "loginstate", false);
-        checkState = ConfigStore.getBoolean2(this, "ischeck", false);
+        loggedIn = ConfigStore.getBoolean(this, "loginstate", false);
+        checkState = ConfigStore.getBoolean(this, "ischeck", false);
         super.onResume();
     }
 
@@ -140,7 +140,7 @@ public class VideoCaoZaoActivity extends BaseActivity {
         if (loggedIn) {
             // Stores the send config with the saved "filekey" before the file manager encrypts;
             // onjiemi does the same before decrypting.
-            AppUtils.saveSendConfig(this, ConfigStore.getString2(this, "filekey"), (short) 1, (short) 1, 0, "0", "0");
+            AppUtils.saveSendConfig(this, ConfigStore.getString(this, "filekey"), (short) 1, (short) 1, 0, "0", "0");
             fileManager.encrypt();
         } else AppUtils.openGestureOrLogin(this, checkState);
     }
@@ -149,7 +149,7 @@ public class VideoCaoZaoActivity extends BaseActivity {
     @OnClick(R.id.jiemi)
     public void onjiemi() {
         if (loggedIn) {
-            AppUtils.saveSendConfig(this, ConfigStore.getString2(this, "filekey"), (short) 1, (short) 1, 0, "0", "0");
+            AppUtils.saveSendConfig(this, ConfigStore.getString(this, "filekey"), (short) 1, (short) 1, 0, "0", "0");
             fileManager.decrypt();
         } else AppUtils.openGestureOrLogin(this, checkState);
     }

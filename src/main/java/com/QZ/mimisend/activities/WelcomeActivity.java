@@ -144,7 +144,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
     public void onPress() {
         // Records the current version name before leaving. finish keeps back from returning to the
         // welcome pages.
-        ConfigStore.putString2(this, "version", AppUtils.getAppVersionName(this));
+        ConfigStore.putString(this, "version", AppUtils.getAppVersionName(this));
         startActivity(new Intent(this, IndexActivity.class));
         finish();
     }

@@ -107,7 +107,7 @@ public class FileGridAdapter extends BaseAdapter {
                     } else {
                         holder.lockIcon.setBackgroundResource(R.mipmap.lock_two);
                         String imagePath = ImageDownloader.Scheme.FILE.wrap(filePath);
-                        String fileKey = ConfigStore.getString2(activity, "filekey", new String[0]);
+                        String fileKey = ConfigStore.getString(activity, "filekey", new String[0]);
                         // Other encrypted layouts load a preview only when a filekey is stored; an
                         // empty value keeps the placeholder.
                         if (fileKey.equals("")) {

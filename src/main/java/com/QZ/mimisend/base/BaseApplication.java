@@ -35,7 +35,7 @@ public class BaseApplication extends Application {
 						if (EncryptedFileCodec.isEncryptedFile(path)) {
 							// the vault's own files (layouts 0 and 1) are encrypted with the account's file key
 							if (EncryptedFileCodec.readLayoutFromFile(path) < 2) {
-								EncryptedFileCodec.setCipherKey(ConfigStore.getString2(BaseApplication.this, "filekey"));
+								EncryptedFileCodec.setCipherKey(ConfigStore.getString(BaseApplication.this, "filekey"));
 							}
 							return new ByteArrayInputStream(EncryptedFileCodec.decodeFileToStream(path).toByteArray());
 						}

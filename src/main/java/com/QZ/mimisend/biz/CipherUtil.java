@@ -17,6 +17,6 @@ public class CipherUtil {
     // 清除加解密用的密钥和保存的文件密钥
     public void clear() {
         EncryptedFileCodec.setCipherKey("");
-        ConfigStore.putString2(BaseApplication.getContext(), "filekey", "");
+        ConfigStore.putString(BaseApplication.getContext(), "filekey", "");
     }
 }

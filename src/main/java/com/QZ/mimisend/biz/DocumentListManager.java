@@ -138,7 +138,7 @@ public class DocumentListManager {
                                 
                                 // 保存配置
                                 AppUtils.saveSendConfig(activity, recipient, (short) 1, (short) 2, validDays, expiry,
-                                        ConfigStore.getString2(activity, "invitecode"));
+                                        ConfigStore.getString(activity, "invitecode"));
                                 
                                 new com.QZ.mimisend.download.ExportTask(activity, selectedPath, recipient, validDays, userDataDao).execute();
                                 dialog.dismiss();
@@ -152,7 +152,7 @@ public class DocumentListManager {
                                 if (validDays > 0 && validDays < 1000) {
                                     // 保存配置
                                     AppUtils.saveSendConfig(activity, recipient, (short) 1, (short) 3, validDays, expiry,
-                                            ConfigStore.getString2(activity, "invitecode"));
+                                            ConfigStore.getString(activity, "invitecode"));
                                     
                                     new com.QZ.mimisend.download.ExportTask(activity, selectedPath, recipient, validDays, userDataDao).execute();
                                     dialog.dismiss();

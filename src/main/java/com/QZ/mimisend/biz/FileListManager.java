@@ -157,7 +157,7 @@ public class FileListManager {
                                 
                                 // 保存配置
                                 AppUtils.saveSendConfig(activity, recipient, (short) 1, (short) 2, validDays, expiry,
-                                        ConfigStore.getString2(activity, "invitecode"));
+                                        ConfigStore.getString(activity, "invitecode"));
                                 
                                 new ExportTask(activity, selectedPath, recipient, validDays, userDataDao).execute();
                                 dialog.dismiss();
@@ -171,7 +171,7 @@ public class FileListManager {
                                 if (validDays > 0 && validDays < 1000) {
                                     // 保存配置
                                     AppUtils.saveSendConfig(activity, recipient, (short) 1, (short) 3, validDays, expiry,
-                                            ConfigStore.getString2(activity, "invitecode"));
+                                            ConfigStore.getString(activity, "invitecode"));
                                     
                                     new ExportTask(activity, selectedPath, recipient, validDays, userDataDao).execute();
                                     dialog.dismiss();

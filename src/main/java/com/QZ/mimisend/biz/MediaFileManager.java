@@ -206,7 +206,7 @@ public class MediaFileManager {
                            MediaFileManager.this.validity = "0";
                            MediaFileManager.this.duration = 0;
                             AppUtils.saveSendConfig(activity, MediaFileManager.this.password, (short) 1, (short) 2, duration, MediaFileManager.this.validity,
-                                    ConfigStore.getString2(activity, "invitecode"));
+                                    ConfigStore.getString(activity, "invitecode"));
                             new ExportTask(activity,currentPath,MediaFileManager.this.password,duration,userDataDao).execute();
                             dialog.dismiss();
                           } else {
@@ -221,7 +221,7 @@ public class MediaFileManager {
                             }
                             // Timed sends use mode 3 with the user's count and expiration time.
                             AppUtils.saveSendConfig(activity, MediaFileManager.this.password, (short) 1, (short) 3, duration, MediaFileManager.this.validity,
-                                    ConfigStore.getString2(activity, "invitecode"));
+                                    ConfigStore.getString(activity, "invitecode"));
                             new ExportTask(activity,currentPath,MediaFileManager.this.password,duration,userDataDao).execute();
                             dialog.dismiss();
                           }

@@ -122,7 +122,7 @@ import java.util.List;
                                     // A valid target sends with passphrase "0", count 0 and mode
                                     // 2; the other branch uses mode 3 with the entered passphrase
                                     // and count.
-                                    AppUtils.saveSendConfig(activity, targetName, (short) 1, (short) 2, sendNumber, passphrase, ConfigStore.getString2(activity, "invitecode"));
+                                    AppUtils.saveSendConfig(activity, targetName, (short) 1, (short) 2, sendNumber, passphrase, ConfigStore.getString(activity, "invitecode"));
                                     new ExportTask(activity, selectedPath, targetName, sendNumber, userDataDao).execute();
                                     dialog.dismiss();
                                 } else {
@@ -133,7 +133,7 @@ import java.util.List;
                                     // The count must be 1 to 999 inclusive; 0 or 1000 shows
                                     // jie_err5 and keeps the dialog open.
                                     if (sendNumber > 0 && sendNumber < 1000) {
-                                        AppUtils.saveSendConfig(activity, targetName, (short) 1, (short) 3, sendNumber, passphrase, ConfigStore.getString2(activity, "invitecode"));
+                                        AppUtils.saveSendConfig(activity, targetName, (short) 1, (short) 3, sendNumber, passphrase, ConfigStore.getString(activity, "invitecode"));
                                         new ExportTask(activity, selectedPath, targetName, sendNumber, userDataDao).execute();
                                         dialog.dismiss();
                                     } else {

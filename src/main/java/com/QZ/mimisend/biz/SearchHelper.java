@@ -134,7 +134,7 @@ import java.util.List;
                                     targetName = who;
                                     passphrase = "0";
                                     sendNumber = 0;
-                                    AppUtils.saveSendConfig(activity, targetName, (short) 1, (short) 2, sendNumber, passphrase, ConfigStore.getString2(activity, "invitecode"));
+                                    AppUtils.saveSendConfig(activity, targetName, (short) 1, (short) 2, sendNumber, passphrase, ConfigStore.getString(activity, "invitecode"));
                                     new ExportTask(activity, selectedPath, targetName, sendNumber, userDataDao).execute();
                                     dialog.dismiss();
                                 } else {
@@ -143,7 +143,7 @@ import java.util.List;
                                     // A count that does not parse counts as out of range.
                                     try { sendNumber = Integer.parseInt(number); } catch (NumberFormatException e) { sendNumber = 0; }
                                     if (sendNumber > 0 && sendNumber < 1000) {
-                                        AppUtils.saveSendConfig(activity, targetName, (short) 1, (short) 3, sendNumber, passphrase, ConfigStore.getString2(activity, "invitecode"));
+                                        AppUtils.saveSendConfig(activity, targetName, (short) 1, (short) 3, sendNumber, passphrase, ConfigStore.getString(activity, "invitecode"));
                                         new ExportTask(activity, selectedPath, targetName, sendNumber, userDataDao).execute();
                                         dialog.dismiss();
                                     } else {

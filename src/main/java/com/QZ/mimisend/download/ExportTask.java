@@ -53,7 +53,7 @@ public class ExportTask extends AsyncTask<Void, Integer, Boolean> {
             }
         }
 
-        ConfigStore.putString2(activity, "koukey", key);
+        ConfigStore.putString(activity, "koukey", key);
         File file = new File(filePath);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
@@ -65,7 +65,7 @@ public class ExportTask extends AsyncTask<Void, Integer, Boolean> {
     }
 
     private void reportFile(String filePath) {
-        String userid = ConfigStore.getString2(activity, "userid");
+        String userid = ConfigStore.getString(activity, "userid");
         File file = new File(filePath);
         String fileSuffix = AppUtils.getFileExtension(file);
         String dateTime = AppUtils.formatDateTime(System.currentTimeMillis());
@@ -104,11 +104,11 @@ public class ExportTask extends AsyncTask<Void, Integer, Boolean> {
     protected void onPostExecute(Boolean success) {
         loadingDialog.dismiss();
         if (success) {
-            ConfigStore.putBoolean2(activity, "isfan", true);
+            ConfigStore.putBoolean(activity, "isfan", true);
             shareFile(outputPath);
             reportFile(outputPath);
         } else {
-            ConfigStore.putBoolean2(activity, "isfan", false);
+            ConfigStore.putBoolean(activity, "isfan", false);
             Toast.makeText(activity, R.string.jie_err3, Toast.LENGTH_SHORT).show();
         }
     }

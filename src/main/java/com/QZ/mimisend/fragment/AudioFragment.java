@@ -24,7 +24,7 @@ public class AudioFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         ContentFragment watermark = new ContentFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("key", ConfigStore.getString2(getContext(), "phoneNum"));
+        bundle.putString("key", ConfigStore.getString(getContext(), "phoneNum"));
         watermark.setArguments(bundle);
         getChildFragmentManager().beginTransaction().replace(R.id.audio_watermark, watermark).commit();
     }

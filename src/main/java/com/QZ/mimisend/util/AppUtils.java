@@ -126,7 +126,7 @@ public class AppUtils {
     }
 
     public static long getDaysToEndTime(Context context) {
-        return daysUntil(ConfigStore.getString2(context, "endtime"));
+        return daysUntil(ConfigStore.getString(context, "endtime"));
     }
 
     public static String getDeviceId(Context context) {
@@ -314,7 +314,7 @@ public class AppUtils {
      * VIP is isvip "99" or an endtime still ahead; otherwise the VIP prompt shows and false is returned.
      */
     public static boolean checkVipOrPrompt(Activity activity) {
-        if (ConfigStore.getString2(activity, "isvip").equals("99") || getDaysToEndTime(activity) > 0) {
+        if (ConfigStore.getString(activity, "isvip").equals("99") || getDaysToEndTime(activity) > 0) {
             return true;
         }
         showVipDialog(activity);
@@ -401,12 +401,12 @@ public class AppUtils {
                 continue;
             }
             if (fields[0].equals(AppConstants.AD_DECRYPT)) {
-                ConfigStore.putString2(activity, "ad_address", fields[1]);
-                ConfigStore.putString2(activity, "ad_link", fields[2]);
+                ConfigStore.putString(activity, "ad_address", fields[1]);
+                ConfigStore.putString(activity, "ad_link", fields[2]);
             } else if (fields[0].equals(AppConstants.AD_BANNER) && banner < 3) {
                 banner++;
-                ConfigStore.putString2(activity, "banner_address_" + banner, fields[1]);
-                ConfigStore.putString2(activity, "banner_link_" + banner, fields[2]);
+                ConfigStore.putString(activity, "banner_address_" + banner, fields[1]);
+                ConfigStore.putString(activity, "banner_link_" + banner, fields[2]);
             }
         }
     }
@@ -416,7 +416,7 @@ public class AppUtils {
      */
     public static List<FileInfo> getRegisterLogs(Context context) {
         List<FileInfo> logs = new ArrayList<>();
-        for (String entry : ConfigStore.getString2(context, "registerlog").split(";")) {
+        for (String entry : ConfigStore.getString(context, "registerlog").split(";")) {
             String[] fields = entry.split(",", 2);
             if (fields.length == 2) {
                 logs.add(new FileInfo(fields[0], fields[1]));

@@ -36,20 +36,20 @@ public class CameraHelper {
     }
 
     public static void setFlashMode(Context context, int mode) {
-        ConfigStore.putString2(context, CAMERA_FLASH_KEY , "" + mode);
+        ConfigStore.putString(context, CAMERA_FLASH_KEY , "" + mode);
     }
 
     public static void setCameraAround(Context context, int around) {
-        ConfigStore.putString2(context, CAMERA_AROUND_KEY,  "" + around);
+        ConfigStore.putString(context, CAMERA_AROUND_KEY,  "" + around);
     }
 
     public static int getCameraAround(Context context, int defValue) {
-        String around = ConfigStore.getString2(context, CAMERA_AROUND_KEY, "" + defValue);
+        String around = ConfigStore.getString(context, CAMERA_AROUND_KEY, "" + defValue);
 
         return Integer.parseInt(around);
     }
     public static int getFlashMode(Context context){
-        String flash =ConfigStore.getString2(context, CAMERA_FLASH_KEY, "0");
+        String flash =ConfigStore.getString(context, CAMERA_FLASH_KEY, "0");
         return Integer.parseInt(flash);
     }
 }

@@ -17,7 +17,7 @@ public class ConfigStore {
 
 	public static final String PREFS_NAME = "chatservice.config";
 
-	public static void putString2(Context context, String key, String val) {
+	public static void putString(Context context, String key, String val) {
 		// commit writes synchronously on the calling thread.
 		getPrefs(context).edit().putString(key, val).commit();
 	}
@@ -56,17 +56,17 @@ public class ConfigStore {
 	/**
 	 * Only the first default is used. Without one, a missing key reads as "".
 	 */
-	public static String getString2(Context context, String key, String... defaultValue) {
+	public static String getString(Context context, String key, String... defaultValue) {
 		SharedPreferences prefs = getPrefs(context);
 		return prefs.getString(key, defaultValue.length > 0 ? defaultValue[0]
 				: "");
 	}
 
-	public static void putBoolean2(Context context, String key, boolean val) {
+	public static void putBoolean(Context context, String key, boolean val) {
 		getPrefs(context).edit().putBoolean(key, val).commit();
 	}
 
-	public static boolean getBoolean2(Context context, String key, boolean... defaultValue) {
+	public static boolean getBoolean(Context context, String key, boolean... defaultValue) {
 		SharedPreferences prefs = getPrefs(context);
 		return prefs.getBoolean(key, defaultValue.length > 0 ? defaultValue[0] : false);
 	}
@@ -87,11 +87,11 @@ public class ConfigStore {
 			e.printStackTrace();
 		}
 		// Stored under "listcurrent" as {"lishi":[...]}.
-		putString2(context,"listcurrent",jsonObj.toString());
+		putString(context,"listcurrent",jsonObj.toString());
 	}
 
 	public static List<String> loadHistoryList(Context context) {
-		String string = getString2(context,"listcurrent");
+		String string = getString(context,"listcurrent");
 		// null means nothing was stored. A JSON error below instead yields the items read so far.
 		if(string.equals(""))
 			return null;

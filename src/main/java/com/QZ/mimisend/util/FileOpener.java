@@ -115,7 +115,7 @@ public class FileOpener {
      * the whole body was read.
      */
     public static void downloadPhoto(Context context, String url) {
-        File file = new File(FileUtils.getSaveDirectory(context, 6, "", ConfigStore.getString2(context, "userid")) + "/touxiang.jpg");
+        File file = new File(FileUtils.getSaveDirectory(context, 6, "", ConfigStore.getString(context, "userid")) + "/touxiang.jpg");
         file.getParentFile().mkdirs();
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

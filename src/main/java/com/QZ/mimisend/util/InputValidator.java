@@ -80,7 +80,7 @@ public class InputValidator {
                     Toast.LENGTH_SHORT).show();
             return false;
         }
-        String storepwd = ConfigStore.getString2(context, "password");
+        String storepwd = ConfigStore.getString(context, "password");
         pwd = PasswordEncoder.encode(pwd);
         if (!storepwd.equals(pwd)) {
             Toast.makeText(context, context.getString(R.string.pwd_re_et),
@@ -96,7 +96,7 @@ public class InputValidator {
                     Toast.LENGTH_SHORT).show();
             return false;
         }
-        String password = ConfigStore.getString2(context, "password");
+        String password = ConfigStore.getString(context, "password");
         if (!password.equals(PasswordEncoder.encode(oldPassword))) {
             Toast.makeText(context, context.getString(R.string.pwd_re),
                     Toast.LENGTH_SHORT).show();
@@ -309,7 +309,7 @@ public class InputValidator {
                             msg.what = 10;
                         } else {
                             msg.what = 11;
-                            ConfigStore.putString2(activity, "versionname",
+                            ConfigStore.putString(activity, "versionname",
                                     InputValidator.versionName);
                         }
                     }

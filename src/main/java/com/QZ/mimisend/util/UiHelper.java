@@ -63,9 +63,9 @@ public class UiHelper {
             frameLayout.setId(R.id.container);
             viewGroup.addView(frameLayout);
 
-            // getString2 returns an empty string when no number is stored, so the fragment always
+            // getString returns an empty string when no number is stored, so the fragment always
             // receives a non-null "key".
-            String phoneNum = ConfigStore.getString2(act, "phoneNum");//得到本地存储的电话号码
+            String phoneNum = ConfigStore.getString(act, "phoneNum");//得到本地存储的电话号码
             ContentFragment f = new ContentFragment();
 
             Bundle bundle = new Bundle();
@@ -95,7 +95,7 @@ public class UiHelper {
     public static void setVipDrawable(Context mContext, TextView levelTv, boolean isVip) {
         // A stored "isvip" of "99" marks the account as VIP even when isVip is false. A missing
         // entry reads as "".
-        boolean isVipAcc = ConfigStore.getString2(mContext, "isvip").equals("99");//本地存取数据判断是不是vip账号
+        boolean isVipAcc = ConfigStore.getString(mContext, "isvip").equals("99");//本地存取数据判断是不是vip账号
         boolean isVipBool = isVipAcc||isVip;//是否是vip
         Drawable icon = isVipBool?mContext.getResources().getDrawable(R.mipmap.tuiyuan):mContext.getResources().getDrawable(R.mipmap.unhuiyuan);
 

@@ -113,15 +113,15 @@ public class AutoPlayViewPager extends FrameLayout {
      * values. Otherwise items come from the bundled mipmaps. Returns this for chaining.
      */
     public AutoPlayViewPager loadBanners() {
-        String banner_address_1 = ConfigStore.getString2(mContext, "banner_address_1", new String[0]);
+        String banner_address_1 = ConfigStore.getString(mContext, "banner_address_1", new String[0]);
         boolean useBannerUrls = false;
         if (!banner_address_1.equals("")) {
-            mBannerUrls[0] = ConfigStore.getString2(mContext, "banner_address_1", new String[0]);
-            mBannerUrls[1] = ConfigStore.getString2(mContext, "banner_address_2", new String[0]);
-            mBannerUrls[2] = ConfigStore.getString2(mContext, "banner_address_3", new String[0]);
-            mLinkUrls[0] = ConfigStore.getString2(mContext, "banner_link_1", new String[0]);
-            mLinkUrls[1] = ConfigStore.getString2(mContext, "banner_link_2", new String[0]);
-            mLinkUrls[2] = ConfigStore.getString2(mContext, "banner_link_3", new String[0]);
+            mBannerUrls[0] = ConfigStore.getString(mContext, "banner_address_1", new String[0]);
+            mBannerUrls[1] = ConfigStore.getString(mContext, "banner_address_2", new String[0]);
+            mBannerUrls[2] = ConfigStore.getString(mContext, "banner_address_3", new String[0]);
+            mLinkUrls[0] = ConfigStore.getString(mContext, "banner_link_1", new String[0]);
+            mLinkUrls[1] = ConfigStore.getString(mContext, "banner_link_2", new String[0]);
+            mLinkUrls[2] = ConfigStore.getString(mContext, "banner_link_3", new String[0]);
             useBannerUrls = true;
         }
         mItems = buildItems(useBannerUrls);

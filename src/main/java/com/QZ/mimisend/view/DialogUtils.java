@@ -73,7 +73,7 @@ public class DialogUtils {
                 // Posted 200 ms after an ad dialog is built. The address is read when the message
                 // runs, not when the dialog is created.
                 case 200:
-                    String url = ConfigStore.getString2(activity,"ad_address");
+                    String url = ConfigStore.getString(activity,"ad_address");
                     ImageLoader.getInstance().displayImage(url, new ImageViewAware(ad_img));
                     break;
             }
@@ -141,7 +141,7 @@ public class DialogUtils {
 
                 Intent intent = new Intent(activity, UpdateService.class);
                 intent.putExtra("appName", activity.getString(R.string.app_name));
-                intent.putExtra("url",  ConfigStore.getString2(activity,"downapp"));
+                intent.putExtra("url",  ConfigStore.getString(activity,"downapp"));
                 activity.startService(intent);
 
             }
@@ -212,7 +212,7 @@ public class DialogUtils {
                 new AccountActionHandler(activity,activity.getString(R.string.ad_tongji)).submitInviteCode(password,
                         "DecryptAD", AppUtils.getDeviceInfo(activity));
 
-                String link = ConfigStore.getString2(activity,"ad_link");
+                String link = ConfigStore.getString(activity,"ad_link");
 
                 Intent webViewIntent = new Intent();
                 webViewIntent.setAction(Intent.ACTION_VIEW);//动作，查看
@@ -290,8 +290,8 @@ public class DialogUtils {
             public void onClick(View view) {
 
                 dialog.dismiss();
-                ConfigStore.putString2(activity,"versionname",versionName);
-                ConfigStore.putString2(activity,"downapp",url);
+                ConfigStore.putString(activity,"versionname",versionName);
+                ConfigStore.putString(activity,"downapp",url);
 
             }
         });
@@ -537,7 +537,7 @@ public class DialogUtils {
                         DialogUtils.activity.getString(R.string.ad_tongji)).submitInviteCode(password,
                         "DecryptAD", AppUtils.getDeviceInfo(DialogUtils.activity));
 
-                String l = ConfigStore.getString2(DialogUtils.activity,"ad_link");
+                String l = ConfigStore.getString(DialogUtils.activity,"ad_link");
 
                 Intent webViewIntent = new Intent();
                 webViewIntent.setAction(Intent.ACTION_VIEW);//动作，查看

@@ -86,7 +86,7 @@ public class ShareSettingsDialog extends Dialog implements View.OnClickListener{
         switch (v.getId()) {
             case R.id.cancel:
                 //关闭弹窗
-                ConfigStore.putBoolean2(context,"isfan",false);
+                ConfigStore.putBoolean(context,"isfan",false);
                 // On cancel the listener receives confirm false, null password, count and expiry,
                 // and the current jindu.
                 if (listener!=null)
@@ -123,7 +123,7 @@ public class ShareSettingsDialog extends Dialog implements View.OnClickListener{
         et1 = findViewById(R.id.et1);
         spiner = findViewById(R.id.spiner);
         et2 = findViewById(R.id.et2);
-        String kouling = ConfigStore.getString2(context,"koukey",new String[0]);
+        String kouling = ConfigStore.getString(context,"koukey",new String[0]);
         et1.setText(kouling);
         et2.setText("5");
         tv0.setTextColor(Color.GRAY);

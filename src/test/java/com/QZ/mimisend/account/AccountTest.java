@@ -29,13 +29,13 @@ public class AccountTest extends AppTest {
     public void newUserRegistersThenLogsIn() throws Exception {
         String phone = newPhone();
         register(phone, "secret1");
-        assertTrue(ConfigStore.getBoolean2(app, "loginstate"));
+        assertTrue(ConfigStore.getBoolean(app, "loginstate"));
         login(phone, "wrong12");
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         login(phone, "secret1");
-        waitFor(() -> ConfigStore.getBoolean2(app, "loginstate"));
-        assertEquals(phone, ConfigStore.getString2(app, "phoneNum"));
-        assertEquals(16, ConfigStore.getString2(app, "filekey").length());
+        waitFor(() -> ConfigStore.getBoolean(app, "loginstate"));
+        assertEquals(phone, ConfigStore.getString(app, "phoneNum"));
+        assertEquals(16, ConfigStore.getString(app, "filekey").length());
     }
 
     @Test
@@ -86,7 +86,7 @@ public class AccountTest extends AppTest {
         assertEquals(app.getString(R.string.pwd_edit), ShadowToast.getTextOfLatestToast());
         login(newPhone(), "secret1");
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
-        assertFalse(ConfigStore.getBoolean2(app, "loginstate"));
+        assertFalse(ConfigStore.getBoolean(app, "loginstate"));
     }
 
     @Test
@@ -94,8 +94,8 @@ public class AccountTest extends AppTest {
         String phone = loggedIn();
         SystemActivity settings = start(SystemActivity.class);
         click(settings, R.id.relate5);
-        assertFalse(ConfigStore.getBoolean2(app, "loginstate"));
-        assertEquals("", ConfigStore.getString2(app, "filekey"));
+        assertFalse(ConfigStore.getBoolean(app, "loginstate"));
+        assertEquals("", ConfigStore.getString(app, "filekey"));
         LoginActivity login = start(LoginActivity.class, next(LoginActivity.class));
         assertEquals(phone, ((TextView) login.findViewById(R.id.account)).getText().toString());
         type(login, R.id.pwd, "secret1");
@@ -105,7 +105,7 @@ public class AccountTest extends AppTest {
         assertTrue(home.findViewById(R.id.cri).isShown());
         assertFalse(home.findViewById(R.id.user_btn).isShown());
         assertEquals("0天", ((TextView) home.findViewById(R.id.vipday)).getText().toString());
-        assertEquals(16, ConfigStore.getString2(app, "filekey").length());
+        assertEquals(16, ConfigStore.getString(app, "filekey").length());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -63,7 +63,7 @@ public class GestureTest extends AppTest {
         click(safe, R.id.relate2);
         assertEquals("请打开设置", ShadowToast.getTextOfLatestToast());
         click(safe, R.id.chbox);
-        assertTrue(ConfigStore.getBoolean2(app, "ischeck"));
+        assertTrue(ConfigStore.getBoolean(app, "ischeck"));
         click(safe, R.id.relate2);
         SetGestureActivity set = start(SetGestureActivity.class, next(SetGestureActivity.class));
         draw(set, "123");
@@ -77,28 +77,28 @@ public class GestureTest extends AppTest {
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 
         // as after a restart: logged out, the file key cleared by the splash
-        String fileKey = ConfigStore.getString2(app, "filekey");
-        ConfigStore.putString2(app, "filekey", "");
-        ConfigStore.putBoolean2(app, "loginstate", false);
+        String fileKey = ConfigStore.getString(app, "filekey");
+        ConfigStore.putString(app, "filekey", "");
+        ConfigStore.putBoolean(app, "loginstate", false);
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.gesture_login);
         GestureActivity gesture = start(GestureActivity.class, next(GestureActivity.class));
         assertTrue(login.isFinishing());
         draw(gesture, "1235");
         assertEquals("密码错误", text(gesture, R.id.text));
-        assertFalse(ConfigStore.getBoolean2(app, "loginstate"));
+        assertFalse(ConfigStore.getBoolean(app, "loginstate"));
         draw(gesture, "12369");
         waitFor(gesture::isFinishing);
-        assertTrue(ConfigStore.getBoolean2(app, "loginstate"));
-        assertEquals(fileKey, ConfigStore.getString2(app, "filekey"));
+        assertTrue(ConfigStore.getBoolean(app, "loginstate"));
+        assertEquals(fileKey, ConfigStore.getString(app, "filekey"));
     }
 
     @Test
     public void aGestureLoginRefusedByTheServerSendsTheSameKeyAgain() throws Exception {
         loggedIn();
         // kept on the device while the server never took it (SetGestureActivity stores it first)
-        ConfigStore.putString2(app, "shoushikey", "12369");
-        ConfigStore.putBoolean2(app, "loginstate", false);
+        ConfigStore.putString(app, "shoushikey", "12369");
+        ConfigStore.putBoolean(app, "loginstate", false);
         int mark = StubServer.log().length();
         GestureActivity gesture = start(GestureActivity.class);
         for (int i = 0; i < 2; i++) {
@@ -116,8 +116,8 @@ public class GestureTest extends AppTest {
     @Test
     public void turningTheLockOffTakesTheAccountPassword() throws Exception {
         loggedIn();
-        ConfigStore.putBoolean2(app, "ischeck", true);
-        ConfigStore.putString2(app, "shoushikey", "12369");
+        ConfigStore.putBoolean(app, "ischeck", true);
+        ConfigStore.putString(app, "shoushikey", "12369");
         SafeActivity safe = start(SafeActivity.class);
         CheckBox box = safe.findViewById(R.id.chbox);
         assertTrue(box.isChecked());
@@ -126,15 +126,15 @@ public class GestureTest extends AppTest {
         click(safe, R.id.chbox);
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         assertTrue(box.isChecked());
-        assertTrue(ConfigStore.getBoolean2(app, "ischeck"));
+        assertTrue(ConfigStore.getBoolean(app, "ischeck"));
 
         // unticked, the lock stays on until the password is confirmed; back closes the dialog as cancel
         click(safe, R.id.chbox);
-        assertTrue(ConfigStore.getBoolean2(app, "ischeck"));
+        assertTrue(ConfigStore.getBoolean(app, "ischeck"));
         ShadowDialog.getLatestDialog().onBackPressed();
         idle();
         assertTrue(box.isChecked());
-        assertTrue(ConfigStore.getBoolean2(app, "ischeck"));
+        assertTrue(ConfigStore.getBoolean(app, "ischeck"));
 
         click(safe, R.id.chbox);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -142,15 +142,15 @@ public class GestureTest extends AppTest {
         dialog.findViewById(R.id.submit).performClick();
         assertEquals(app.getString(R.string.pwd_re_et), ShadowToast.getTextOfLatestToast());
         assertTrue(box.isChecked());
-        assertEquals("12369", ConfigStore.getString2(app, "shoushikey"));
+        assertEquals("12369", ConfigStore.getString(app, "shoushikey"));
 
         click(safe, R.id.chbox);
         dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_pwd)).setText("secret1");
         dialog.findViewById(R.id.submit).performClick();
         assertFalse(dialog.isShowing());
-        assertFalse(ConfigStore.getBoolean2(app, "ischeck"));
-        assertEquals("", ConfigStore.getString2(app, "shoushikey"));
+        assertFalse(ConfigStore.getBoolean(app, "ischeck"));
+        assertEquals("", ConfigStore.getString(app, "shoushikey"));
 
         LoginActivity login = start(LoginActivity.class);
         assertEquals("手势未开启", text(login, R.id.gesture_login));
@@ -161,6 +161,6 @@ public class GestureTest extends AppTest {
         safe = start(SafeActivity.class);
         click(safe, R.id.chbox);
         safe.onBackPressed();
-        assertFalse(ConfigStore.getBoolean2(app, "ischeck"));
+        assertFalse(ConfigStore.getBoolean(app, "ischeck"));
     }
 }

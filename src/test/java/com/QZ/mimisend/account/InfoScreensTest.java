@@ -57,7 +57,7 @@ public class InfoScreensTest extends AppTest {
 
         ShadowDialog.reset();
         version.performClick();
-        waitFor(() -> "1.0".equals(ConfigStore.getString2(app, "versionname")));
+        waitFor(() -> "1.0".equals(ConfigStore.getString(app, "versionname")));
         assertNull(ShadowDialog.getLatestDialog());
 
         StubServer.setVersionName("2.0");
@@ -70,7 +70,7 @@ public class InfoScreensTest extends AppTest {
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals("修复已知问题", ((TextView) update.findViewById(R.id.title)).getText().toString());
         update.findViewById(R.id.cancel).performClick();
-        assertEquals("2.0", ConfigStore.getString2(app, "versionname"));
-        assertEquals("http://www.update-server.example/update/mimisend.apk", ConfigStore.getString2(app, "downapp"));
+        assertEquals("2.0", ConfigStore.getString(app, "versionname"));
+        assertEquals("http://www.update-server.example/update/mimisend.apk", ConfigStore.getString(app, "downapp"));
     }
 }

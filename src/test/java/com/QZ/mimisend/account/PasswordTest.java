@@ -33,7 +33,7 @@ public class PasswordTest extends AppTest {
     private void assertLogsIn(String phone, String password) throws Exception {
         login(phone, password);
         assertEquals(app.getString(R.string.login_scuess), ShadowToast.getTextOfLatestToast());
-        assertTrue(ConfigStore.getBoolean2(app, "loginstate"));
+        assertTrue(ConfigStore.getBoolean(app, "loginstate"));
     }
 
     /** Opens the login screen's forgot-password popup and picks one of its rows. */

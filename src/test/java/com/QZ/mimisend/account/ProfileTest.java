@@ -98,8 +98,8 @@ public class ProfileTest extends AppTest {
         click(info, R.id.relate6);
         submit(R.id.submit);
         assertEquals("未填写", text(info, R.id.name));
-        assertEquals("", ConfigStore.getString2(app, "username"));
-        assertEquals("", ConfigStore.getString2(app, "email"));
+        assertEquals("", ConfigStore.getString(app, "username"));
+        assertEquals("", ConfigStore.getString(app, "email"));
 
         click(info, R.id.relate4);
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(1990, 4, 3);
@@ -124,7 +124,7 @@ public class ProfileTest extends AppTest {
         String phone = loggedIn();
         String before = StubServer.log();
         UserInfoActivity info = profile();
-        File avatar = new File(FileUtils.getSaveDirectory(app, 6, "", ConfigStore.getString2(app, "userid")), "touxiang.jpg");
+        File avatar = new File(FileUtils.getSaveDirectory(app, 6, "", ConfigStore.getString(app, "userid")), "touxiang.jpg");
         File picked = new File(app.getCacheDir(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -169,7 +169,7 @@ public class ProfileTest extends AppTest {
 
         // the next login brings the avatar's address; the home screen fetches it and shows it
         login(phone, "secret1");
-        String url = ConfigStore.getString2(app, "photoUrl");
+        String url = ConfigStore.getString(app, "photoUrl");
         assertTrue(url, url.startsWith("http://www.filevault.example/avatar/"));
         avatar.delete();
         start(IndexActivity.class);
@@ -234,7 +234,7 @@ public class ProfileTest extends AppTest {
         click(change, R.id.login_btn);
         waitFor(change::isFinishing);
         assertEquals(app.getString(R.string.change_scuess), ShadowToast.getTextOfLatestToast());
-        assertEquals(other, ConfigStore.getString2(app, "phoneNum"));
+        assertEquals(other, ConfigStore.getString(app, "phoneNum"));
 
         login(phone, "secret1");
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());

@@ -32,21 +32,21 @@ public class VipTest extends AppTest {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.relate3).performClick();
         // the order is answered and handed to WeChat's SDK, which finds no WeChat on this device
         waitFor(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("sendReq failed")));
-        assertTrue(StubServer.log().matches("(?s).*cmd 7 \\{userID=" + ConfigStore.getString2(app, "userid")
+        assertTrue(StubServer.log().matches("(?s).*cmd 7 \\{userID=" + ConfigStore.getString(app, "userid")
                 + ", VipTime=6, payType=1,[^\\n]*prepay_id=wx[^\\n]*ErrorCode=104\\}.*"));
         assertEquals("获取订单中...", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
 
         login(phone, "secret1");
-        assertEquals("0", ConfigStore.getString2(app, "isvip"));
-        assertEquals("", ConfigStore.getString2(app, "endtime"));
+        assertEquals("0", ConfigStore.getString(app, "isvip"));
+        assertEquals("", ConfigStore.getString(app, "endtime"));
         IndexActivity home = start(IndexActivity.class);
         assertEquals("0天", ((TextView) home.findViewById(R.id.vipday)).getText().toString());
 
         // only the server's own grant makes a VIP
         StubServer.grantVip(phone, "2099-01-01 00:00:00");
         login(phone, "secret1");
-        assertEquals("1", ConfigStore.getString2(app, "isvip"));
+        assertEquals("1", ConfigStore.getString(app, "isvip"));
         member = start(MemberActivity.class);
         assertEquals("2099-01-01 00:00:00", ((TextView) member.findViewById(R.id.qixian_day)).getText().toString());
     }

@@ -52,7 +52,7 @@ public class HomeExtrasTest extends AppTest {
     public void homeShowsTheServersBannersAndATapOpensItsLink() throws Exception {
         // a home visit stores the banners of the cmd 21 reply; the next one shows them
         start(IndexActivity.class);
-        waitFor(() -> !ConfigStore.getString2(app, "banner_address_1").isEmpty());
+        waitFor(() -> !ConfigStore.getString(app, "banner_address_1").isEmpty());
         int mark = StubServer.log().length();
         IndexActivity home = start(IndexActivity.class);
         waitFor(() -> home.findViewById(R.id.viewPager) != null); // built by a background task
@@ -71,7 +71,7 @@ public class HomeExtrasTest extends AppTest {
     public void theOpenFileDialogShowsTheAdAndReportsItsClick() throws Exception {
         // the dialog shows the ad stored by an earlier cmd 21 reply, here the home screen's
         start(IndexActivity.class);
-        waitFor(() -> !ConfigStore.getString2(app, "ad_address").isEmpty());
+        waitFor(() -> !ConfigStore.getString(app, "ad_address").isEmpty());
         int mark = StubServer.log().length();
         File plain = new File(app.getFilesDir(), "note.txt");
         Files.write(plain.toPath(), "hello".getBytes());
@@ -117,7 +117,7 @@ public class HomeExtrasTest extends AppTest {
     @Test
     public void theSameVersionOffersNoUpdateAndADeclinedOneIsKept() throws Exception {
         start(IndexActivity.class);
-        waitFor(() -> ConfigStore.getString2(app, "versionname").equals("1.0"));
+        waitFor(() -> ConfigStore.getString(app, "versionname").equals("1.0"));
         assertNull(ShadowDialog.getLatestDialog());
 
         StubServer.setVersionName("2.0");
@@ -125,8 +125,8 @@ public class HomeExtrasTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         idle();
-        assertEquals("2.0", ConfigStore.getString2(app, "versionname"));
-        assertEquals("http://www.update-server.example/update/mimisend.apk", ConfigStore.getString2(app, "downapp"));
+        assertEquals("2.0", ConfigStore.getString(app, "versionname"));
+        assertEquals("http://www.update-server.example/update/mimisend.apk", ConfigStore.getString(app, "downapp"));
         for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
             assertTrue(!s.getComponent().getClassName().equals(UpdateService.class.getName()));
         }

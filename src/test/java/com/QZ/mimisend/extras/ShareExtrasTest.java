@@ -87,7 +87,7 @@ public class ShareExtrasTest extends AppTest {
     @Test
     public void theQrCardSharedThroughWeChatIsReportedPerPlatform() throws Exception {
         loggedIn();
-        String endtime = ConfigStore.getString2(app, "endtime");
+        String endtime = ConfigStore.getString(app, "endtime");
         install(WECHAT);
         install(MOMENTS);
         IndexActivity home = start(IndexActivity.class);
@@ -104,10 +104,10 @@ public class ShareExtrasTest extends AppTest {
         assertTrue(new File(dir, "qr.jpg").length() > 0);
         assertEquals("分享成功了", ShadowToast.getTextOfLatestToast());
         shareTo(friends, MOMENTS);
-        String user = ConfigStore.getString2(app, "userid");
+        String user = ConfigStore.getString(app, "userid");
         waitFor(() -> logged(mark, "cmd 22 {userID=" + user + ", type=1")
                 && logged(mark, "cmd 22 {userID=" + user + ", type=2"));
-        assertEquals(endtime, ConfigStore.getString2(app, "endtime"));
+        assertEquals(endtime, ConfigStore.getString(app, "endtime"));
     }
 
     @Test
@@ -131,7 +131,7 @@ public class ShareExtrasTest extends AppTest {
     @Test
     public void invitationStatsShowTheCountsAndTheMaskedRegisterLog() throws Exception {
         String inviter = loggedIn();
-        String code = ConfigStore.getString2(app, "invitecode");
+        String code = ConfigStore.getString(app, "invitecode");
         String friend = newPhone();
         register(friend, "secret1", code);
         login(inviter, "secret1");
@@ -140,7 +140,7 @@ public class ShareExtrasTest extends AppTest {
         click(friends, R.id.check_phone);
         start(QueryActivity.class, next(QueryActivity.class));
         // the screen shows what the last replies stored: the second visit shows this one's
-        waitFor(() -> ConfigStore.getString2(app, "registerlog").startsWith(friend + ","));
+        waitFor(() -> ConfigStore.getString(app, "registerlog").startsWith(friend + ","));
         click(friends, R.id.check_phone);
         QueryActivity query = start(QueryActivity.class, next(QueryActivity.class));
         assertEquals("1", ((TextView) query.findViewById(R.id.tv1)).getText().toString());
@@ -159,7 +159,7 @@ public class ShareExtrasTest extends AppTest {
         query = start(QueryActivity.class);
         list = query.findViewById(R.id.listview);
         assertEquals(1, list.getAdapter().getCount());
-        waitFor(() -> ConfigStore.getString2(app, "registerlog").contains(";"));
+        waitFor(() -> ConfigStore.getString(app, "registerlog").contains(";"));
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(query);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(query);
         assertEquals(2, list.getAdapter().getCount());
@@ -209,7 +209,7 @@ public class ShareExtrasTest extends AppTest {
                 new Signature[]{new Signature("00")};
         PopupWindow popup = recommend(start(TuiActivity.class), R.id.relate1);
         // the share icon is gone, e.g. the app's folder on the storage was cleared
-        new File(ConfigStore.getString2(app, "icons_path")).delete();
+        new File(ConfigStore.getString(app, "icons_path")).delete();
         popup.getContentView().findViewById(R.id.btn_weixin).performClick();
         assertFalse(popup.isShowing());
     }

@@ -125,7 +125,7 @@ public class ViewerTest extends AppTest {
         String phone = loggedIn();
         // a photo put into the vault as the vault's encrypt puts it, with the account's file key
         File photo = file(FileUtils.getSaveDirectory(app, 1, "", ""), "photo.jpg", Devices.jpeg());
-        AppUtils.saveSendConfig(app, ConfigStore.getString2(app, "filekey"), (short) 1, (short) 1, 0, "0", "0");
+        AppUtils.saveSendConfig(app, ConfigStore.getString(app, "filekey"), (short) 1, (short) 1, 0, "0", "0");
         EncryptedFileCodec.encryptToAppDir(app, photo.getPath());
         File vault = new File(FileUtils.getSaveDirectory(app, 8, "", ""), "photo.jpg");
         made.add(vault);
