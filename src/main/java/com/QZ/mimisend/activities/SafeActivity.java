@@ -126,7 +126,6 @@ public class SafeActivity extends BaseActivity {
             public void onClick(View v) {
                 String pwd = ConfigStore.getString(SafeActivity.this, "password", new String[0]);
                 String typedPwd = et_pwd.getText().toString().trim();
-                new PasswordEncoder();
                 String encodedPwd = PasswordEncoder.encode(typedPwd);// 将密码进行加密处理
                 // The typed password is encoded and compared with the stored one. On a match the
                 // gesture key is cleared and "ischeck" is saved false.

@@ -113,7 +113,7 @@ public class SecondPwdActivity extends BaseActivity{
             // re-reads the raw text, so a value is never encoded twice.
             if (InputValidator.validateSetPassword(SecondPwdActivity.this, newPassword, confirmPassword, phoneCode, phoneNum)) {// 检查通过
                 // 提交重置密码
-                newPassword = (new PasswordEncoder()).encode(newPassword);
+                newPassword = PasswordEncoder.encode(newPassword);
                 registService = new AccountActionHandler(this, getString(R.string.forget_btn));
                 registService.submitPhoneForm(phoneNum, phoneCode, newPassword, "1", "");
             }
@@ -129,7 +129,7 @@ public class SecondPwdActivity extends BaseActivity{
                 // is shown.
                 if (chbox.isChecked()) {
                     // 提交注册信息
-                    newPassword = (new PasswordEncoder()).encode(newPassword);
+                    newPassword = PasswordEncoder.encode(newPassword);
                     registService = new AccountActionHandler(SecondPwdActivity.this, getString(R.string.regist));
                     registService.submitRegister(newPassword, phoneNum, phoneCode, inviterCode, deviceId);
                 } else {

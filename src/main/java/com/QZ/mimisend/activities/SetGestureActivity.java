@@ -88,7 +88,7 @@ public class SetGestureActivity extends BaseActivity {
                         // 提交修改
                         changeService = new AccountActionHandler(SetGestureActivity.this, getString(R.string.chang_shoushi));
                         String userID = ConfigStore.getString(SetGestureActivity.this, "userid", new String[0]);
-                        changeService.submitUserPair(userID, (new PasswordEncoder()).encode(firstGesture));
+                        changeService.submitUserPair(userID, PasswordEncoder.encode(firstGesture));
                         SetGestureActivity.this.gesturePanel.clearPattern(0L);
                     } else {
                         SetGestureActivity.this.mTextTip.setText(Html.fromHtml("<font color='#c70c1e'>与上一次绘制不一致，请重新绘制</font>"));

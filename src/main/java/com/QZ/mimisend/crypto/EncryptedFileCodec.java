@@ -269,7 +269,6 @@ public class EncryptedFileCodec{
     }
     // 由cipherKey和随机字符串生成密钥摘要
     public static void computeKeyDigest() {
-        new PasswordEncoder();
         EncryptedFileCodec.keyDigest = PasswordEncoder.encodeWithSalt(PasswordEncoder.encode(EncryptedFileCodec.cipherKey), EncryptedFileCodec.getRandomToken());
     }
     // 生成随机字符串

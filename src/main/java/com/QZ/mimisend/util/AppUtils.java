@@ -304,7 +304,7 @@ public class AppUtils {
     }
 
     /**
-     * Same as PhotoCaoZaoActivity.startGestureOrLogin, which is an instance method: request code 100 either way.
+     * Same as PhotoCaoZaoActivity.startGestureOrLogin, which it calls: request code 100 either way.
      */
     public static void openGestureOrLogin(Activity activity, boolean gestureEnabled) {
         PhotoCaoZaoActivity.startGestureOrLogin(activity, gestureEnabled);
